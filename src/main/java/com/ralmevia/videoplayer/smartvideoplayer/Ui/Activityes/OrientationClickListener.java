@@ -1,0 +1,72 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.ralmevia.videoplayer.smartvideoplayer.R;
+
+final class OrientationClickListener implements android.view.View.OnClickListener {
+    final VideoPlayActivity activity;
+
+    OrientationClickListener(VideoPlayActivity activity1) {
+        activity = activity1;
+    }
+
+    /**
+     * Switches between portrait and fullscreen landscape; isLandscape records which mode is
+     * active.
+     */
+    public final void onClick(View view) {
+        VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
+        VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+        if (activity.isLandscape) {
+            // 1024 is FLAG_FULLSCREEN, so clearing it shows the status bar again; 7 requests
+            // sensor portrait.
+            activity.getWindow().clearFlags(1024);
+            activity.setRequestedOrientation(7);
+            activity.isLandscape = false;
+            activity.orientationButton.setBackgroundResource(R.drawable.portrait);
+            try {
+                // Portrait uses the video's own pixel size; on any exception the previous size
+                // stays.
+                int w = VideoPlayActivity.mediaPlayer.getVideoWidth();
+                int h = VideoPlayActivity.mediaPlayer.getVideoHeight();
+                VideoPlayActivity.videoLayoutParams.width = w;
+                VideoPlayActivity.videoLayoutParams.height = h;
+                VideoPlayActivity.videoView.setVideoSize(w, h);
+                VideoPlayActivity.videoView.invalidate();
+            } catch (Exception e) {
+            }
+        } else {
+            int w = VideoPlayActivity.mediaPlayer.getVideoWidth();
+            int h = VideoPlayActivity.mediaPlayer.getVideoHeight();
+            (new StringBuilder("setVideDisplay: ")).append(w).append(" ?? ").append(h);
+            // Fit the video into the screen while keeping its aspect ratio
+            float videoProportion = (float) w / (float) h;
+            DisplayMetrics dm = new DisplayMetrics();
+            // The metrics are read before the orientation request below, so they describe the
+            // orientation the screen is in now.
+            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+            int screenWidth = dm.widthPixels;
+            int screenHeight = dm.heightPixels;
+            float screenProportion = (float) screenWidth / (float) screenHeight;
+            // Example: a 1920x1080 video on a 2400x1080 screen has a ratio of 1.78, which is below
+            // 2.22, so the height is 1080 and the width is 1920.
+            if (videoProportion > screenProportion) {
+                VideoPlayActivity.videoLayoutParams.width = screenWidth;
+                VideoPlayActivity.videoLayoutParams.height = (int) ((float) screenWidth / videoProportion);
+            } else {
+                VideoPlayActivity.videoLayoutParams.width = (int) ((float) screenHeight * videoProportion);
+                VideoPlayActivity.videoLayoutParams.height = screenHeight;
+            }
+            VideoPlayActivity.videoView.setVideoSize(VideoPlayActivity.videoLayoutParams.width, VideoPlayActivity.videoLayoutParams.height);
+            VideoPlayActivity.videoView.invalidate();
+            // Sets FLAG_FULLSCREEN and requests sensor landscape (6).
+            activity.getWindow().setFlags(1024, 1024);
+            activity.setRequestedOrientation(6);
+            activity.isLandscape = true;
+            activity.orientationButton.setBackgroundResource(R.drawable.full_screen);
+        }
+
+    }
+}

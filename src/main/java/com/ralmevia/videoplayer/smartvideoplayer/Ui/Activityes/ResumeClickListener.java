@@ -1,0 +1,57 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.view.View;
+
+import com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper;
+
+import java.io.IOException;
+
+final class ResumeClickListener implements android.view.View.OnClickListener
+{
+
+	final VideoPlayActivity activity;
+
+	ResumeClickListener(VideoPlayActivity videoplayactivity)
+	{
+		activity = videoplayactivity;
+	}
+
+	/**
+	 * Reloads the current video and jumps to the position saved under "duration" plus the index,
+	 * for example "duration3" for index 3.
+	 */
+	public final void onClick(View view)
+	{
+		try
+		{
+			if (VideoPlayActivity.mediaPlayer != null)
+			{
+				VideoPlayActivity.mediaPlayer.reset();
+				VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
+				VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
+				String s = activity.tag;
+				(new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(activity.videoList.get(activity.currentIndex).path);
+				VideoPlayActivity.mediaPlayer.prepare();
+			}
+			VideoPlayActivity.videoView.requestFocus();
+			// Restore the position saved for this video
+			VideoPlayActivity.seekBar.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
+			// The same key is read for both bars and the player, so the slider positions match the
+			// playback position.
+			VideoPlayActivity.seekBarSecondary.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
+			VideoPlayActivity.mediaPlayer.seekTo(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
+			// The maximum is set after seekTo and after the progress values, and comes from the
+			// newly prepared video.
+			VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+			VideoPlayActivity.seekBarSecondary.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+			(new Thread(activity)).start();
+			VideoPlayActivity.updatePlayPauseButton();
+		}
+		catch (IOException ioexception)
+		{
+			ioexception.printStackTrace();
+		}
+		// The dialog closes whether or not loading failed.
+		activity.resumeDialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.view.View;
+
+final class ToggleFlagClickListener implements android.view.View.OnClickListener
+{
+
+	final VideoPlayActivity activity;
+
+	ToggleFlagClickListener(VideoPlayActivity videoplayactivity)
+	{
+		activity = videoplayactivity;
+	}
+
+	/**
+	 * Flips the shared static toggleState, so every listener and the activity see the new value.
+	 */
+	public final void onClick(View view)
+	{
+		if (VideoPlayActivity.toggleState)
+			VideoPlayActivity.toggleState = false;
+		else
+			VideoPlayActivity.toggleState = true;
+		VideoPlayActivity.applyToggleState(VideoPlayActivity.toggleState);
+	}
+}

@@ -1,0 +1,27 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.view.View;
+
+final class ToggleFlagClickListenerAlt implements android.view.View.OnClickListener
+{
+
+	final VideoPlayActivity activity;
+
+	ToggleFlagClickListenerAlt(VideoPlayActivity videoplayactivity)
+	{
+		activity = videoplayactivity;
+	}
+
+	/**
+	 * Same flip as ToggleFlagClickListener; both write the one static toggleState, so either
+	 * button undoes the other.
+	 */
+	public final void onClick(View view)
+	{
+		if (VideoPlayActivity.toggleState)
+			VideoPlayActivity.toggleState = false;
+		else
+			VideoPlayActivity.toggleState = true;
+		VideoPlayActivity.applyToggleState(VideoPlayActivity.toggleState);
+	}
+}

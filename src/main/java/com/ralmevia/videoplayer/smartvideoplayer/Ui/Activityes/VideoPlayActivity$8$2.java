@@ -1,0 +1,32 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+import java.io.PrintStream;
+
+final class VideoPlayActivity$8$2 implements View.OnClickListener {
+    final VideoPlayActivity$8 this$1;
+
+    VideoPlayActivity$8$2(VideoPlayActivity$8 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // currentIndex must be a valid index into videoList, or get throws before anything starts.
+        String videoUri = String.valueOf(Uri.fromFile(new File(this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path)));
+        Intent intent = new Intent(this.this$1.activity, EditVideoActivity.class);
+        PrintStream printStream = System.out;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("MMMMMM===Path===>>>>>>");
+        stringBuilder.append(videoUri);
+        printStream.println(stringBuilder.toString());
+        intent.putExtra("pathvideo", videoUri);
+        this.this$1.activity.startActivity(intent);
+        // The options dialog closes only after the editor has been started.
+        this.this$1.activity.optionsDialog.dismiss();
+    }
+}

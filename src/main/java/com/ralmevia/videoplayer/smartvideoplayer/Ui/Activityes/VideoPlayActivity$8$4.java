@@ -1,0 +1,193 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoApp;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService1;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService2;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService3;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService4;
+
+/**
+ * "Floating" option: hands the current video to one of four popup services and finishes this
+ * activity. The API 23+ block and the block after it hold the same selection logic, so a change to
+ * one must be repeated in the other.
+ */
+final class VideoPlayActivity$8$4 implements View.OnClickListener {
+    final VideoPlayActivity$8 this$1;
+
+    VideoPlayActivity$8$4(VideoPlayActivity$8 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        System.out.println("kkkkkkk-----l_floating----->>>>>>");
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Without overlay permission, this opens the system grant screen and returns. Nothing
+            // else happens on this tap.
+            if (!Settings.canDrawOverlays(this.this$1.activity)) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("package:");
+                stringBuilder.append(this.this$1.activity.getPackageName());
+                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(stringBuilder.toString()));
+                this.this$1.activity.startActivityForResult(intent, 0);
+                return;
+            }
+            // The service intents carry only "mode", so the selected path and index are left in
+            // these static fields before any service starts.
+            VideoApp.selectedVideoPath = VideoPlayActivity.lastSelectedPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
+            VideoPlayActivity.lastSelectedIndex = this.this$1.activity.currentIndex;
+            // When canOpenPopup is true, services 1 to 3 are chosen by the useService flags.
+            // Otherwise service 4 is used.
+            if (this.this$1.activity.popupHelper.canOpenPopup()) {
+                // The cap of 3 is checked before any flag, and each start of services 1 to 3
+                // increments popupCount. Service 4 never touches the count.
+                if (this.this$1.activity.popupCount == 3) {
+                    Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
+                } else if (this.this$1.activity.useService1) {
+                    // Service 1 starts only when its lastVideoUri is not the selected path.
+                    // Otherwise the tap does nothing and shows no message.
+                    if (VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath) {
+                        System.out.println("kkkkkkkk======11111====>>>>");
+                        this.this$1.activity.popupCount++;
+                        // Codes set before starting a service: 200, 300 and 400 for services 1 to
+                        // 3, and 100 for service 4.
+                        this.this$1.activity.service1Code = 200;
+                        intent = new Intent(this.this$1.activity, VideoPopupService1.class);
+                        intent.putExtra("mode", "popup");
+                        this.this$1.activity.startService(intent);
+                        this.this$1.activity.finish();
+                        // The toast uses the application context, so it still shows after
+                        // finish().
+                        Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                    }
+                } else if (this.this$1.activity.useService2) {
+                    if (VideoPopupService1.videoHeight == 1080) {
+                        return;
+                    }
+                    // Service 2 refuses a path already held by service 1 or 2. Service 3 checks
+                    // all three.
+                    if (VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath) {
+                        Toast.makeText(this.this$1.activity, "Video already Playing in Popup", 0).show();
+                        return;
+                    }
+                    System.out.println("kkkkkkkk======22222====>>>>");
+                    this.this$1.activity.popupCount++;
+                    this.this$1.activity.service2Code = 300;
+                    intent = new Intent(this.this$1.activity, VideoPopupService2.class);
+                    intent.putExtra("mode", "popup");
+                    this.this$1.activity.startService(intent);
+                    this.this$1.activity.finish();
+                    Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                } else if (this.this$1.activity.useService3) {
+                    if (VideoPopupService3.videoUrl == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath || VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath) {
+                        Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                        return;
+                    }
+                    System.out.println("kkkkkkkk======333333====>>>>");
+                    this.this$1.activity.popupCount++;
+                    this.this$1.activity.service3Code = 400;
+                    intent = new Intent(this.this$1.activity, VideoPopupService3.class);
+                    intent.putExtra("mode", "popup");
+                    this.this$1.activity.startService(intent);
+                    this.this$1.activity.finish();
+                    Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                } else if (this.this$1.activity.popupCount == 3) {
+                    Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
+                }
+            } else if (VideoPopupService4.playingUrl == VideoApp.selectedVideoPath) {
+                Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+            } else {
+                System.out.println("kkkkkkkk======44444====>>>>");
+                this.this$1.activity.service4Code = 100;
+                intent = new Intent(this.this$1.activity, VideoPopupService4.class);
+                intent.putExtra("mode", "popup");
+                this.this$1.activity.startService(intent);
+                this.this$1.activity.finish();
+                Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+            }
+            // Reached after every branch except the early returns, which leave the options dialog
+            // open. A failing dismiss is only logged.
+            try {
+                this.this$1.activity.optionsDialog.dismiss();
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        // Below API 23 no overlay permission is checked. The selection logic is identical to the
+        // block above.
+        VideoApp.selectedVideoPath = VideoPlayActivity.lastSelectedPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
+        VideoPlayActivity.lastSelectedIndex = this.this$1.activity.currentIndex;
+        if (this.this$1.activity.popupHelper.canOpenPopup()) {
+            if (this.this$1.activity.popupCount == 3) {
+                Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
+            } else if (this.this$1.activity.useService1) {
+                if (VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath) {
+                    System.out.println("kkkkkkkk======11111====>>>>");
+                    this.this$1.activity.popupCount++;
+                    this.this$1.activity.service1Code = 200;
+                    intent = new Intent(this.this$1.activity, VideoPopupService1.class);
+                    intent.putExtra("mode", "popup");
+                    this.this$1.activity.startService(intent);
+                    this.this$1.activity.finish();
+                    Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                }
+            } else if (this.this$1.activity.useService2) {
+                if (VideoPopupService1.videoHeight == 1080) {
+                    return;
+                }
+                if (VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath) {
+                    Toast.makeText(this.this$1.activity, "Video already Playing in Popup", 0).show();
+                    return;
+                }
+                System.out.println("kkkkkkkk======22222====>>>>");
+                this.this$1.activity.popupCount++;
+                this.this$1.activity.service2Code = 300;
+                intent = new Intent(this.this$1.activity, VideoPopupService2.class);
+                intent.putExtra("mode", "popup");
+                this.this$1.activity.startService(intent);
+                this.this$1.activity.finish();
+                Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+            } else if (this.this$1.activity.useService3) {
+                if (VideoPopupService3.videoUrl == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath || VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath) {
+                    Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                    return;
+                }
+                System.out.println("kkkkkkkk======333333====>>>>");
+                this.this$1.activity.popupCount++;
+                this.this$1.activity.service3Code = 400;
+                intent = new Intent(this.this$1.activity, VideoPopupService3.class);
+                intent.putExtra("mode", "popup");
+                this.this$1.activity.startService(intent);
+                this.this$1.activity.finish();
+                Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+            } else if (this.this$1.activity.popupCount == 3) {
+                Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
+            }
+        } else if (VideoPopupService4.playingUrl == VideoApp.selectedVideoPath) {
+            Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+        } else {
+            System.out.println("kkkkkkkk======44444====>>>>");
+            this.this$1.activity.service4Code = 100;
+            intent = new Intent(this.this$1.activity, VideoPopupService4.class);
+            intent.putExtra("mode", "popup");
+            this.this$1.activity.startService(intent);
+            this.this$1.activity.finish();
+            Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+        }
+        try {
+            this.this$1.activity.optionsDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

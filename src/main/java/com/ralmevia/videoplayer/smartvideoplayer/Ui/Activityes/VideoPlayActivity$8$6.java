@@ -1,0 +1,42 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ralmevia.videoplayer.smartvideoplayer.R;
+import com.ralmevia.videoplayer.smartvideoplayer.Ui.adapter.VideoMenuAdapter;
+
+/**
+ * Replaces the options dialog with a popup window listing the whole videoList.
+ */
+final class VideoPlayActivity$8$6 implements View.OnClickListener {
+    final VideoPlayActivity$8 this$1;
+
+    VideoPlayActivity$8$6(VideoPlayActivity$8 outer) {
+        this.this$1 = outer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        View menuView = ((LayoutInflater) this.this$1.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
+        ((ListView) menuView.findViewById(R.id.listview_menu)).setAdapter(new VideoMenuAdapter(this.this$1.activity, this.this$1.activity.videoList));
+        PopupWindow popupWindow = new PopupWindow(this.this$1.activity);
+        popupWindow.setContentView(menuView);
+        // -2 is WRAP_CONTENT for both height and width.
+        popupWindow.setHeight(-2);
+        popupWindow.setWidth(-2);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        // A background drawable together with outside-touchable lets touches outside the popup
+        // reach it, and on older Android dismissal depends on it.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOutsideTouchable(true);
+        this.this$1.activity.optionsDialog.dismiss();
+        popupWindow.setTouchInterceptor(new VideoPlayActivity$8$6$1(this, popupWindow));
+        // Gravity 48 is TOP with zero offsets. menuView only supplies the window token.
+        popupWindow.showAtLocation(menuView, 48, 0, 0);
+    }
+}

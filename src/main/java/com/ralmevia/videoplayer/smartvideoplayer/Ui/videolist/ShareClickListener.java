@@ -1,0 +1,58 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Ui.videolist;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.SparseBooleanArray;
+import android.view.View;
+
+import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shares the files at the selected positions through a SEND_MULTIPLE chooser, then clears the
+ * selection and updates the toolbar.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    final VideoListFragment fragment;
+
+    ShareClickListener(VideoListFragment videoListFragment) {
+        this.fragment = videoListFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SparseBooleanArray checked = VideoListFragment.adapter.selectedItems;
+        int[] val = new int[checked.size()];
+        ArrayList<VideoData> listItems = new ArrayList<>();
+        StringBuilder stringBuilder = new StringBuilder();
+        for (int i2 = 0; i2 < checked.size(); i2++) {
+            if (checked.valueAt(i2)) {
+                val[i2] = checked.keyAt(i2);
+                stringBuilder.append(checked.keyAt(i2));
+                stringBuilder.append(":");
+                listItems.add(VideoListFragment.files.get(i2));
+            }
+        }
+        Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+        shareIntent.setType("tools/*");
+        int i = 0;
+        // The extra is put again after each add. The final put carries every URI.
+        ArrayList<Uri> files = new ArrayList<>();
+        while (i < val.length) {
+            String file = VideoListFragment.files.get(val[i]).path;
+            Uri uri = Uri.fromFile(new File(file));
+            files.add(uri);
+            String.valueOf(uri);
+            shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
+            i++;
+        }
+        this.fragment.c().startActivity(Intent.createChooser(shareIntent, "share Video!"));
+        // The selection is cleared right after starting the chooser, before the user picks a
+        // target.
+        VideoListFragment.adapter.clearSelection();
+        this.fragment.c();
+        this.fragment.updateBottomToolbar();
+    }
+}

@@ -1,0 +1,124 @@
+package com.ralmevia.videoplayer.smartvideoplayer.colorpicker.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ralmevia.videoplayer.smartvideoplayer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that draws one color swatch per ColorItem and opens a details dialog from each swatch's
+ * info icon.
+ */
+public final class ColorPickerAdapter extends BaseAdapter {
+    /**
+     * Static, so every instance shares one inflater; each constructor call replaces it with one
+     * from the newest context.
+     */
+    private static LayoutInflater inflater;
+    Context context;
+    List<ColorItem> colors = new ArrayList<>();
+
+    /**
+     * Keeps the passed list itself, so later changes to it show up on the next getView.
+     */
+    public ColorPickerAdapter(Context context2, List<ColorItem> colors2) {
+        this.context = context2;
+        this.colors = colors2;
+        inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    }
+
+    public int getCount() {
+        return this.colors.size();
+    }
+
+    /**
+     * Returns the position boxed as an Integer, not the ColorItem at that position.
+     */
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    /**
+     * Each call inflates a fresh view, so the checkmark only needs to be shown for selected items
+     * and never hidden for others.
+     */
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = new ViewHolder();
+        View view = inflater.inflate(R.layout.color_picker_switch_one, null);
+        holder.container = (LinearLayout) view.findViewById(R.id.color_picker_switch);
+        holder.checkmark = (ImageView) view.findViewById(R.id.color_picker_checkmark);
+        holder.infoButton = (ImageView) view.findViewById(R.id.about);
+        // The cast requires the container's background in the layout to be a GradientDrawable; any
+        // other drawable throws ClassCastException.
+        holder.background = (GradientDrawable) holder.container.getBackground();
+        holder.background.setColor(this.colors.get(position).color);
+        if (this.colors.get(position).selected) {
+            // 0 is View.VISIBLE; unselected items keep the layout's default visibility.
+            holder.checkmark.setVisibility(0);
+        }
+        holder.infoButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                ColorItem color = ColorPickerAdapter.this.colors.get(position);
+                // Eight uppercase hex digits with alpha first, e.g. 0xFFFF0000 becomes
+                // "#FFFF0000".
+                String colorHex = String.format("#%08X", new Object[]{Integer.valueOf(ColorPickerAdapter.this.colors.get(position).color)});
+                final android.support.v7.app.b.a_2 alert = new android.support.v7.app.b.a_2(ColorPickerAdapter.this.context);
+                final View alertView = LayoutInflater.from(ColorPickerAdapter.this.context).inflate(R.layout.alert_dialog, null);
+                alert.a(alertView);
+                alert.a(false);
+                final android.support.v7.app.b d = alert.a();
+                // A transparent window background lets the inflated layout's own shape show
+                // instead of the dialog frame.
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                Button send = (Button) alertView.findViewById(R.id.ok);
+                Button ok = (Button) alertView.findViewById(R.id.cancel);
+                alertView.findViewById(R.id.colorName);
+                alertView.findViewById(R.id.colorPrimary);
+                alertView.findViewById(R.id.colorPrimaryDark);
+                String preferenceHex = String.format("#%08X", new Object[]{Integer.valueOf(ColorPickerAdapter.this.context.getResources().getColor(R.color.colorPrimary))});
+                colorHex.equals(preferenceHex);
+                send.setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        d.dismiss();
+                    }
+                });
+                ok.setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        ViewGroup dialogContainer = (ViewGroup) d.getWindow().getDecorView();
+                        dialogContainer.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(ColorPickerAdapter.this.context, R.anim.shrink_to_middle));
+                        d.dismiss();
+                    }
+                });
+                ((ViewGroup) d.getWindow().getDecorView()).getChildAt(0).startAnimation(AnimationUtils.loadAnimation(ColorPickerAdapter.this.context, R.anim.grow_from_middle));
+                d.show();
+            }
+        });
+        return view;
+    }
+
+    public final class ViewHolder {
+        GradientDrawable background;
+        ImageView checkmark;
+        LinearLayout container;
+        ImageView infoButton;
+
+        public ViewHolder() {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralmevia.videoplayer.smartvideoplayer.popup;
+
+import android.media.MediaPlayer;
+
+import com.ralmevia.videoplayer.smartvideoplayer.R;
+
+final class VideoPopupService1$10$1 implements MediaPlayer.OnPreparedListener {
+    final VideoPopupService1$10 owner;
+
+    VideoPopupService1$10$1(VideoPopupService1$10 o) {
+        owner = o;
+    }
+
+    /**
+     * Runs once the reloaded video is prepared, and flips the mute state together with the sound
+     * button icon.
+     */
+    public final void onPrepared(MediaPlayer mp) {
+        if (owner.service.muted) {
+            mp.setVolume(100, 100);
+            owner.service.soundButton.setBackgroundResource(R.drawable.volume_icon);
+            owner.service.muted = false;
+            return;
+        }
+        mp.setVolume(0, 0);
+        owner.service.soundButton.setBackgroundResource(R.drawable.mute_blue_60);
+        owner.service.muted = true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralmevia.videoplayer.smartvideoplayer.popup;
+
+import android.net.Uri;
+import android.view.View;
+
+final class VideoPopupService1$10 implements View.OnClickListener {
+    final VideoPopupService1 service;
+
+    VideoPopupService1$10(VideoPopupService1 service) {
+        this.service = service;
+    }
+
+    /**
+     * Reloads the current video at its current position so the new prepared listener can apply the
+     * mute toggle.
+     */
+    public final void onClick(View v) {
+        try {
+            int progress = service.videoView.getCurrentPosition();
+            service.videoView.setVideoURI(Uri.parse(VideoPopupService1.lastVideoUri));
+            service.videoView.seekTo(progress);
+            service.videoView.start();
+        } catch (Exception e) {
+        }
+        // This replaces the listener set in onStartCommand, so later prepares no longer resize the
+        // window.
+        service.videoView.setOnPreparedListener(new VideoPopupService1$10$1(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralmevia.videoplayer.smartvideoplayer.popup;
+
+import android.media.MediaPlayer;
+
+import com.ralmevia.videoplayer.smartvideoplayer.R;
+
+/**
+ * Flips mute on prepare. Volume 0 mutes; the icon and isMuted are updated so the next prepare
+ * reverses them.
+ */
+final class VideoPopupService4$10$1 implements MediaPlayer.OnPreparedListener {
+    final VideoPopupService4$10 parent;
+
+    VideoPopupService4$10$1(VideoPopupService4$10 o) {
+        parent = o;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer player) {
+        if (parent.owner.isMuted) {
+            player.setVolume(100, 100);
+            parent.owner.soundButton.setBackgroundResource(R.drawable.volume_icon);
+            parent.owner.isMuted = false;
+            return;
+        }
+        player.setVolume(0, 0);
+        parent.owner.soundButton.setBackgroundResource(R.drawable.mute_blue_60);
+        parent.owner.isMuted = true;
+    }
+}

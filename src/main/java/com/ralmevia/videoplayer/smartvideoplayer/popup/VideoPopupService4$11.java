@@ -1,0 +1,27 @@
+package com.ralmevia.videoplayer.smartvideoplayer.popup;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
+
+/**
+ * Opens the main screen and closes the popup. FLAG_ACTIVITY_NEW_TASK is required when starting an
+ * activity from a Service context.
+ */
+final class VideoPopupService4$11 implements View.OnClickListener {
+    final VideoPopupService4 owner;
+
+    VideoPopupService4$11(VideoPopupService4 service) {
+        owner = service;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(owner, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        owner.startActivity(intent);
+        owner.stopSelf();
+        owner.windowManager.removeView(owner.popupView);
+    }
+}
