@@ -115,7 +115,7 @@ public final class VideoLoader {
         AdConfig adConfig = new AdConfig(this.context);
         this.scanner = adConfig;
         this.scanned = adConfig.isEnabled();
-        Cursor cursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "title", "duration", "title", "mime_type", "_display_name"}, (String) null, (String[]) null, "_display_name ASC");
+        Cursor cursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"}, (String) null, (String[]) null, "_display_name ASC");
         ArrayList videoList = new ArrayList<>();
         new ArrayList<>();
         // An empty string means no folders are saved. Parsing is skipped, so the list from
@@ -158,6 +158,8 @@ public final class VideoLoader {
                         bucketName = "Internal Memory";
                     }
                     this.currentVideo.bucketName = bucketName;
+                    this.currentVideo.folderPath = new File(path).getParent();
+                    this.currentVideo.dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
                     File file = new File(path);
                     new Date(file.lastModified());
                     // The label comes from the file's last-modified time, not from the datetaken

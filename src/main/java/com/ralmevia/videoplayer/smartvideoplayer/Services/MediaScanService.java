@@ -47,7 +47,7 @@ public class MediaScanService extends IntentService {
         public final int compare(VideoData videoData, VideoData t1) {
             // The arguments are swapped, so directories sort in descending, case-insensitive
             // order.
-            return t1.directory.compareToIgnoreCase(videoData.directory);
+            return t1.folderPath.compareToIgnoreCase(videoData.folderPath);
         }
     };
     public static Comparator<VideoBucket> sortByDateDesc = new Comparator() {
@@ -84,9 +84,9 @@ public class MediaScanService extends IntentService {
         @Override
         public int compare(VideoData o1, VideoData o2) {
             // Explicit comparisons, rather than subtraction, keep long timestamps out of the int
-            // result. Larger dateModified values sort first.
-            long comparerValue1 = o1.dateModified;
-            long comparerValue2 = o2.dateModified;
+            // result. Larger dateAdded values sort first.
+            long comparerValue1 = o1.dateAdded;
+            long comparerValue2 = o2.dateAdded;
 
             if (comparerValue1 > comparerValue2) return -1;
             if (comparerValue1 < comparerValue2) return 1;
@@ -96,7 +96,7 @@ public class MediaScanService extends IntentService {
     public static Comparator<VideoData> sortByPath = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
-            return videoData.folderName.compareToIgnoreCase(t1.folderName);
+            return videoData.bucketName.compareToIgnoreCase(t1.bucketName);
         }
     };
     public static Comparator<VideoData> sortBySize = new Comparator<VideoData>() {
@@ -238,7 +238,7 @@ public class MediaScanService extends IntentService {
                     ArrayList<VideoData> videos2 = new ArrayList<VideoData>();
                     VideoFolderData videoFolderData = new VideoFolderData();
 
-                    videoFolderData.title = videos.get(i).folderName;
+                    videoFolderData.title = videos.get(i).bucketName;
 
                     if (!folders.contains(videoFolderData)) {
                         videoFolderData.path = videos.get(i).folderPath;
@@ -290,14 +290,14 @@ public class MediaScanService extends IntentService {
      * it reads them back as JSON string lists.
      */
     private void loadSettings() {
-        if (PrefsHelper.getStringDefault(getApplicationContext()).equals("")) {
+        if (PrefsHelper.getExtension(getApplicationContext()).equals("")) {
             extensions = new ArrayList<String>();
             for (String extension : videoExtensions) {
                 extensions.add(extension);
             }
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("PREF_EXTENTION", gson.toJson((extensions))).commit();
         } else {
-            extensions = gson.fromJson(PrefsHelper.getStringDefault(getApplicationContext()), stringListType);
+            extensions = gson.fromJson(PrefsHelper.getExtension(getApplicationContext()), stringListType);
         }
 
         if (PrefsHelper.getPaths(getApplicationContext()).equals("")) {

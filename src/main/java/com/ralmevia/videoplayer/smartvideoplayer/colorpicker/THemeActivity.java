@@ -183,14 +183,14 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
                 toolbar.setBackgroundColor(colorItems.get(index).color);
                 AlertDialog.Builder alabm1 = new AlertDialog.Builder(THemeActivity.this);
-                alabm1.a("Set New Theme ???");
-                alabm1.b("Please Restart The Application To Apply Theme...");
-                alabm1.a("OK", new DialogInterface.OnClickListener() {
+                alabm1.setTitle("Set New Theme ???");
+                alabm1.setMessage("Please Restart The Application To Apply Theme...");
+                alabm1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface arg0, int arg1) {
                         arg0.cancel();
                     }
                 });
-                alabm1.b();
+                alabm1.show();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(Color.parseColor(getDarkerHexColor(colorItems.get(index).color)));
@@ -326,7 +326,7 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // Inflated with a null parent, so the layout root's layout params are not applied.
             final View v1 = LayoutInflater.from(this).inflate(R.layout.textcolor_dialog, null);
             AlertDialog.Builder adb = new AlertDialog.Builder(this);
-            adb.a(v1).a(false).a("Done",
+            adb.setView(v1).setCancelable(false).setPositiveButton("Done",
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(final DialogInterface dialog, final int id) {
@@ -354,14 +354,14 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                             toolbar.setBackgroundColor(currentColor);
 
                             AlertDialog.Builder alabm1 = new AlertDialog.Builder(THemeActivity.this);
-                            alabm1.a("Set New Theme ???");
-                            alabm1.b("Please Restart The Application To Apply Theme...");
-                            alabm1.a("OK", new DialogInterface.OnClickListener() {
+                            alabm1.setTitle("Set New Theme ???");
+                            alabm1.setMessage("Please Restart The Application To Apply Theme...");
+                            alabm1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override public void onClick(DialogInterface arg0, int arg1) {
                                     arg0.cancel();
                                 }
                             });
-                            alabm1.b();
+                            alabm1.show();
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 getWindow().setNavigationBarColor(Color.parseColor(getDarkerHexColor(currentColor)));
@@ -371,13 +371,13 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                             dialog.dismiss();
 
                         }
-                    }).b("Cancel", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
                 }
             });
-            final AlertDialog mAlertDialog = adb.a();
+            final AlertDialog mAlertDialog = adb.create();
 
             reg(v1);
 

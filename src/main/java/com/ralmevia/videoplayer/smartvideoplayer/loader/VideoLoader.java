@@ -12,6 +12,7 @@ import android.text.format.DateFormat;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
 import com.ralmevia.videoplayer.smartvideoplayer.util.VideoFolderGrouper;
 
+import java.io.File;
 import java.util.Date;
 
 /**
@@ -23,8 +24,8 @@ public final class VideoLoader implements LoaderManager.LoaderCallbacks, Library
      * Every column read in onLoadFinished must be listed here, or getColumnIndexOrThrow throws
      * IllegalArgumentException.
      */
-    private static final String[] PROJECTION = {"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"};
-    private android.support.v7.app.c activity;
+    public static final String[] PROJECTION = {"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"};
+    private android.support.v7.app.AppCompatActivity activity;
     private Context context;
     public OnLoadedListener listener;
     private VideoLibrary library = new VideoLibrary();
@@ -65,34 +66,7 @@ public final class VideoLoader implements LoaderManager.LoaderCallbacks, Library
                 this.library.widths.put(cursor.getString(columnIndex), Integer.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("width"))));
                 this.library.durations.put(cursor.getString(columnIndex), Integer.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("duration"))));
                 this.library.sizes.put(cursor.getString(columnIndex), Integer.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("_size"))));
-                String path = cursor.getString(cursor.getColumnIndex("_data"));
-                cursor.getString(cursor.getColumnIndex("title"));
-                int duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
-                String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
-                String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
-                String videoId = cursor.getString(cursor.getColumnIndex("_id"));
-                String size = cursor.getString(cursor.getColumnIndex("_size"));
-                int height = cursor.getInt(cursor.getColumnIndex("height"));
-                int width = cursor.getInt(cursor.getColumnIndex("width"));
-                long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
-                cursor.getString(cursor.getColumnIndex("resolution"));
-                VideoData video = new VideoData();
-                video.path = path;
-                video.displayName = displayName;
-                video.duration = duration;
-                video.bucketId = bucketId;
-                video.videoId = videoId;
-                video.mediaId = videoId;
-                video.size = size;
-                video.mimeType = mimeType;
-                video.width = width;
-                video.height = height;
-                video.bucketName = bucketName;
-                // dateTaken is milliseconds since the epoch; the pattern yields a month
-                // abbreviation plus a two-digit day, with no year.
-                video.date = String.valueOf(DateFormat.format("MMM dd", new Date(dateTaken)).toString());
+                VideoData video = readVideo(cursor);
                 // Appended in cursor order, which is the sortMode order chosen in onCreateLoader.
                 this.library.recentVideos.add(video);
                 cursor.moveToNext();
@@ -107,14 +81,51 @@ public final class VideoLoader implements LoaderManager.LoaderCallbacks, Library
     }
 
     /**
-     * The context must be an android.support.v7.app.c, or the cast throws ClassCastException;
+     * Builds one VideoData from the cursor's current row (a row of PROJECTION); GetFileList
+     * fills its videos the same way.
+     */
+    public static VideoData readVideo(Cursor cursor) {
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        cursor.getString(cursor.getColumnIndex("title"));
+        int duration = cursor.getInt(cursor.getColumnIndex("duration"));
+        String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
+        String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+        String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+        String displayName = cursor.getString(cursor.getColumnIndex("_display_name"));
+        String videoId = cursor.getString(cursor.getColumnIndex("_id"));
+        String size = cursor.getString(cursor.getColumnIndex("_size"));
+        int height = cursor.getInt(cursor.getColumnIndex("height"));
+        int width = cursor.getInt(cursor.getColumnIndex("width"));
+        long dateTaken = cursor.getLong(cursor.getColumnIndex("datetaken"));
+        cursor.getString(cursor.getColumnIndex("resolution"));
+        VideoData video = new VideoData();
+        video.path = path;
+        video.title = displayName;
+        video.duration = duration;
+        video.bucketId = bucketId;
+        video.videoId = videoId;
+        video.size = size;
+        video.mimeType = mimeType;
+        video.width = width;
+        video.height = height;
+        video.bucketName = bucketName;
+        video.folderPath = new File(path).getParent();
+        video.dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
+        // dateTaken is milliseconds since the epoch; the pattern yields a month
+        // abbreviation plus a two-digit day, with no year.
+        video.date = String.valueOf(DateFormat.format("MMM dd", new Date(dateTaken)).toString());
+        return video;
+    }
+
+    /**
+     * The context must be an AppCompatActivity, or the cast throws ClassCastException;
      * loader id 0 starts the query.
      */
     public VideoLoader(Context context2) {
         this.context = context2;
         // 3 selects "date_added DESC", newest first.
         this.sortMode = 3;
-        this.activity = (android.support.v7.app.c) this.context;
+        this.activity = (android.support.v7.app.AppCompatActivity) this.context;
         this.activity.getLoaderManager().initLoader(0, null, this);
     }
 

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.util.Logger;
-import com.shake.detector.sensor.core.ShakeDetector;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 
 import java.io.File;
 
@@ -95,7 +95,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		playerManager=SettingsPreferences.getInstance(this);
-		// The detector is created here but only started in onResume, so shakes can't reach onShake
+		// The detector is created here but only started in onResume, so shakes can't reach OnShake
 		// before the views below are bound.
 		ShakeDetector.create(this, this);
 
@@ -824,7 +824,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
             }
     
 	@Override
-	public final void onShake() {
+	public final void OnShake() {
 		// A shake only acts when the setting is on, and then does the same as the forward button,
 		// including the wrap to index 0.
 		if(playerManager.isShakeToShuffle()){

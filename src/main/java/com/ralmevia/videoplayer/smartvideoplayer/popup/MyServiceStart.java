@@ -24,14 +24,14 @@ public class MyServiceStart extends Activity {
 				    		com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService1.class));
 		  		}
 			
-		  	else if(VideoPopupService2.isShuffle == 300){
-		  		VideoPopupService2.isShuffle = 400;
+		  	else if(VideoPopupService2.restartMode == 300){
+		  		VideoPopupService2.restartMode = 400;
 		  		startService(new Intent(this,
 					    		com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService2.class));
 		 
 		 		}
-		  	else if(VideoPopupService3.isChanged == 500){
-		  		VideoPopupService3.isChanged = 600;
+		  	else if(VideoPopupService3.popupState == 500){
+		  		VideoPopupService3.popupState = 600;
 		  		
 		  		startService(new Intent(this,
 					    		com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService3.class));

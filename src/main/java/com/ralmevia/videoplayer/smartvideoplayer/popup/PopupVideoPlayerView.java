@@ -1,5 +1,7 @@
 package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.VideoView;
 
 public final class PopupVideoPlayerView extends VideoView {
@@ -10,7 +12,11 @@ public final class PopupVideoPlayerView extends VideoView {
         this.getHolder().setFixedSize(width, height);
     }
 
-    protected PopupVideoPlayerView() {
-        super(null);
+    public PopupVideoPlayerView(Context context) {
+        super(context);
+    }
+
+    public PopupVideoPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

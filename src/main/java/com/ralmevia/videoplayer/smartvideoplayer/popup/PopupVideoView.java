@@ -1,5 +1,7 @@
 package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.VideoView;
 
 public final class PopupVideoView extends VideoView {
@@ -8,7 +10,11 @@ public final class PopupVideoView extends VideoView {
         this.getHolder().setFixedSize(width, height);
     }
 
-    protected PopupVideoView() {
-        super(null);
+    public PopupVideoView(Context context) {
+        super(context);
+    }
+
+    public PopupVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

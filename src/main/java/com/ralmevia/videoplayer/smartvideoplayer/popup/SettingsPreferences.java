@@ -8,7 +8,7 @@ import android.content.SharedPreferences.Editor;
 public final class SettingsPreferences
 {
 	private static SettingsPreferences instance;
-	private String shakeToShuffleKey;
+	private String shakeToShuffleKey = "shaketoshuffle";
 	private String prefsName = "videosettings";
 	private String logFlagKey = "log_flag";
 	private String multipleViewKey = "multipleview";

@@ -1,29 +1,22 @@
 package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.f_2$1;
-import com.c.a.b.g_2;
-import com.c.a.c.d$1;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
 import java.io.File;
@@ -40,9 +33,9 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
      */
     static int thumbnailWidth = 80;
     static int thumbnailHeight = 80;
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     Context context;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     ImageView imageView;
     int loadType;
     String path;
@@ -64,106 +57,21 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
             // image
             durationView.setVisibility(View.GONE);
 
-            d_2 imageLoader = this.imageLoader;
+            ImageLoader imageLoader = this.imageLoader;
             String uri = Uri.fromFile(new File(this.path)).toString();
-            c_2 displayOptions = this.displayOptions;
-            com.c.a.b.e.a_2 imageAware = new com.c.a.b.e.b(imageView) {
+            DisplayImageOptions displayOptions = this.displayOptions;
+            ImageAware imageAware = new ImageViewAware(imageView) {
                 @Override
-                public final int b() {
+                public final int getWidth() {
                     return thumbnailWidth;
                 }
 
                 @Override
-                public final int a() {
+                public final int getHeight() {
                     return thumbnailHeight;
                 }
             };
-            imageLoader.b();
-            com.c.a.b.f.a_2 imageLoadingListener = imageLoader.d;
-            c_2 displayOptions1 = displayOptions;
-            // Null options fall back to the configuration's default options.
-            if (displayOptions == null) {
-                displayOptions1 = imageLoader.b.r;
-            }
-            if (TextUtils.isEmpty(uri)) {
-                imageLoader.c_3.b(imageAware);
-                imageAware.d();
-                if ((displayOptions1.e != null || displayOptions1.b != 0) ? true : false) {
-                    imageAware.a(displayOptions1.b != 0 ? imageLoader.b.a.getDrawable(displayOptions1.b) : displayOptions1.e);
-                } else {
-                    imageAware.a((Drawable) null);
-
-                }
-                imageAware.d();
-                return;
-            } else {
-                e_2 configuration = imageLoader.b;
-                DisplayMetrics displayMetrics = configuration.a.getDisplayMetrics();
-                int n = configuration.b_3;
-                // A configured size of zero or less means the screen's pixel width, and likewise
-                // its height.
-                if (n <= 0) {
-                    n = displayMetrics.widthPixels;
-                }
-                int width = n;
-                n = configuration.c_3;
-                if (n <= 0) {
-                    n = displayMetrics.heightPixels;
-                }
-                int height = n;
-
-                com.c.a.b.a.e targetSize = com.c.a.c.a_2.a(imageAware, new com.c.a.b.a.e(width, height));
-
-                // memory cache key: uri plus the target size
-                String uret = new StringBuilder(uri).append("_").append(targetSize.a).append("x").append(targetSize.b).toString();
-                imageLoader.c_3.e.put(imageAware.f(), uret);
-                imageAware.d();
-                Bitmap ret = imageLoader.b.n.a(uret);
-
-                // A recycled bitmap can no longer be drawn, so it counts as a miss and is loaded
-                // again.
-                if (ret == null || ret.isRecycled()) {
-                    if ((displayOptions1.d_3 != null || displayOptions1.a != 0) ? true : false) {
-                        imageAware.a(displayOptions1.a != 0 ? imageLoader.b.a.getDrawable(displayOptions1.a) : displayOptions1.d_3);
-                    } else if (displayOptions1.g) {
-                        imageAware.a((Drawable) null);
-                    }
-
-                    g_2 imageLoadingInfo = new g_2(uri, imageAware, targetSize, uret, displayOptions1, imageLoadingListener, imageLoader.c_3.a(uri));
-                    com.c.a.b.h loadTask = new com.c.a.b.h(imageLoader.c_3, imageLoadingInfo, d_2.a(displayOptions1));
-                    // When this option is set the task runs right here on the UI thread; otherwise
-                    // it goes to the engine's executor.
-                    if (displayOptions1.s) {
-                        loadTask.run();
-                        return;
-                    } else {
-                        f_2 engine = imageLoader.c_3;
-                        engine.d.execute(new f_2$1(engine, loadTask));
-                        return;
-                    }
-                } else {
-
-                    com.c.a.c.c.a("Load image from memory cache [%s]", uret);
-
-                    if (displayOptions1.a()) {
-                        g_2 imageLoadingInfo = new g_2(uri, imageAware, targetSize, uret, displayOptions1, imageLoadingListener, imageLoader.c_3.a(uri));
-                        com.c.a.b.i displayTask = new com.c.a.b.i(imageLoader.c_3, ret, imageLoadingInfo, d_2.a(displayOptions1));
-                        if (displayOptions1.s) {
-                            displayTask.run();
-                            return;
-                        } else {
-                            f_2 engine = imageLoader.c_3;
-                            engine.a();
-                            engine.c.execute(displayTask);
-                            return;
-                        }
-                    } else {
-                        displayOptions1.q.a(ret, imageAware);
-                        imageAware.d();
-                        return;
-                    }
-                }
-            }
+            imageLoader.displayImage(uri, imageAware, displayOptions);
         } else {
             // video
             durationView.setText(MediaUtils.formatVideoDuration(path, metadataRetriever));
@@ -187,76 +95,27 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
 
         // Every construction builds a full configuration and passes it to imageLoader before the
         // display options are set.
-        d_2 imageLoader = this.imageLoader;
+        ImageLoader imageLoader = this.imageLoader;
         Context context1 = this.context;
 
         // Builds the loader configuration, filling unset options with defaults.
-        e_2.a_2 configBuilder = new e_2.a_2(context1);
-        if (configBuilder.c == null) {
-            configBuilder.c = com.c.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-        } else {
-            configBuilder.e = true;
-        }
-        if (configBuilder.d == null) {
-            configBuilder.d = com.c.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-        } else {
-            configBuilder.f = true;
-        }
-        if (configBuilder.o == null) {
-            if (configBuilder.p == null) {
-                configBuilder.p = new com.c.a.a.a.b.b();
-            }
-            configBuilder.o = com.c.a.b.a_2.a(configBuilder.b, configBuilder.p, configBuilder.l, configBuilder.m);
-        }
-        if (configBuilder.n == null) {
-            Context ctx = configBuilder.b;
-            int memoryCacheSize = configBuilder.k;
-            // Zero means unset: the size comes from the memory class, or from the large memory
-            // class when the manifest requests a large heap.
-            if (memoryCacheSize == 0) {
-                ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = am.getMemoryClass();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    if ((ctx.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
-                        memoryClass = am.getLargeMemoryClass();
-                    }
-                }
-                // an eighth of the app's memory class
-                memoryCacheSize = 1024 * 1024 * memoryClass / 8;
-            }
-            // For example, a 64 MB memory class gives 1024 * 1024 * 64 / 8 = 8388608 bytes.
-            configBuilder.n = new com.c.a.a.b.a.b(memoryCacheSize);
-        }
-
-
-        if (configBuilder.i)
-            configBuilder.n = new com.c.a.a.b.a.a_2(configBuilder.n, new d$1());
-        if (configBuilder.q == null)
-            configBuilder.q = new com.c.a.b.d.a_2(configBuilder.b);
-        if (configBuilder.r == null)
-            configBuilder.r = new com.c.a.b.b.a_2(configBuilder.t);
-        if (configBuilder.s == null)
-            configBuilder.s = new c_2.a_2().a();
-        e_2 configuration = new e_2(configBuilder, (byte) 0);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context1).build();
 
         // Initialize ImageLoader with configuration.
-        imageLoader.a(configuration);
+        imageLoader.init(configuration);
 
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a = R.drawable.exit_sample_loading;
-        builder.b = R.drawable.exit_sample_loading;
-        builder.c = R.drawable.exit_sample_loading;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.exit_sample_loading);
+        builder.showImageForEmptyUri(R.drawable.exit_sample_loading);
+        builder.showImageOnFail(R.drawable.exit_sample_loading);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 stores 2 bytes per pixel and no alpha, half the memory of ARGB_8888.
         Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+        builder.bitmapConfig(bitmapConfig);
 
-        if (bitmapConfig == null)
-        throw new IllegalArgumentException("bitmapConfig can't be null");
-        builder.k.inPreferredConfig = bitmapConfig;
-
-        displayOptions = builder.a();
+        displayOptions = builder.build();
     }
 
     /**
@@ -293,7 +152,7 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
         if (loadType != VideoColumns.TYPE_IMAGE) {
             // video: memory cache first, otherwise a generated thumbnail that is then cached
             try {
-                tmp = d_2.a().c().a(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString());
+                tmp = ImageLoader.getInstance().getMemoryCache().get(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString());
             } catch (Exception e) {
                 ThumbnailLoader.class.getSimpleName();
                 String.valueOf(e);
@@ -303,7 +162,7 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
                     // A null result is not cached, so the next load for this path tries again.
                     tmp = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
                     if (tmp != null) {
-                        d_2.a().c().a(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString(), tmp);
+                        ImageLoader.getInstance().getMemoryCache().put(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString(), tmp);
                     }
                 } catch (Exception e) {
                     getClass().getSimpleName();

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,13 +28,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 
 /**
  * Floating video player drawn over other apps. The static fields survive this instance, so the
  * notification, the launching screens and the next popup can read the last URI, position and
  * launch mode.
  */
-public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChangeListener, com.b.a.a.a.a_2.a_3 {
+public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChangeListener, ShakeDetector.OnShakeListener {
     public static int videoHeight;
     public static String currentVideoUri;
     public static String lastVideoUri;
@@ -84,7 +85,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         super.onCreate();
         formatter = new TimeUtils();
         popupHelper = SettingsPreferences.getInstance(this);
-        com.b.a.a.a.a_2.a(this, this);
+        ShakeDetector.create(this, this);
         WindowManager window = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Screen size is read once, here. Later pinch limits and the zoomed size use these values
         // even if the display later rotates.
@@ -174,8 +175,8 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         // The foreground notification uses id 400. That keeps it apart from notificationId 5,
         // which the minimize notification uses.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            x.b n = new x.b(getApplicationContext(), (byte) 0);
-            Notification noti = n.a().a("Video Popup player").b();
+            NotificationCompat.Builder n = new NotificationCompat.Builder(getApplicationContext());
+            Notification noti = n.setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
             noti.flags = noti.flags | Notification.FLAG_ONGOING_EVENT;
             startForeground(400, noti);
         }
@@ -386,7 +387,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
 
 	// Plays the next video of the list, wrapping to the first, when the setting allows it.
 	@Override
-	public final void c() {
+	public final void OnShake() {
 		// If recentVideos is empty, get(0) in the wrap branch throws, because that branch has no
 		// try.
 		if (!popupHelper.isShakeToShuffle()) {return;}else {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.annotation.SuppressLint;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -29,9 +29,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 
-public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
+public class VideoPopupService2 extends Service implements ShakeDetector.OnShakeListener {
     public static String lastUrl = "";
     public static SettingsPreferences popupManager;
     public static int restartMode = 0;
@@ -140,7 +141,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
         WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
         timeFormatter = new TimeUtils();
         popupManager = SettingsPreferences.getInstance(this);
-        com.b.a.a.a.a_2.a(this, this);
+        ShakeDetector.create(this, this);
 
         screenWidth = m.getDefaultDisplay().getWidth();
         screenHeight = m.getDefaultDisplay().getHeight();
@@ -629,7 +630,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
             public void onStopTrackingTouch(SeekBar seekbar) {
                 progressHandler.removeCallbacks(progressRunnable);
                 // The progress is a 0–100 percentage, converted to a time in the current duration.
-                videoView.seekTo(TimeUtils.progressToTimer(seekbar.getProgress(),videoView.getDuration()));
+                videoView.seekTo(TimeUtils.getPercentValue(seekbar.getProgress(),videoView.getDuration()));
                 scheduleProgress();
             }
         });
@@ -644,8 +645,8 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
         gestureDetector = new GestureDetector(this, new GestureTapListener());
         if (Build.VERSION.SDK_INT >= 14) {
 
-            Notification builder = new x.b(getApplicationContext(), (byte) 0)
-                    .a().a("Video Popup player").b();
+            Notification builder = new NotificationCompat.Builder(getApplicationContext())
+                    .setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
             // 2 is FLAG_ONGOING_EVENT. The service runs in the foreground under id 500, but only
             // on API 14 and above.
             builder.flags |= 2;
@@ -727,7 +728,7 @@ public class VideoPopupService2 extends Service implements com.b.a.a.a.a_2.a_3 {
 
 
     @Override
-    public void c()
+    public void OnShake()
     {
         // Runs only when the shake-to-shuffle setting is on. It advances like the forward button,
         // wrapping to index 0.

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,13 +29,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 
 /**
  * Third popup slot: it plays one entry of VideoApp.recentVideos in a floating window. Its URL and
  * resume state are static, so other screens and later starts of the service share them.
  */
-public class VideoPopupService3 extends Service implements com.b.a.a.a.a_2.a_3 {
+public class VideoPopupService3 extends Service implements ShakeDetector.OnShakeListener {
 	public static int popupState;
 	public boolean muted;
 	Button shuffleButton;
@@ -88,7 +89,7 @@ public class VideoPopupService3 extends Service implements com.b.a.a.a.a_2.a_3 {
 		WindowManager systemWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		timeUtils = new TimeUtils();
 		popupManager = SettingsPreferences.getInstance(this);
-		com.b.a.a.a.a_2.a(this, this);
+		ShakeDetector.create(this, this);
 		screenWidth = systemWindowManager.getDefaultDisplay().getWidth();
 		screenHeight = systemWindowManager.getDefaultDisplay().getHeight();
 		screenHelper = new PopupOverlay(this);
@@ -580,7 +581,7 @@ public class VideoPopupService3 extends Service implements com.b.a.a.a.a_2.a_3 {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Keeps the service in the foreground while the popup is shown
-			Notification notification = new x.b(getApplicationContext(), (byte) 0).a().a("Video Popup player").b();
+			Notification notification = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			// Foreground id 600 is separate from notificationId 7, so the minimize notification
 			// does not replace this one.
@@ -697,7 +698,7 @@ public class VideoPopupService3 extends Service implements com.b.a.a.a.a_2.a_3 {
 
 	// Shake callback: moves to the next video when the setting is enabled
 	@Override
-	public void c() {
+	public void OnShake() {
 		if (!popupManager.isShakeToShuffle()) {
 			return;
 		}

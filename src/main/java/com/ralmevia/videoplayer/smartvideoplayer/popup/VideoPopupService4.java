@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
-import com.sensor.shake.detector.core.ShakeDetector;
+import com.github.tbouron.shakedetector.library.ShakeDetector;
 
 /**
  * Service that floats a video window over other apps through WindowManager. It has play, seek,
@@ -104,9 +104,9 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         timeUtils = new TimeUtils();
         popupHelper = SettingsPreferences.getInstance(this);
-        // popupHelper is assigned on the line above because onShake dereferences it as soon as a
+        // popupHelper is assigned on the line above because OnShake dereferences it as soon as a
         // shake is reported.
-        ShakeDetector.register(this, this);
+        ShakeDetector.create(this, this);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
         this.zoomController = new PopupOverlay(this);
@@ -202,8 +202,8 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
 
 /*Notification Foreground Service*/
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            x.b builder = new x.b(getApplicationContext(), (byte) 0);
-            Notification notification = builder.a().a("video_view Popup player").b();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+            Notification notification = builder.setSmallIcon(R.drawable.appicon).setContentTitle("video_view Popup player").build();
             // An ongoing event cannot be swiped away while the service is in the foreground.
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             // Foreground state makes the system less likely to kill the service while the popup
@@ -331,7 +331,7 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
      * to index 0; for example, with 3 videos at index 2 it plays index 0.
      */
     @Override
-    public void onShake() {
+    public void OnShake() {
         if (!popupHelper.isShakeToShuffle()) {
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * All state is static and shared by every caller in the process.
@@ -22,22 +22,22 @@ public final class AdsManager {
     public static boolean shouldShowAd;
     public static boolean adPending = false;
     public static ProgressDialog loadingDialog;
-    public static h interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * Loads the interstitial ad and reloads it whenever it fails or is closed.
      */
     public static void loadInterstitialAd(final Context context) {
         // Replaces whatever instance was stored before, so the field always holds the latest load.
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getResources().getString(R.string.inter_ad));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.inter_ad));
 
         String testDeviceID = context.getResources().getString(R.string.testDeviceID);
 
-        interstitialAd.a(new AdRequest.Builder().a(testDeviceID).build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(testDeviceID).build());
         // Reloads on both failure and close, so a new load starts after every show or error.
         // Failures retry at once, with no delay and no limit.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdOpened() {
@@ -69,8 +69,8 @@ public final class AdsManager {
     public static void showInterstitialAd(Context context) {
         // A missing instance and one that has not loaded yet both fall through to loadAndShowAd.
         if (interstitialAd != null) {
-            if (interstitialAd.a.isLoaded()) {
-                interstitialAd.a.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 loadAndShowAd(context);
             }
@@ -84,8 +84,8 @@ public final class AdsManager {
         // Repeats the caller's check, so a direct call still shows a ready ad without starting
         // another load.
         if (interstitialAd != null) {
-            if (interstitialAd.a.isLoaded()) {
-                interstitialAd.a.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 return;
             }
         }
@@ -94,12 +94,12 @@ public final class AdsManager {
         final Context context1 = context;
         // Kept apart from interstitialAd. Its listener handles only onAdLoaded, so a failed load
         // here is not retried.
-        final h newAd = new h(context1);
-        newAd.a(context1.getResources().getString(R.string.inter_ad));
+        final InterstitialAd newAd = new InterstitialAd(context1);
+        newAd.setAdUnitId(context1.getResources().getString(R.string.inter_ad));
         String testDeviceID = context1.getResources().getString(R.string.testDeviceID);
 
-        newAd.a(new AdRequest.Builder().a(testDeviceID).build());
-        newAd.a(new AdListener() {
+        newAd.loadAd(new AdRequest.Builder().addTestDevice(testDeviceID).build());
+        newAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -140,7 +140,7 @@ public final class AdsManager {
                         }
                         // Reached even without a network or a dialog, so show is always called
                         // after the delay.
-                        newAd.a.show();
+                        newAd.show();
                     }
                 }, 1000
                 );
@@ -154,7 +154,7 @@ public final class AdsManager {
      * Returns false when the service is unavailable, no network is active, or the active one is
      * not connected.
      */
-    private static boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo = null;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {

@@ -14,15 +14,15 @@ final class CountClickListener
     }
 
     /**
-     * Restarts the hide timer, then leaves the count handling to the activity's static
-     * handleCountClick.
+     * Restarts the hide timer, then leaves the count handling to the activity's
+     * cycleScaleMode.
      */
     public final void onClick(View view)
     {
-        VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-        VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
-        String s = activity.tag;
-        (new StringBuilder("onClick: countdsds  ")).append(activity.count);
-        VideoPlayActivity.handleCountClick(activity);
+        VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+        VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
+        String s = activity.viewTag;
+        (new StringBuilder("onClick: countdsds  ")).append(activity.scaleMode);
+        activity.cycleScaleMode();
     }
 }

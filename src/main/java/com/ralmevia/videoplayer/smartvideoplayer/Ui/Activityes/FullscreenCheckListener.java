@@ -20,12 +20,12 @@ final class FullscreenCheckListener implements android.widget.CompoundButton.OnC
 	{
 		if (compoundbutton.isChecked())
 		{
-			VideoPlayActivity.applyCheckedState(activity, true);
+			activity.getSharedPreferences("CheckItem", 0).edit().putBoolean("item", true).apply();
 			System.out.println("TTTTTTT=====True=====>>>>");
 			return;
 		} else
 		{
-			VideoPlayActivity.applyCheckedState(activity, false);
+			activity.getSharedPreferences("CheckItem", 0).edit().putBoolean("item", false).apply();
 			System.out.println("TTTTTTT=====False=====>>>>");
 			return;
 		}

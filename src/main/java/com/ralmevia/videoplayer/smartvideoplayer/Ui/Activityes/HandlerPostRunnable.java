@@ -1,7 +1,7 @@
 package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
 
 /**
- * Sends one empty message to the activity's handler each time it runs.
+ * Sends one empty message to the activity's updateHandler each time it runs.
  */
 final class HandlerPostRunnable implements Runnable
 {
@@ -12,6 +12,6 @@ final class HandlerPostRunnable implements Runnable
 	}
 	public final void run()
 	{
-		activity.handler.sendMessage(activity.handler.obtainMessage());
+		activity.updateHandler.sendMessage(activity.updateHandler.obtainMessage());
 	}
 }

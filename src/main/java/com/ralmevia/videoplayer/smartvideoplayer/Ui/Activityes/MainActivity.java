@@ -15,9 +15,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -42,6 +42,7 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.videolist.VideoListFragment;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoBucket;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoFolderData;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.PopupModeActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.util.AdsManager;
 import com.ralmevia.videoplayer.smartvideoplayer.util.VideoFolderGrouper;
 import com.ralmevia.videoplayer.smartvideoplayer.loader.LibraryCallbacks;
@@ -169,31 +170,31 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
      * Holds fragments and titles in parallel lists, so index i of one always matches index i of
      * the other. addFragment is the only way to add to them.
      */
-    final class TabPagerAdapter extends p {
-        private final List<g> fragments = new ArrayList();
+    final class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
 
-        public TabPagerAdapter(l fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final g a(int position) {
+        public final Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
-        public final void addFragment(g fragment, String title) {
+        public final void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
             this.titles.add(title);
         }
 
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
@@ -269,7 +270,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.a.c.a(this, new com.crashlytics.android.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_main);
         // The toolbar colour is read from the "colorPicker" preferences under "color", falling
         // back to colorPrimary when nothing is stored.
@@ -291,12 +292,12 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         if (overflowIcon != null) {
             // The wrapped drawable is mutated before tinting so the white tint does not carry over
             // to other drawables that share the same resource state.
-            android.graphics.drawable.Drawable wrapDrawable = android.support.v4.b.a.a_2.e(overflowIcon);
-            android.support.v4.b.a.a_2.a(wrapDrawable.mutate(), getResources().getColor(R.color.white));
+            android.graphics.drawable.Drawable wrapDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(overflowIcon);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapDrawable.mutate(), getResources().getColor(R.color.white));
             this.toolbar.setOverflowIcon(wrapDrawable);
         }
         titleView.setText(getResources().getString(R.string.app_name_new));
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.searchIcon = (ImageView) this.toolbar.findViewById(R.id.search_icon);
         this.searchBox = (ClearableAutoCompleteTextView) this.toolbar.findViewById(R.id.search_box);
         this.searchBox.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 // bucket name (trimmed, case-insensitive), the full list stays. Otherwise the list
                 // holds just the first match.
                 MainActivity.this.videoData.allVideos.clear();
-                MainActivity.this.videoData.allVideos.addAll(MainActivity.this.videoData.paths);
+                MainActivity.this.videoData.allVideos.addAll(MainActivity.this.videoData.recentVideos);
                 int i = 0;
                 while (true) {
                     if (i >= MainActivity.this.allVideos.size()) {
@@ -399,7 +400,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         this.lastPlayLayout = (LinearLayout) findViewById(R.id.lin_last_play);
         this.lastPlayLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity.this.startActivity(new Intent(MainActivity.this, PlayVideoWindow.class));
+                MainActivity.this.startActivity(new Intent(MainActivity.this, PopupModeActivity.class));
             }
         });
         if (Build.VERSION.SDK_INT < 23) {
@@ -410,7 +411,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
             // On API 23 and above the loader is only built once write access is granted (0 means
             // granted). Otherwise the permission is requested, the flag drops to 0 so the block
             // below is skipped, and onRequestPermissionsResult builds the loader instead.
-            hasWriteStoragePermission = android.support.v4.app.a_2.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            hasWriteStoragePermission = android.support.v4.app.ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
             if (hasWriteStoragePermission != 0) {
                 requestStoragePermission();
                 hasWriteStoragePermission = 0;
@@ -492,16 +493,16 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         // This runs whether storage was granted or not. Without permission to change system
         // settings, it shows a dialog whose OK button opens that settings screen for this package.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
-            android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-            builder.a("Important!");
-            builder.a(false);
-            builder.b("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle("Important!");
+            builder.setCancelable(false);
+            builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + MainActivity.this.getPackageName())));
                 }
             });
-            builder.b();
+            builder.show();
         }
     }
 
@@ -607,7 +608,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
 
         // A new adapter is built on every load, so the pages are replaced and not added to.
         ViewPager viewPager = this.viewPager;
-        TabPagerAdapter adapter = new TabPagerAdapter(d());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         VideoListFragment videoListFragment = new VideoListFragment();
         adapter.addFragment(videoListFragment.newInstance("VIDEOS", this.videoData.allVideos), "VIDEOS");
         AlbumListFragment albumListFragment = new AlbumListFragment();
@@ -618,10 +619,10 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         // calls.
         View tab1 = LayoutInflater.from(this).inflate(R.layout.tab_indicator, null);
         ((TextView) tab1.findViewById(R.id.slide_tab_text)).setText("VIDEOS");
-        this.tabLayout.a(0).a(tab1);
+        this.tabLayout.getTabAt(0).setCustomView(tab1);
         View tab2 = LayoutInflater.from(this).inflate(R.layout.tab_indicator, null);
         ((TextView) tab2.findViewById(R.id.slide_tab_text)).setText("FOLDERS");
-        this.tabLayout.a(1).a(tab2);
+        this.tabLayout.getTabAt(1).setCustomView(tab2);
         this.viewPager.setVisibility(View.VISIBLE);
         this.filteredVideos = new ArrayList();
         // allVideos is appended to and not cleared, so a second load adds to the first. The search

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lists the entry names inside the "Cut Video" folder on primary external storage, one row per
  * name.
  */
-public class MyFileActivity extends c {
+public class MyFileActivity extends AppCompatActivity {
 
     final ArrayList<String> folderNames = new ArrayList<>();
     /**
@@ -84,9 +84,9 @@ public class MyFileActivity extends c {
             toolbar.setOverflowIcon(wrapDrawable);
         }
 
-        a(toolbar);
-        f().a().a(true);
-        f().a().a();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // If the path is missing or not a directory, folderNames stays empty and the list shows no
         // rows.
@@ -117,7 +117,7 @@ public class MyFileActivity extends c {
 
 
     @Override
-    public final boolean e() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

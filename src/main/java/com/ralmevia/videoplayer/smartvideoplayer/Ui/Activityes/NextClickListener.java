@@ -25,17 +25,17 @@ final class NextClickListener
         ActivityHelper.pickRandomChoice();
         try
         {
-            VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-            VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+            VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+            VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
             // finishOnSkip takes priority over moving to the next video and is cleared, so it
             // applies to one press only.
-            if(activity.finishOnSkip)
+            if(activity.disableNav)
             {
-                activity.finishOnSkip = false;
+                activity.disableNav = false;
                 activity.finish();
             } else
             {
-            	VideoPlayActivity.updatePlayPauseButton();
+            	VideoPlayActivity.updatePlayButton();
 				// The index is raised before the bounds check; after the last video it equals
 				// size, so the else branch runs.
 				activity.currentIndex++;
@@ -45,10 +45,10 @@ final class NextClickListener
                     VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
                     VideoPlayActivity.mediaPlayer.prepare();
                     VideoPlayActivity.mediaPlayer.start();
-                    VideoPlayActivity.seekBar.setProgress(0);
-                    VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-                    VideoPlayActivity.seekBarSecondary.setProgress(0);
-                    VideoPlayActivity.seekBarSecondary.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+                    VideoPlayActivity.progressSeek.setProgress(0);
+                    VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+                    VideoPlayActivity.progressSeek1.setProgress(0);
+                    VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
                     activity.titleText.setText(activity.videoList.get(activity.currentIndex).title);
                     (new Thread(activity)).start();
                 } else
@@ -60,7 +60,7 @@ final class NextClickListener
         catch(Exception exception)
         {
             // Any exception from loading or preparing goes to onPlaybackError.
-            activity.onPlaybackError();
+            activity.showPlayError();
         }
     }
 }

@@ -17,24 +17,24 @@ final class OrientationClickListener implements android.view.View.OnClickListene
      * active.
      */
     public final void onClick(View view) {
-        VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-        VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+        VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+        VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
         if (activity.isLandscape) {
             // 1024 is FLAG_FULLSCREEN, so clearing it shows the status bar again; 7 requests
             // sensor portrait.
             activity.getWindow().clearFlags(1024);
             activity.setRequestedOrientation(7);
             activity.isLandscape = false;
-            activity.orientationButton.setBackgroundResource(R.drawable.portrait);
+            activity.fullscreenButton.setBackgroundResource(R.drawable.portrait);
             try {
                 // Portrait uses the video's own pixel size; on any exception the previous size
                 // stays.
                 int w = VideoPlayActivity.mediaPlayer.getVideoWidth();
                 int h = VideoPlayActivity.mediaPlayer.getVideoHeight();
-                VideoPlayActivity.videoLayoutParams.width = w;
-                VideoPlayActivity.videoLayoutParams.height = h;
-                VideoPlayActivity.videoView.setVideoSize(w, h);
-                VideoPlayActivity.videoView.invalidate();
+                VideoPlayActivity.layoutParams.width = w;
+                VideoPlayActivity.layoutParams.height = h;
+                VideoPlayActivity.surfaceView.setFixedSize2(w, h);
+                VideoPlayActivity.surfaceView.invalidate();
             } catch (Exception e) {
             }
         } else {
@@ -53,19 +53,19 @@ final class OrientationClickListener implements android.view.View.OnClickListene
             // Example: a 1920x1080 video on a 2400x1080 screen has a ratio of 1.78, which is below
             // 2.22, so the height is 1080 and the width is 1920.
             if (videoProportion > screenProportion) {
-                VideoPlayActivity.videoLayoutParams.width = screenWidth;
-                VideoPlayActivity.videoLayoutParams.height = (int) ((float) screenWidth / videoProportion);
+                VideoPlayActivity.layoutParams.width = screenWidth;
+                VideoPlayActivity.layoutParams.height = (int) ((float) screenWidth / videoProportion);
             } else {
-                VideoPlayActivity.videoLayoutParams.width = (int) ((float) screenHeight * videoProportion);
-                VideoPlayActivity.videoLayoutParams.height = screenHeight;
+                VideoPlayActivity.layoutParams.width = (int) ((float) screenHeight * videoProportion);
+                VideoPlayActivity.layoutParams.height = screenHeight;
             }
-            VideoPlayActivity.videoView.setVideoSize(VideoPlayActivity.videoLayoutParams.width, VideoPlayActivity.videoLayoutParams.height);
-            VideoPlayActivity.videoView.invalidate();
+            VideoPlayActivity.surfaceView.setFixedSize2(VideoPlayActivity.layoutParams.width, VideoPlayActivity.layoutParams.height);
+            VideoPlayActivity.surfaceView.invalidate();
             // Sets FLAG_FULLSCREEN and requests sensor landscape (6).
             activity.getWindow().setFlags(1024, 1024);
             activity.setRequestedOrientation(6);
             activity.isLandscape = true;
-            activity.orientationButton.setBackgroundResource(R.drawable.full_screen);
+            activity.fullscreenButton.setBackgroundResource(R.drawable.full_screen);
         }
 
     }

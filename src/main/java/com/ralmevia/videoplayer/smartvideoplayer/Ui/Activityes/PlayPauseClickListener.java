@@ -17,13 +17,13 @@ final class PlayPauseClickListener
     {
         // Removing the pending hide before posting it again keeps the controls visible for a full
         // hideDelay after each tap.
-        VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-        VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+        VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+        VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
         if(VideoPlayActivity.mediaPlayer.isPlaying())
             VideoPlayActivity.mediaPlayer.pause();
         else
             VideoPlayActivity.mediaPlayer.start();
         // Refreshes the button after play or pause so its icon matches the new state.
-        VideoPlayActivity.updatePlayPauseButton();
+        VideoPlayActivity.updatePlayButton();
     }
 }

@@ -26,25 +26,25 @@ final class PlaylistItemClickListener implements android.view.View.OnClickListen
 			// source is already loaded.
 			VideoPlayActivity.mediaPlayer.reset();
 			VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
-			String s = activity.tag;
+			String s = activity.viewTag;
 			(new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(activity.videoList.get(activity.currentIndex).path);
 			VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
 			VideoPlayActivity.mediaPlayer.prepare();
 		}
 		catch (IOException ioexception)
 		{
-			activity.onPlaybackError();
+			activity.showPlayError();
 			ioexception.printStackTrace();
 		}
 		// These steps run even if preparing failed, so the bars are sized from whatever duration
 		// the player then reports.
-		VideoPlayActivity.videoView.requestFocus();
-		VideoPlayActivity.seekBar.setProgress(0);
-		VideoPlayActivity.seekBarSecondary.setProgress(0);
-		VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-		VideoPlayActivity.seekBarSecondary.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+		VideoPlayActivity.surfaceView.requestFocus();
+		VideoPlayActivity.progressSeek.setProgress(0);
+		VideoPlayActivity.progressSeek1.setProgress(0);
+		VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+		VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
 		(new Thread(activity)).start();
-		VideoPlayActivity.updatePlayPauseButton();
-		activity.resumeDialog.dismiss();
+		VideoPlayActivity.updatePlayButton();
+		activity.alertDialog.dismiss();
 	}
 }

@@ -27,16 +27,16 @@ final class PrevClickListener
         ActivityHelper.pickRandomChoice();
         try
         {
-            VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-            VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+            VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+            VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
             // finishOnSkip takes priority over moving back and is cleared after one use.
-            if(activity.finishOnSkip)
+            if(activity.disableNav)
             {
-                activity.finishOnSkip = false;
+                activity.disableNav = false;
                 activity.finish();
             } else
             {
-            	VideoPlayActivity.updatePlayPauseButton();
+            	VideoPlayActivity.updatePlayButton();
 				// The index is lowered before the check; from index 0 it becomes -1, so back
 				// handling runs instead of loading.
 				activity.currentIndex--;
@@ -46,10 +46,10 @@ final class PrevClickListener
                     VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
                     VideoPlayActivity.mediaPlayer.prepare();
                     VideoPlayActivity.mediaPlayer.start();
-                    VideoPlayActivity.seekBar.setProgress(0);
-                    VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-                    VideoPlayActivity.seekBarSecondary.setProgress(0);
-                    VideoPlayActivity.seekBarSecondary.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+                    VideoPlayActivity.progressSeek.setProgress(0);
+                    VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+                    VideoPlayActivity.progressSeek1.setProgress(0);
+                    VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
                     activity.titleText.setText(activity.videoList.get(activity.currentIndex).title);
                     (new Thread(activity)).start();
                 } else

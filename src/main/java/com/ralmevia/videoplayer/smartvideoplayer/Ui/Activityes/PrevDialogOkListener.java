@@ -31,7 +31,7 @@ final class PrevDialogOkListener
             {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(outer.activity.videoList.get(outer.activity.currentIndex).path);
-                String s = outer.activity.tag;
+                String s = outer.activity.viewTag;
                 (new StringBuilder("intentData: ")).append(outer.activity.currentIndex).append("     ").append(outer.activity.videoList.get(outer.activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(outer.activity.surfaceHolder);
                 VideoPlayActivity.mediaPlayer.prepare();
@@ -43,12 +43,12 @@ final class PrevDialogOkListener
         }
         // These steps run even when prepare threw, so the UI shows the player's state after the
         // attempt.
-        VideoPlayActivity.videoView.requestFocus();
-        VideoPlayActivity.seekBar.setProgress(0);
-        VideoPlayActivity.seekBarSecondary.setProgress(0);
-        VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-        VideoPlayActivity.seekBarSecondary.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+        VideoPlayActivity.surfaceView.requestFocus();
+        VideoPlayActivity.progressSeek.setProgress(0);
+        VideoPlayActivity.progressSeek1.setProgress(0);
+        VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+        VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
         (new Thread(outer.activity)).start();
-        VideoPlayActivity.updatePlayPauseButton();
+        VideoPlayActivity.updatePlayButton();
     }
 }

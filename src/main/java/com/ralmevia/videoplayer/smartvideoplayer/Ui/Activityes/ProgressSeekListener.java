@@ -22,8 +22,8 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
 			// so those calls never trigger a seek.
 			if (VideoPlayActivity.mediaPlayer != null && fromUser)
 			{
-				VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-				VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+				VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+				VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
 				String.valueOf(progress);
 				int duration = VideoPlayActivity.mediaPlayer.getDuration();
 				int currentPosition = VideoPlayActivity.mediaPlayer.getCurrentPosition();
@@ -31,7 +31,7 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
 				VideoPlayActivity.mediaPlayer.seekTo(progress);
 				// The label shows the position read before seekTo, not the progress value just
 				// chosen.
-				activity.currentTimeText.setText(TimeFormat.format(currentPosition));
+				activity.currentTime.setText(TimeFormat.format(currentPosition));
 			}
 		}
 		catch (Exception exception)
@@ -46,13 +46,13 @@ final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChan
 	 */
 	public final void onStartTrackingTouch(SeekBar seekbar)
 	{
-		VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-		VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+		VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+		VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
 	}
 
 	public final void onStopTrackingTouch(SeekBar seekbar)
 	{
-		VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-		VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+		VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+		VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
 	}
 }

@@ -29,29 +29,29 @@ final class ResumeClickListener implements android.view.View.OnClickListener
 				VideoPlayActivity.mediaPlayer.reset();
 				VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
 				VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
-				String s = activity.tag;
+				String s = activity.viewTag;
 				(new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(activity.videoList.get(activity.currentIndex).path);
 				VideoPlayActivity.mediaPlayer.prepare();
 			}
-			VideoPlayActivity.videoView.requestFocus();
+			VideoPlayActivity.surfaceView.requestFocus();
 			// Restore the position saved for this video
-			VideoPlayActivity.seekBar.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
+			VideoPlayActivity.progressSeek.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
 			// The same key is read for both bars and the player, so the slider positions match the
 			// playback position.
-			VideoPlayActivity.seekBarSecondary.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
+			VideoPlayActivity.progressSeek1.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
 			VideoPlayActivity.mediaPlayer.seekTo(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
 			// The maximum is set after seekTo and after the progress values, and comes from the
 			// newly prepared video.
-			VideoPlayActivity.seekBar.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-			VideoPlayActivity.seekBarSecondary.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+			VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+			VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
 			(new Thread(activity)).start();
-			VideoPlayActivity.updatePlayPauseButton();
+			VideoPlayActivity.updatePlayButton();
 		}
 		catch (IOException ioexception)
 		{
 			ioexception.printStackTrace();
 		}
 		// The dialog closes whether or not loading failed.
-		activity.resumeDialog.dismiss();
+		activity.alertDialog.dismiss();
 	}
 }

@@ -13,18 +13,20 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.BaseActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.util.AdsManager;
 import com.ralmevia.videoplayer.smartvideoplayer.colorpicker.THemeActivity;
-import com.google.gson.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class SettingActivity extends BaseActivity implements com.afollestad.appthemeengine.a.a_2 {
+public class SettingActivity extends BaseActivity implements com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer {
 
 
     CheckBox checkLast;
@@ -42,13 +44,13 @@ public class SettingActivity extends BaseActivity implements com.afollestad.appt
 
 
     Integer color;
-    e gson = new e();
+    Gson gson = new Gson();
     boolean resultFlag = false;
     LinearLayout themeLayout;
     LinearLayout aboutLayout;
 
-    Type listType = new com.google.gson.b.a_2<List<String>>() {
-    }.c;
+    Type listType = new TypeToken<List<String>>() {
+    }.getType();
 
     /**
      * Produces a darker shade by adding 0.1 to saturation and taking 0.1 off brightness; "#%08X"
@@ -202,25 +204,25 @@ public class SettingActivity extends BaseActivity implements com.afollestad.appt
         resumeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new f.a_2(SettingActivity.this)
-                        .a("Resume")
-                        .a(R.array.resume)
-                        .b(new f.j() {
+                new MaterialDialog.Builder(SettingActivity.this)
+                        .title("Resume")
+                        .items(R.array.resume)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .a(Integer.parseInt(PrefsHelper.getStringDefault0(getApplicationContext(), "SHOW_RESUME")), new f.f_2() {
+                        .itemsCallbackSingleChoice(Integer.parseInt(PrefsHelper.getStringDefault0(getApplicationContext(), "SHOW_RESUME")), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(int position) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 PrefsHelper.saveStringQuiet(getApplicationContext(), "SHOW_RESUME", String.valueOf(position));
                                 // Returning true accepts the choice, so the dialog marks the
                                 // tapped item as selected.
                                 return true;
                             }
                         })
-                        .e();
+                        .show();
 
             }
         });
@@ -250,7 +252,7 @@ public class SettingActivity extends BaseActivity implements com.afollestad.appt
     }
 
     @Override
-    public final int a() {
+    public final int getActivityTheme() {
         return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("dark_theme", false) ?
                 R.style.AppTheme : R.style.AppTheme;
     }

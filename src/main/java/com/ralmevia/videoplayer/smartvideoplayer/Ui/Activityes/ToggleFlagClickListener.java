@@ -13,14 +13,14 @@ final class ToggleFlagClickListener implements android.view.View.OnClickListener
 	}
 
 	/**
-	 * Flips the shared static toggleState, so every listener and the activity see the new value.
+	 * Flips the shared static locked, so every listener and the activity see the new value.
 	 */
 	public final void onClick(View view)
 	{
-		if (VideoPlayActivity.toggleState)
-			VideoPlayActivity.toggleState = false;
+		if (VideoPlayActivity.locked)
+			VideoPlayActivity.locked = false;
 		else
-			VideoPlayActivity.toggleState = true;
-		VideoPlayActivity.applyToggleState(VideoPlayActivity.toggleState);
+			VideoPlayActivity.locked = true;
+		VideoPlayActivity.updateLock(VideoPlayActivity.locked);
 	}
 }

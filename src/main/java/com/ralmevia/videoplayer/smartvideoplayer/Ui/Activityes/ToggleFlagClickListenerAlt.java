@@ -13,15 +13,15 @@ final class ToggleFlagClickListenerAlt implements android.view.View.OnClickListe
 	}
 
 	/**
-	 * Same flip as ToggleFlagClickListener; both write the one static toggleState, so either
+	 * Same flip as ToggleFlagClickListener; both write the one static locked, so either
 	 * button undoes the other.
 	 */
 	public final void onClick(View view)
 	{
-		if (VideoPlayActivity.toggleState)
-			VideoPlayActivity.toggleState = false;
+		if (VideoPlayActivity.locked)
+			VideoPlayActivity.locked = false;
 		else
-			VideoPlayActivity.toggleState = true;
-		VideoPlayActivity.applyToggleState(VideoPlayActivity.toggleState);
+			VideoPlayActivity.locked = true;
+		VideoPlayActivity.updateLock(VideoPlayActivity.locked);
 	}
 }

@@ -17,8 +17,8 @@ final class TouchKeepAliveListener
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         // Every touch restarts the hide timer.
-        VideoPlayActivity.hideHandler.removeCallbacks(VideoPlayActivity.hideRunnable);
-        VideoPlayActivity.hideHandler.postDelayed(VideoPlayActivity.hideRunnable, activity.hideDelay);
+        VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
+        VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
         // Returning true consumes the event, so the view's own touch and click handling does not
         // run.
         return true;

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +37,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmevia.videoplayer.smartvideoplayer.AppController;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.Extra.AdConfig;
@@ -137,8 +138,8 @@ public class VideoListActivity extends BaseActivity {
         if (overflowIcon != null) {
             // mutate() gives this drawable its own state, so changing it here does not affect
             // other drawables loaded from the same resource.
-            overflowIcon = android.support.v4.b.a.a_2.e(overflowIcon);
-            android.support.v4.b.a.a_2.a(overflowIcon.mutate(), getResources().getColor(R.color.white));
+            overflowIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(overflowIcon);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(overflowIcon.mutate(), getResources().getColor(R.color.white));
             toolbar.setOverflowIcon(overflowIcon);
         }
 
@@ -146,22 +147,20 @@ public class VideoListActivity extends BaseActivity {
         giftIcon = (ImageView) toolbar.findViewById(R.id.iv_gift);
         giftIcon.setVisibility(View.GONE);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         searchIcon = (ImageView) toolbar.findViewById(R.id.search_icon);
         searchBox = (ClearableAutoCompleteTextView) toolbar.findViewById(R.id.search_box);
         searchIcon.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
 
-        f().a().b();
-        f().a().e();
-        f().a().b();
-        f()
-                .a()
-                .b(true);
-        f()
-                .a()
-                .a();
-        f().a().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar()
+                .setDisplayShowHomeEnabled(true);
+        getSupportActionBar()
+                .setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loader = (AVLoadingIndicatorView) findViewById(R.id.avi_loader);
         if (savedColor == null) {
@@ -315,10 +314,10 @@ public class VideoListActivity extends BaseActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a_2 builder = new b.a_2(VideoListActivity.this);
-                builder.a(" Delete ");
-                builder.b("Are you sure?");
-                builder.a("Yes",
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoListActivity.this);
+                builder.setTitle(" Delete ");
+                builder.setMessage("Are you sure?");
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
@@ -427,7 +426,7 @@ public class VideoListActivity extends BaseActivity {
                 // This sorts files in place as the dialog opens, so the positions read from
                 // selectedItems in the Yes handler index the sorted order.
                 sortFiles(files);
-                builder.b("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
@@ -435,7 +434,7 @@ public class VideoListActivity extends BaseActivity {
                             }
                         });
 
-                Dialog alertDialog = builder.a();
+                Dialog alertDialog = builder.create();
 
                 alertDialog.show();
             }
@@ -551,12 +550,12 @@ public class VideoListActivity extends BaseActivity {
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.sort_by) {
-            new f.a_2(VideoListActivity.this)
-                    .a("Sort by")
-                    .a(R.array.sort_by)
-                    .a(PrefsHelper.getInt2(context, "selected_index"), new f.f_2() {
+            new MaterialDialog.Builder(VideoListActivity.this)
+                    .title("Sort by")
+                    .items(R.array.sort_by)
+                    .itemsCallbackSingleChoice(PrefsHelper.getInt2(context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(int which) {
+                        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             PrefsHelper.saveInt(context, "selected_index", which);
                             sortFiles(files);
                             // sortFiles reorders files in place, and the adapter holds that same
@@ -573,7 +572,7 @@ public class VideoListActivity extends BaseActivity {
                             return true;
                         }
                     })
-                    .e();
+                    .show();
         } else if (id == R.id.fields) {
             // These flags must be false before ApplySelectionTask runs. The task only sets them to
             // true, and a flag left over from an earlier run would keep its field from getting the
@@ -596,13 +595,13 @@ public class VideoListActivity extends BaseActivity {
                     listArray[i] = k;
                 }
             }
-            new f.a_2(VideoListActivity.this)
-                    .a("Fields")
-                    .a(R.array.fields)
-                    .a(listArray,
-                            new f.e() {
+            new MaterialDialog.Builder(VideoListActivity.this)
+                    .title("Fields")
+                    .items(R.array.fields)
+                    .itemsCallbackMultiChoice(listArray,
+                            new MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
-                                public boolean a(Integer[] which) {
+                                public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                                     StringBuilder sb = new StringBuilder();
                                     if (which.length > 0) {
                                         // Each pass saves the string built so far, so the last
@@ -620,9 +619,9 @@ public class VideoListActivity extends BaseActivity {
                                     return true;
                                 }
                             })
-                    .a(new f.j() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // The preference writes run off the main thread; the location label
                             // and list refresh in onPostExecute.
                             new ApplySelectionTask().execute();
@@ -631,17 +630,17 @@ public class VideoListActivity extends BaseActivity {
 
                         }
                     })
-                    .a(new DialogInterface.OnCancelListener() {
+                    .cancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
 
                         }
                     })
-                    .b()
-                    .b("Ok")
-                    .c("Cancle")
+                    .alwaysCallMultiChoiceCallback()
+                    .positiveText("Ok")
+                    .negativeText("Cancle")
 
-                    .e();
+                    .show();
 
         } else if (id == R.id.settings) {
             System.out.println(">>>>>>>======VideoListActivity====>>>");
@@ -923,7 +922,7 @@ public class VideoListActivity extends BaseActivity {
                         thumbnailChecked = true;
                     } else if (listArray[i] == 1) {
                         lengthChecked = true;
-                        PrefsHelper.saveIntQuiet(context, "length", listArray[i]);
+                        PrefsHelper.saveIntLoggedC(context, "length", listArray[i]);
                     } else if (listArray[i] == 2) {
                         extensionChecked = true;
                         PrefsHelper.saveIntLoggedD(context, "file_extention", listArray[i]);
@@ -945,7 +944,7 @@ public class VideoListActivity extends BaseActivity {
                 PrefsHelper.saveIntLogged(context, "thumbnail", 10);
             }
             if (!lengthChecked) {
-                PrefsHelper.saveIntQuiet(context, "length", 20);
+                PrefsHelper.saveIntLoggedC(context, "length", 20);
             }
             if (!extensionChecked) {
                 PrefsHelper.saveIntLoggedD(context, "file_extention", 30);

@@ -28,11 +28,11 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
         // Action values: 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Extra-finger
         // pointer events carry other values and fall into default.
         switch (motionEvent.getAction()) {
-            // prevX/prevY track the last accepted move sample, and downX/downY hold the gesture
+            // touchDownX/touchDownY track the last accepted move sample, and downX/downY hold the gesture
             // origin for tap detection.
             case 0:
-                this.activity.prevX = x;
-                this.activity.prevY = y;
+                this.activity.touchDownX = x;
+                this.activity.touchDownY = y;
                 this.activity.downX = (int) x;
                 this.activity.downY = (int) y;
                 break;
@@ -41,17 +41,17 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                     // Restore full player volume, which horizontal seeking sets to 0, and re-arm
                     // every mode so the next gesture can choose any of them.
                     VideoPlayActivity.mediaPlayer.setVolume(1.0f, 1.0f);
-                    this.activity.brightnessMode = true;
-                    this.activity.volumeMode = true;
-                    this.activity.muteMode = true;
-                    this.activity.gestureEnded = true;
-                    this.activity.overlayLayout.setVisibility(8);
+                    this.activity.brightnessGesture = true;
+                    this.activity.volumeGesture = true;
+                    this.activity.seekGesture = true;
+                    this.activity.idleTouch = true;
+                    this.activity.zoomText.setVisibility(8);
                     VideoPlayActivity.brightnessIcon.setVisibility(8);
-                    VideoPlayActivity.brightnessText.setVisibility(8);
+                    VideoPlayActivity.brightnessSeek.setVisibility(8);
                     VideoPlayActivity.volumeIcon.setVisibility(8);
-                    VideoPlayActivity.volumeText.setVisibility(8);
-                    VideoPlayActivity.muteIcon.setVisibility(8);
-                    VideoPlayActivity.muteText.setVisibility(8);
+                    VideoPlayActivity.volumeSeek.setVisibility(8);
+                    VideoPlayActivity.forwardLayout.setVisibility(8);
+                    VideoPlayActivity.forwardText.setVisibility(8);
                     // A release farther than touchSlop from the down point on either axis is not a
                     // tap.
                     if (Math.abs(x - this.activity.downX) > this.activity.touchSlop || Math.abs(y - this.activity.downY) > this.activity.touchSlop) {
@@ -59,8 +59,8 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                     }
                     // These zeros are never read as a start point, because the next down
                     // overwrites them before any move.
-                    this.activity.prevX = 0.0f;
-                    this.activity.prevY = 0.0f;
+                    this.activity.touchDownX = 0.0f;
+                    this.activity.touchDownY = 0.0f;
                     this.activity.downX = 0;
                     if (this.activity.isTap) {
                         this.activity.isTap = true;
@@ -78,8 +78,8 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                 // Deltas are measured from the last accepted sample, not from the down point.
                 // Example with touchSlop 8: steps of 5 px on both axes return early without
                 // updating prev. The distance then builds up until an axis passes 8.
-                float deltaX = x - this.activity.prevX;
-                float deltaY = y - this.activity.prevY;
+                float deltaX = x - this.activity.touchDownX;
+                float deltaY = y - this.activity.touchDownY;
                 float absDeltaX = Math.abs(deltaX);
                 float absDeltaY = Math.abs(deltaY);
                 // Decide whether the swipe is mainly vertical or horizontal
@@ -103,27 +103,27 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                     isVertical = false;
                 }
                 if (isVertical) {
-                    // The left half selects brightness only while brightnessMode is still set for
+                    // The left half selects brightness only while brightnessGesture is still set for
                     // this gesture.
-                    if (x < this.activity.screenWidth / 2.0f && this.activity.brightnessMode) {
+                    if (x < this.activity.screenWidth / 2.0f && this.activity.brightnessGesture) {
                         // Visibility values: 0 is VISIBLE, 4 is INVISIBLE and keeps layout space,
                         // 8 is GONE.
-                        if (VideoPlayActivity.controlsTop.getVisibility() == 0 || VideoPlayActivity.controlsBottom.getVisibility() == 0) {
-                            VideoPlayActivity.hideControls();
-                            VideoPlayActivity.controlsTop.setVisibility(4);
-                            VideoPlayActivity.controlsBottom.setVisibility(4);
+                        if (VideoPlayActivity.titleContainer.getVisibility() == 0 || VideoPlayActivity.bottomControl.getVisibility() == 0) {
+                            VideoPlayActivity.updatePlayButton();
+                            VideoPlayActivity.titleContainer.setVisibility(4);
+                            VideoPlayActivity.bottomControl.setVisibility(4);
                         }
-                        this.activity.overlayLayout.setVisibility(8);
+                        this.activity.zoomText.setVisibility(8);
                         VideoPlayActivity.brightnessIcon.setVisibility(0);
-                        VideoPlayActivity.brightnessText.setVisibility(0);
+                        VideoPlayActivity.brightnessSeek.setVisibility(0);
                         VideoPlayActivity.volumeIcon.setVisibility(8);
-                        VideoPlayActivity.volumeText.setVisibility(8);
-                        VideoPlayActivity.muteIcon.setVisibility(8);
-                        VideoPlayActivity.muteText.setVisibility(8);
-                        this.activity.brightnessMode = true;
-                        this.activity.volumeMode = false;
-                        this.activity.muteMode = false;
-                        this.activity.gestureEnded = false;
+                        VideoPlayActivity.volumeSeek.setVisibility(8);
+                        VideoPlayActivity.forwardLayout.setVisibility(8);
+                        VideoPlayActivity.forwardText.setVisibility(8);
+                        this.activity.brightnessGesture = true;
+                        this.activity.volumeGesture = false;
+                        this.activity.seekGesture = false;
+                        this.activity.idleTouch = false;
                         // From API 23, brightness changes happen only once
                         // Settings.System.canWrite is true. Until then, each qualifying move shows
                         // the permission dialog.
@@ -131,57 +131,57 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                             if (!Settings.System.canWrite(this.activity.getApplicationContext())) {
                                 this.activity.showWriteSettingsDialog();
                             } else if (deltaY > 0.0f) {
-                                this.activity.decreaseBrightness();
+                                this.activity.lowerBrightness();
                             } else if (deltaY < 0.0f) {
-                                this.activity.increaseBrightness();
+                                this.activity.raiseBrightness();
                             }
                         } else if (deltaY > 0.0f) {
-                            this.activity.decreaseBrightness();
+                            this.activity.lowerBrightness();
                         } else if (deltaY < 0.0f) {
-                            this.activity.increaseBrightness();
+                            this.activity.raiseBrightness();
                         }
-                    } else if (this.activity.volumeMode) {
-                        if (VideoPlayActivity.controlsTop.getVisibility() == 0 || VideoPlayActivity.controlsBottom.getVisibility() == 0) {
-                            VideoPlayActivity.hideControls();
-                            VideoPlayActivity.controlsTop.setVisibility(4);
-                            VideoPlayActivity.controlsBottom.setVisibility(4);
+                    } else if (this.activity.volumeGesture) {
+                        if (VideoPlayActivity.titleContainer.getVisibility() == 0 || VideoPlayActivity.bottomControl.getVisibility() == 0) {
+                            VideoPlayActivity.updatePlayButton();
+                            VideoPlayActivity.titleContainer.setVisibility(4);
+                            VideoPlayActivity.bottomControl.setVisibility(4);
                         }
-                        this.activity.overlayLayout.setVisibility(8);
+                        this.activity.zoomText.setVisibility(8);
                         VideoPlayActivity.volumeIcon.setVisibility(0);
-                        VideoPlayActivity.volumeText.setVisibility(0);
+                        VideoPlayActivity.volumeSeek.setVisibility(0);
                         VideoPlayActivity.brightnessIcon.setVisibility(8);
-                        VideoPlayActivity.brightnessText.setVisibility(8);
-                        VideoPlayActivity.muteIcon.setVisibility(8);
-                        VideoPlayActivity.muteText.setVisibility(8);
-                        this.activity.brightnessMode = false;
-                        this.activity.volumeMode = true;
-                        this.activity.muteMode = false;
-                        this.activity.gestureEnded = false;
+                        VideoPlayActivity.brightnessSeek.setVisibility(8);
+                        VideoPlayActivity.forwardLayout.setVisibility(8);
+                        VideoPlayActivity.forwardText.setVisibility(8);
+                        this.activity.brightnessGesture = false;
+                        this.activity.volumeGesture = true;
+                        this.activity.seekGesture = false;
+                        this.activity.idleTouch = false;
                         // The step is this event's distance, so a faster swipe changes volume more
                         // per event.
                         if (deltaY > 0.0f) {
-                            this.activity.decreaseVolume(absDeltaY);
+                            this.activity.lowerVolume(absDeltaY);
                         } else if (deltaY < 0.0f) {
-                            this.activity.changeVolume(absDeltaY);
+                            this.activity.raiseVolume(absDeltaY);
                         }
                     }
-                } else if (this.activity.muteMode) {
-                    if (VideoPlayActivity.controlsTop.getVisibility() == 0 || VideoPlayActivity.controlsBottom.getVisibility() == 0) {
-                        VideoPlayActivity.hideControls();
-                        VideoPlayActivity.controlsTop.setVisibility(4);
-                        VideoPlayActivity.controlsBottom.setVisibility(4);
+                } else if (this.activity.seekGesture) {
+                    if (VideoPlayActivity.titleContainer.getVisibility() == 0 || VideoPlayActivity.bottomControl.getVisibility() == 0) {
+                        VideoPlayActivity.updatePlayButton();
+                        VideoPlayActivity.titleContainer.setVisibility(4);
+                        VideoPlayActivity.bottomControl.setVisibility(4);
                     }
-                    this.activity.overlayLayout.setVisibility(8);
+                    this.activity.zoomText.setVisibility(8);
                     VideoPlayActivity.brightnessIcon.setVisibility(8);
-                    VideoPlayActivity.brightnessText.setVisibility(8);
+                    VideoPlayActivity.brightnessSeek.setVisibility(8);
                     VideoPlayActivity.volumeIcon.setVisibility(8);
-                    VideoPlayActivity.volumeText.setVisibility(8);
-                    VideoPlayActivity.muteIcon.setVisibility(0);
-                    VideoPlayActivity.muteText.setVisibility(0);
-                    this.activity.brightnessMode = false;
-                    this.activity.volumeMode = false;
-                    this.activity.muteMode = true;
-                    this.activity.gestureEnded = false;
+                    VideoPlayActivity.volumeSeek.setVisibility(8);
+                    VideoPlayActivity.forwardLayout.setVisibility(0);
+                    VideoPlayActivity.forwardText.setVisibility(0);
+                    this.activity.brightnessGesture = false;
+                    this.activity.volumeGesture = false;
+                    this.activity.seekGesture = true;
+                    this.activity.idleTouch = false;
                     VideoPlayActivity.mediaPlayer.setVolume(0.0f, 0.0f);
                     // Right seeks forward and left seeks backward, by this event's pixel distance.
                     if (deltaX > 0.0f) {
@@ -192,8 +192,8 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                 }
                 // prev advances only after a classified move, which is what lets small steps build
                 // up.
-                this.activity.prevX = x;
-                this.activity.prevY = y;
+                this.activity.touchDownX = x;
+                this.activity.touchDownY = y;
                 break;
             default:
                 break;

@@ -27,6 +27,6 @@ final class VideoPlayActivity$8$2 implements View.OnClickListener {
         intent.putExtra("pathvideo", videoUri);
         this.this$1.activity.startActivity(intent);
         // The options dialog closes only after the editor has been started.
-        this.this$1.activity.optionsDialog.dismiss();
+        this.this$1.activity.popupWindow.dismiss();
     }
 }

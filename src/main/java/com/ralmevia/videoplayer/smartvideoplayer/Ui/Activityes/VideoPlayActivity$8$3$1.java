@@ -3,7 +3,7 @@ package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
 import android.view.View;
 
 /**
- * Cancel button of the info dialog. It dismisses the infoDialog stored by the handler that built
+ * Cancel button of the info dialog. It dismisses the infoDialog stored (as dialog) by the handler that built
  * it.
  */
 final class VideoPlayActivity$8$3$1 implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class VideoPlayActivity$8$3$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.this$2.this$1.activity.infoDialog.dismiss();
+        this.this$2.this$1.activity.dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
 /**
- * Builds a details dialog for selectedItem and shows it, then closes the options dialog.
+ * Builds a details dialog for currentVideo and shows it, then closes the options dialog.
  */
 final class VideoPlayActivity$8$3 implements View.OnClickListener {
     final VideoPlayActivity$8 this$1;
@@ -30,32 +30,32 @@ final class VideoPlayActivity$8$3 implements View.OnClickListener {
         TextView resolutionText = (TextView) dialogView.findViewById(R.id.alert_resol);
         TextView dateText = (TextView) dialogView.findViewById(R.id.alert_date);
         Button button = (Button) dialogView.findViewById(R.id.alert_Cancel);
-        // With no theme color the button uses colorPrimary. Otherwise themeColor goes through
-        // colorToHex and then parseColor.
-        if (this.this$1.activity.themeColor == null) {
+        // With no theme color the button uses colorPrimary. Otherwise colorValue goes through
+        // toHex and then parseColor.
+        if (this.this$1.activity.colorValue == null) {
             button.setBackgroundColor(this.this$1.activity.getResources().getColor(R.color.colorPrimary));
         } else {
-            button.setBackgroundColor(Color.parseColor(VideoPlayActivity.colorToHex(this.this$1.activity.themeColor.intValue())));
+            button.setBackgroundColor(Color.parseColor(VideoPlayActivity.toHex(this.this$1.activity.colorValue.intValue())));
         }
         builder.setView(dialogView);
-        nameText.setText(this.this$1.activity.selectedItem.name);
-        lengthText.setText(VideoPlayActivity.formatDuration(this.this$1.activity.selectedItem.duration));
-        locationText.setText(this.this$1.activity.selectedItem.path);
+        nameText.setText(this.this$1.activity.currentVideo.title);
+        lengthText.setText(VideoPlayActivity.formatTime(this.this$1.activity.currentVideo.duration));
+        locationText.setText(this.this$1.activity.currentVideo.path);
         // size is held as a string. A non-numeric value throws NumberFormatException here, before
         // the dialog is created.
-        sizeText.setText(String.valueOf(VideoPlayActivity.formatSize(Long.parseLong(this.this$1.activity.selectedItem.size))));
+        sizeText.setText(String.valueOf(VideoPlayActivity.formatSize(Long.parseLong(this.this$1.activity.currentVideo.size))));
         StringBuilder stringBuilder = new StringBuilder();
         // Resolution is shown as width "x" height, for example 1920x1080.
-        stringBuilder.append(this.this$1.activity.selectedItem.width);
+        stringBuilder.append(this.this$1.activity.currentVideo.width);
         stringBuilder.append("x");
-        stringBuilder.append(this.this$1.activity.selectedItem.height);
+        stringBuilder.append(this.this$1.activity.currentVideo.height);
         resolutionText.setText(stringBuilder.toString());
-        dateText.setText(this.this$1.activity.selectedItem.date);
+        dateText.setText(this.this$1.activity.currentVideo.date);
         button.setOnClickListener(new VideoPlayActivity$8$3$1(this));
         builder.setCancelable(true);
         // Kept in a field so the cancel listener can dismiss this dialog.
-        this.this$1.activity.infoDialog = builder.create();
-        this.this$1.activity.infoDialog.show();
-        this.this$1.activity.optionsDialog.dismiss();
+        this.this$1.activity.dialog = builder.create();
+        this.this$1.activity.dialog.show();
+        this.this$1.activity.popupWindow.dismiss();
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ralmevia.videoplayer.smartvideoplayer.popup.PopupModeActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoApp;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService1;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService2;
@@ -42,24 +43,24 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             }
             // The service intents carry only "mode", so the selected path and index are left in
             // these static fields before any service starts.
-            VideoApp.selectedVideoPath = VideoPlayActivity.lastSelectedPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
-            VideoPlayActivity.lastSelectedIndex = this.this$1.activity.currentIndex;
-            // When canOpenPopup is true, services 1 to 3 are chosen by the useService flags.
+            VideoApp.selectedVideoPath = PopupModeActivity.currentVideoPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
+            PopupModeActivity.selectedPosition = this.this$1.activity.currentIndex;
+            // When isMultipleViews is true, services 1 to 3 are chosen by the popup*Available flags.
             // Otherwise service 4 is used.
-            if (this.this$1.activity.popupHelper.canOpenPopup()) {
+            if (this.this$1.activity.settings.isMultipleViews()) {
                 // The cap of 3 is checked before any flag, and each start of services 1 to 3
                 // increments popupCount. Service 4 never touches the count.
-                if (this.this$1.activity.popupCount == 3) {
+                if (PopupModeActivity.popupCount == 3) {
                     Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
-                } else if (this.this$1.activity.useService1) {
+                } else if (PopupModeActivity.popupOneAvailable) {
                     // Service 1 starts only when its lastVideoUri is not the selected path.
                     // Otherwise the tap does nothing and shows no message.
                     if (VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath) {
                         System.out.println("kkkkkkkk======11111====>>>>");
-                        this.this$1.activity.popupCount++;
+                        PopupModeActivity.popupCount++;
                         // Codes set before starting a service: 200, 300 and 400 for services 1 to
                         // 3, and 100 for service 4.
-                        this.this$1.activity.service1Code = 200;
+                        PopupModeActivity.popupOneMarker = 200;
                         intent = new Intent(this.this$1.activity, VideoPopupService1.class);
                         intent.putExtra("mode", "popup");
                         this.this$1.activity.startService(intent);
@@ -68,7 +69,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                         // finish().
                         Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                     }
-                } else if (this.this$1.activity.useService2) {
+                } else if (PopupModeActivity.popupTwoAvailable) {
                     if (VideoPopupService1.videoHeight == 1080) {
                         return;
                     }
@@ -79,34 +80,34 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                         return;
                     }
                     System.out.println("kkkkkkkk======22222====>>>>");
-                    this.this$1.activity.popupCount++;
-                    this.this$1.activity.service2Code = 300;
+                    PopupModeActivity.popupCount++;
+                    PopupModeActivity.popupTwoMarker = 300;
                     intent = new Intent(this.this$1.activity, VideoPopupService2.class);
                     intent.putExtra("mode", "popup");
                     this.this$1.activity.startService(intent);
                     this.this$1.activity.finish();
                     Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-                } else if (this.this$1.activity.useService3) {
+                } else if (PopupModeActivity.popupThreeAvailable) {
                     if (VideoPopupService3.videoUrl == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath || VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath) {
                         Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
                         return;
                     }
                     System.out.println("kkkkkkkk======333333====>>>>");
-                    this.this$1.activity.popupCount++;
-                    this.this$1.activity.service3Code = 400;
+                    PopupModeActivity.popupCount++;
+                    PopupModeActivity.popupThreeMarker = 400;
                     intent = new Intent(this.this$1.activity, VideoPopupService3.class);
                     intent.putExtra("mode", "popup");
                     this.this$1.activity.startService(intent);
                     this.this$1.activity.finish();
                     Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-                } else if (this.this$1.activity.popupCount == 3) {
+                } else if (PopupModeActivity.popupCount == 3) {
                     Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
                 }
             } else if (VideoPopupService4.playingUrl == VideoApp.selectedVideoPath) {
                 Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
             } else {
                 System.out.println("kkkkkkkk======44444====>>>>");
-                this.this$1.activity.service4Code = 100;
+                PopupModeActivity.popupFourMarker = 100;
                 intent = new Intent(this.this$1.activity, VideoPopupService4.class);
                 intent.putExtra("mode", "popup");
                 this.this$1.activity.startService(intent);
@@ -116,7 +117,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             // Reached after every branch except the early returns, which leave the options dialog
             // open. A failing dismiss is only logged.
             try {
-                this.this$1.activity.optionsDialog.dismiss();
+                this.this$1.activity.popupWindow.dismiss();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -125,23 +126,23 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
         }
         // Below API 23 no overlay permission is checked. The selection logic is identical to the
         // block above.
-        VideoApp.selectedVideoPath = VideoPlayActivity.lastSelectedPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
-        VideoPlayActivity.lastSelectedIndex = this.this$1.activity.currentIndex;
-        if (this.this$1.activity.popupHelper.canOpenPopup()) {
-            if (this.this$1.activity.popupCount == 3) {
+        VideoApp.selectedVideoPath = PopupModeActivity.currentVideoPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
+        PopupModeActivity.selectedPosition = this.this$1.activity.currentIndex;
+        if (this.this$1.activity.settings.isMultipleViews()) {
+            if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
-            } else if (this.this$1.activity.useService1) {
+            } else if (PopupModeActivity.popupOneAvailable) {
                 if (VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath) {
                     System.out.println("kkkkkkkk======11111====>>>>");
-                    this.this$1.activity.popupCount++;
-                    this.this$1.activity.service1Code = 200;
+                    PopupModeActivity.popupCount++;
+                    PopupModeActivity.popupOneMarker = 200;
                     intent = new Intent(this.this$1.activity, VideoPopupService1.class);
                     intent.putExtra("mode", "popup");
                     this.this$1.activity.startService(intent);
                     this.this$1.activity.finish();
                     Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                 }
-            } else if (this.this$1.activity.useService2) {
+            } else if (PopupModeActivity.popupTwoAvailable) {
                 if (VideoPopupService1.videoHeight == 1080) {
                     return;
                 }
@@ -150,34 +151,34 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     return;
                 }
                 System.out.println("kkkkkkkk======22222====>>>>");
-                this.this$1.activity.popupCount++;
-                this.this$1.activity.service2Code = 300;
+                PopupModeActivity.popupCount++;
+                PopupModeActivity.popupTwoMarker = 300;
                 intent = new Intent(this.this$1.activity, VideoPopupService2.class);
                 intent.putExtra("mode", "popup");
                 this.this$1.activity.startService(intent);
                 this.this$1.activity.finish();
                 Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-            } else if (this.this$1.activity.useService3) {
+            } else if (PopupModeActivity.popupThreeAvailable) {
                 if (VideoPopupService3.videoUrl == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath || VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath) {
                     Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
                     return;
                 }
                 System.out.println("kkkkkkkk======333333====>>>>");
-                this.this$1.activity.popupCount++;
-                this.this$1.activity.service3Code = 400;
+                PopupModeActivity.popupCount++;
+                PopupModeActivity.popupThreeMarker = 400;
                 intent = new Intent(this.this$1.activity, VideoPopupService3.class);
                 intent.putExtra("mode", "popup");
                 this.this$1.activity.startService(intent);
                 this.this$1.activity.finish();
                 Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
-            } else if (this.this$1.activity.popupCount == 3) {
+            } else if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
             }
         } else if (VideoPopupService4.playingUrl == VideoApp.selectedVideoPath) {
             Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
         } else {
             System.out.println("kkkkkkkk======44444====>>>>");
-            this.this$1.activity.service4Code = 100;
+            PopupModeActivity.popupFourMarker = 100;
             intent = new Intent(this.this$1.activity, VideoPopupService4.class);
             intent.putExtra("mode", "popup");
             this.this$1.activity.startService(intent);
@@ -185,7 +186,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
         }
         try {
-            this.this$1.activity.optionsDialog.dismiss();
+            this.this$1.activity.popupWindow.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,6 +20,6 @@ final class VideoPlayActivity$8$5 implements View.OnClickListener {
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path)));
         this.this$1.activity.startActivity(Intent.createChooser(intent, "Share Video !!!"));
         // The options dialog closes after the chooser has been launched.
-        this.this$1.activity.optionsDialog.dismiss();
+        this.this$1.activity.popupWindow.dismiss();
     }
 }

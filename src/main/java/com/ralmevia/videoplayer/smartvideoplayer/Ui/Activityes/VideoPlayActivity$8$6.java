@@ -34,7 +34,7 @@ final class VideoPlayActivity$8$6 implements View.OnClickListener {
         // reach it, and on older Android dismissal depends on it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        this.this$1.activity.optionsDialog.dismiss();
+        this.this$1.activity.popupWindow.dismiss();
         popupWindow.setTouchInterceptor(new VideoPlayActivity$8$6$1(this, popupWindow));
         // Gravity 48 is TOP with zero offsets. menuView only supplies the window token.
         popupWindow.showAtLocation(menuView, 48, 0, 0);

@@ -21,9 +21,9 @@ final class  VideoPlayActivity$8 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Sets currentVideo on every open, so currentPosition must be a valid index into videoList
+        // Sets currentVideo on every open, so currentIndex must be a valid index into videoList
         // or get throws.
-        activity.currentVideo = activity.videoList.get(activity.currentPosition);
+        activity.currentVideo = activity.videoList.get(activity.currentIndex);
         // Each click builds a new PopupWindow and replaces the one held in activity.popupWindow.
         activity.popupWindow = new PopupWindow(activity);
         View popUpView = activity.getLayoutInflater().inflate(R.layout.popup_content, null);

@@ -57,18 +57,18 @@ final class  VideoPlayActivity$9 implements AdapterView.OnItemSelectedListener {
         }
 
         // Band levels are shifted by 1500 so the slider progress is never negative
-        VideoPlayActivity.seekBarBand1.setProgress(activity.bandLevels[0] + 1500);
+        VideoPlayActivity.band1.setProgress(activity.bandLevels[0] + 1500);
         // Example: a band level of -300 gives progress 1200, and +1500 gives 3000.
-        VideoPlayActivity.seekBarBand2.setProgress(activity.bandLevels[1] + 1500);
-        VideoPlayActivity.seekBarBand3.setProgress(activity.bandLevels[2] + 1500);
-        VideoPlayActivity.seekBarBand4.setProgress(activity.bandLevels[3] + 1500);
-        VideoPlayActivity.seekBarBand5.setProgress(activity.bandLevels[4] + 1500);
+        VideoPlayActivity.band2.setProgress(activity.bandLevels[1] + 1500);
+        VideoPlayActivity.band3.setProgress(activity.bandLevels[2] + 1500);
+        VideoPlayActivity.band4.setProgress(activity.bandLevels[3] + 1500);
+        VideoPlayActivity.band5.setProgress(activity.bandLevels[4] + 1500);
 
-        VideoPlayActivity.seekBarBand1.refresh();
-        VideoPlayActivity.seekBarBand2.refresh();
-        VideoPlayActivity.seekBarBand3.refresh();
-        VideoPlayActivity.seekBarBand4.refresh();
-        VideoPlayActivity.seekBarBand5.refresh();
+        VideoPlayActivity.band1.refresh();
+        VideoPlayActivity.band2.refresh();
+        VideoPlayActivity.band3.refresh();
+        VideoPlayActivity.band4.refresh();
+        VideoPlayActivity.band5.refresh();
 
     }
 

@@ -164,6 +164,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	Gson gson = new Gson();
 
 	boolean isTap = true, idleTouch = true, disableNav = false, wideVideo = false, resumePending = false;
+	boolean isLandscape = true;
 
 	/**
 	 * Raises saturation and lowers value by 0.1 each, then formats as #AARRGGBB. HSVToColor with
@@ -985,7 +986,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	 * hides both and shows the controls. Either way the pending auto-hide is cancelled, so
 	 * unlocked controls stay up until tapped.
 	 */
-	private static void updateLock(boolean locked) {
+	static void updateLock(boolean locked) {
 		if (locked) {
 			System.out.println("111111======LockUnlocVideoView===1111==>>>>>");
 			unlockView.setVisibility(View.VISIBLE);
@@ -1285,7 +1286,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	}
 
 	// Steps the surface through video size, fit-to-screen, 5x zoom and a 4:3 box.
-	private void cycleScaleMode() {
+	void cycleScaleMode() {
 		// A step that throws leaves scaleMode as it was, so the next press tries the same step
 		// again.
 		switch (scaleMode) {
@@ -1375,7 +1376,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		}
 	}
 
-	private void showWriteSettingsDialog() {
+	void showWriteSettingsDialog() {
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 		builder.setTitle("Important!");
 		builder.setCancelable(false);
@@ -1695,7 +1696,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	 * maxVolume 15 and screenHeight 1080, a 36 px move gives 1.5 and lowers the volume by 1, while
 	 * a move under 24 px in one event changes nothing. The result is clamped at 0.
 	 */
-	private void lowerVolume(float distance) {
+	void lowerVolume(float distance) {
 		int oldVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int newVolume = oldVolume - (int)

@@ -17,9 +17,9 @@ final class VisibilityClickListener
     {
         // 0 is View.VISIBLE and 8 is View.GONE, so the overlay alternates between shown and
         // removed from layout.
-        if(VideoPlayActivity.overlayView.getVisibility() == 0)
-            VideoPlayActivity.overlayView.setVisibility(8);
+        if(VideoPlayActivity.equalizerLayout.getVisibility() == 0)
+            VideoPlayActivity.equalizerLayout.setVisibility(8);
         else
-            VideoPlayActivity.overlayView.setVisibility(0);
+            VideoPlayActivity.equalizerLayout.setVisibility(0);
     }
 }

@@ -77,6 +77,7 @@ public final class AlbumAdapter extends BaseAdapter implements Filterable {
         int backgroundColor = this.selection.get(pos) ? 0x9934B5E4 : Color.TRANSPARENT;
         row.setBackgroundColor(backgroundColor);
         holder.title.setText(items.get(pos).title);
+        ((TextView) row.findViewById(R.id.tv_album_name)).setText(items.get(pos).title);
 
         return row;
     }

@@ -50,9 +50,9 @@ final class  CutVideoAdapter$2$1 implements PopupMenu.OnMenuItemClickListener {
                 if (file2.exists()) {
                     file2.delete();
                 }
-                // Only the removed row is notified, so the other rows are not rebound.
+                // All rows are rebound, so their listeners take the new positions.
                 cutVideoAdapter.fileNames.remove(i);
-                cutVideoAdapter.notifyItemRemoved(i);
+                cutVideoAdapter.notifyDataSetChanged();
                 Toast.makeText(appContext, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                 // Scans the deleted path so the media store can drop its entry. The completion
                 // callback does nothing.

@@ -29,16 +29,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.EditVideoActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.VideoPlayActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.videolist.VideoListFragment;
-import com.ralmevia.videoplayer.smartvideoplayer.helper.AdHelper;
 import com.ralmevia.videoplayer.smartvideoplayer.helper.VideoHelper;
-import com.ralmevia.videoplayer.smartvideoplayer.model.VideoItem;
+import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
+import com.ralmevia.videoplayer.smartvideoplayer.util.AdsManager;
 import com.ralmevia.videoplayer.smartvideoplayer.widgets.CustomTextView;
 
 import java.io.File;
@@ -68,12 +68,12 @@ public final class FilesGridAdapter
     Integer themeColor;
 
 
-    VideoItem selectedItem;
+    VideoData selectedItem;
     AlertDialog dialog;
     SharedPreferences prefs;
 
     boolean debugChecked;
-    private final ArrayList<VideoItem> videos;
+    private final ArrayList<VideoData> videos;
     private final Context context;
     private final VideoHelper helper;
     VideoListFragment callback;
@@ -83,10 +83,10 @@ public final class FilesGridAdapter
 
 
     /**
-     * videos must not be null here, because its size is read below. callback receives openPlayer
-     * and onSelectionChanged calls. mainActivity is set only when context is a MainActivity.
+     * videos must not be null here, because its size is read below. callback starts the player intents
+     * and receives updateBottomToolbar calls. mainActivity is set only when context is a MainActivity.
      */
-    public FilesGridAdapter(VideoListFragment callback, Context context, ArrayList<VideoItem> videos,int GroupType) {
+    public FilesGridAdapter(VideoListFragment callback, Context context, ArrayList<VideoData> videos,int GroupType) {
         dialog = null;
         groupType = 0;
         selectionMode = false;
@@ -162,7 +162,7 @@ public final class FilesGridAdapter
      * shows the file size.
      */
     public final void onBindViewHolder(final RecyclerView.ViewHolder _holder, final int position) {
-        VideoItem temp = (VideoItem)videos.get(position);
+        VideoData temp = (VideoData)videos.get(position);
         final VideoViewHolder holder = (VideoViewHolder)_holder;
         if (PrefsHelper.getIntDefault0(context, "thumbnail") == 0) {
             holder.thumbnailView.setVisibility(View.VISIBLE);
@@ -184,22 +184,22 @@ public final class FilesGridAdapter
                     holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     holder.thumbnailView.requestLayout();
                 }
-                e_2.b(context).a(uri).a(R.color.black).a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+                Glide.with(context).load(uri).placeholder(R.color.black).listener(new com.bumptech.glide.request.RequestListener<Uri, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     // Both callbacks perform the same swap and return false.
                     @Override
-                    public final boolean b() {
+                    public final boolean onException(Exception e, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         holder.placeholderView.setVisibility(View.GONE);
                         holder.thumbnailView.setVisibility(View.VISIBLE);
                         return false;
                     }
 
                     @Override
-                    public final boolean a() {
+                    public final boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         holder.placeholderView.setVisibility(View.GONE);
                         holder.thumbnailView.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).a(holder.thumbnailView);
+                }).into(holder.thumbnailView);
             }catch (Exception ex)
             {
 
@@ -212,7 +212,7 @@ public final class FilesGridAdapter
 
         if (PrefsHelper.getIntDefault1(context, "length") == 1) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(formatDuration(((VideoItem)videos.get(position)).duration));
+            holder.timeView.setText(formatDuration(((VideoData)videos.get(position)).duration));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
@@ -220,13 +220,13 @@ public final class FilesGridAdapter
         // replaceFirst takes a regex, so "." matches any first character. Here that still means
         // "drop the leading dot" only because the name is known to start with one.
         if (PrefsHelper.getIntDefault30(context, "file_extention") == 2) {
-            String s3 = ((VideoItem)videos.get(position)).name;
+            String s3 = ((VideoData)videos.get(position)).title;
             if (s3.startsWith(".")) {
                 s3 = s3.replaceFirst(".", "");
             }
             holder.nameView.setText(s3);
         } else {
-            String s2 = ((VideoItem)videos.get(position)).name;
+            String s2 = ((VideoData)videos.get(position)).title;
             // The extension is cut at the last dot, but only when the first dot is past index 0.
             // "clip.final.mp4" becomes "clip.final", while ".hidden.mp4" is shown unchanged.
             if (s2.indexOf(".") > 0) {
@@ -238,7 +238,7 @@ public final class FilesGridAdapter
 
         if (PrefsHelper.getIntDefault40(context, "resolution") == 3) {
             holder.resolutionView.setVisibility(View.VISIBLE);
-            holder.resolutionView.setText((new StringBuilder()).append(((VideoItem)videos.get(position)).width).append("x").append(((VideoItem)videos.get(position)).height).toString());
+            holder.resolutionView.setText((new StringBuilder()).append(((VideoData)videos.get(position)).width).append("x").append(((VideoData)videos.get(position)).height).toString());
         } else {
             holder.resolutionView.setVisibility(View.GONE);
         }
@@ -247,7 +247,7 @@ public final class FilesGridAdapter
         // NumberFormatException during bind.
         if (PrefsHelper.getIntDefault5(context, "size") == 5) {
             holder.sizeView.setVisibility(View.VISIBLE);
-            holder.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(((VideoItem)videos.get(position)).size))));
+            holder.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(((VideoData)videos.get(position)).size))));
 
         }
         else {
@@ -257,7 +257,7 @@ public final class FilesGridAdapter
         if (PrefsHelper.getIntDefault5(context, "size") == 5) {
             holder.sizeView.setVisibility(View.VISIBLE);
 
-            holder.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(((VideoItem)videos.get(position)).size))));
+            holder.sizeView.setText(String.valueOf(formatFileSize(Long.parseLong(((VideoData)videos.get(position)).size))));
 
         }
         else {
@@ -301,14 +301,14 @@ public final class FilesGridAdapter
                         selectionMode = false;
                         ArrayList arraylist = new ArrayList();
 
-                        for (VideoItem b : videos) {
+                        for (VideoData b : videos) {
                             if (b.path != null)
                                 arraylist.add(b);
                         }
 
                         // The details and delete dialogs read selectedItem later, when their
                         // buttons are pressed, not at the moment the menu item is picked.
-                        selectedItem = (VideoItem) videos.get(position);
+                        selectedItem = (VideoData) videos.get(position);
                         switch (menuitem.getItemId()) {
                              case R.id.menu_cut:{
 
@@ -316,7 +316,7 @@ public final class FilesGridAdapter
                                 // must be serializable when the intent is delivered.
                                 Bundle bundle = new Bundle();
                                  bundle.putSerializable("Data", videos);
-                                Uri uri = Uri.fromFile(new File(((VideoItem)videos.get(position)).path));
+                                Uri uri = Uri.fromFile(new File(((VideoData)videos.get(position)).path));
                                 Intent intent = new Intent(context, EditVideoActivity.class);
                                 intent.putExtra("pathvideo", String.valueOf(uri));
                                  System.out.println("PPPPP===Path===>>>>>>" +String.valueOf(uri));
@@ -363,7 +363,7 @@ public final class FilesGridAdapter
                                     public final void onClick(View v8) {
 
                                         String obj9 = edt.getText().toString();
-                                        String s5 = ((VideoItem)videos.get(position)).name;
+                                        String s5 = ((VideoData)videos.get(position)).title;
 
                                         // matches("") is true only for the empty string, so
                                         // whitespace-only input is accepted.
@@ -373,32 +373,32 @@ public final class FilesGridAdapter
                                         } else if (s5.startsWith(".")) {
 
                                             String s6 = s5.replaceFirst(".", "");
-                                            ((VideoItem)videos.get(position)).name = obj9;
-                                            holder.nameView.setText(((VideoItem)videos.get(position)).name);
+                                            ((VideoData)videos.get(position)).title = obj9;
+                                            holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
                                             File file2 = Environment.getExternalStorageDirectory();
                                             File file3 = new File(file2.getAbsolutePath(), obj9);
                                             file2.mkdirs();
-                                            File file5 = new File(file2.getAbsolutePath(), ((VideoItem)videos.get(position)).name);
+                                            File file5 = new File(file2.getAbsolutePath(), ((VideoData)videos.get(position)).title);
                                             file3.renameTo(file5);
 
-                                            System.out.println((new StringBuilder("RRRRRRR===222===startsWith==111===>>>")).append(((VideoItem)videos.get(position)).path).toString());
+                                            System.out.println((new StringBuilder("RRRRRRR===222===startsWith==111===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
                                         } else if (s5.indexOf(".") > 0) {
 
                                             String s7 = s5.substring(0, s5.lastIndexOf("."));
-                                            ((VideoItem)videos.get(position)).name = obj9;
-                                            holder.nameView.setText(((VideoItem)videos.get(position)).name);
+                                            ((VideoData)videos.get(position)).title = obj9;
+                                            holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
                                             File file6 = Environment.getExternalStorageDirectory();
                                             File file7 = new File(file6.getAbsolutePath(), obj9);
                                             file6.mkdirs();
-                                            File file9 = new File(file6.getAbsolutePath(), ((VideoItem)videos.get(position)).name);
+                                            File file9 = new File(file6.getAbsolutePath(), ((VideoData)videos.get(position)).title);
                                             file7.renameTo(file9);
 
-                                            System.out.println((new StringBuilder("RRRRRRR==222====indexOf==2222===>>>")).append(((VideoItem)videos.get(position)).path).toString());
+                                            System.out.println((new StringBuilder("RRRRRRR==222====indexOf==2222===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
                                         }
                                         dialog.dismiss();
@@ -423,7 +423,7 @@ public final class FilesGridAdapter
                                 intent.putExtra("type", "folder");
                                 System.out.println(">>> get method folder");
                                 intent.putExtras(bundle);
-                                callback.openPlayer(intent);
+                                callback.startActivity(intent);
                                 return true;
                             }
                             // This reads the row stored in selectedItem, so it shows that row even
@@ -464,13 +464,13 @@ public final class FilesGridAdapter
                                             default:
                                                 return;
                                             case 0:
-                                                AdHelper.show(context);
+                                                AdsManager.showInterstitialAd(context);
                                                 return;
                                         }
                                     }
                                 });
                                 builder1.setView(_v1);
-                                textView_name.setText(selectedItem.name);
+                                textView_name.setText(selectedItem.title);
                                 textView_length.setText(formatDuration(selectedItem.duration));
                                 textView_location.setText(selectedItem.path);
                                 textView_size.setText(String.valueOf(formatFileSize(Long.parseLong(selectedItem.size))));
@@ -543,7 +543,7 @@ public final class FilesGridAdapter
                                             // The ad is shown when nextInt(3) returns 0 or 2, that
                                             // is two times out of three.
                                             if (new Random().nextInt(3) != 1) {
-                                                AdHelper.show(context);
+                                                AdsManager.showInterstitialAd(context);
                                             }
 
                                             Toast.makeText(context, "Delete Successfully...", Toast.LENGTH_SHORT).show();
@@ -580,10 +580,10 @@ public final class FilesGridAdapter
                             }
                             case R.id.menu_sre:{
 
-                                new StringBuilder("Position").append(((VideoItem)videos.get(position)).path);
+                                new StringBuilder("Position").append(((VideoData)videos.get(position)).path);
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setType("video/*");
-                                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(((VideoItem)videos.get(position)).path)));
+                                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(((VideoData)videos.get(position)).path)));
                                 context.startActivity(Intent.createChooser(intent, "Share Video !!!"));
                                 return true;
                             }
@@ -609,7 +609,7 @@ public final class FilesGridAdapter
                 selectionMode = false;
                 ArrayList arraylist = new ArrayList();
 
-                for (VideoItem b : videos)
+                for (VideoData b : videos)
                 {
                     if (b.path != null)
                     {
@@ -625,7 +625,7 @@ public final class FilesGridAdapter
                 intent.putExtra("type", "folder");
 
                 intent.putExtras(bundle);
-                callback.openPlayer(intent);
+                callback.startActivity(intent);
             }
         });
 
@@ -663,7 +663,7 @@ public final class FilesGridAdapter
         selectedItems = new SparseBooleanArray();
         notifyDataSetChanged();
         selectionMode = false;
-        callback.onSelectionChanged();
+        callback.updateBottomToolbar();
     }
 
     /**
@@ -683,7 +683,7 @@ public final class FilesGridAdapter
         if (selectedItems.size() <= 0)
             selectionMode = false;
 
-        callback.onSelectionChanged();
+        callback.updateBottomToolbar();
     }
 
     public final void toggleSelection(int position) {

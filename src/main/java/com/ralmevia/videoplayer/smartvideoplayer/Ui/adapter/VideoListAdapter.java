@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.EditVideoActivity;
@@ -147,25 +147,25 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // the image. Both callbacks return false.
                 videoHolder.defaultImage.setVisibility(View.VISIBLE);
                 videoHolder.videoImage.setVisibility(View.GONE);
-                e_2.b(context).a(Uri.fromFile(new File(video.path))).a()
-                        .a(R.color.black)
-                        .a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+                Glide.with(context).load(Uri.fromFile(new File(video.path))).centerCrop()
+                        .placeholder(R.color.black)
+                        .listener(new com.bumptech.glide.request.RequestListener<Uri, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                             @Override
-                            public boolean b() {
+                            public boolean onException(Exception e, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                 videoHolder.defaultImage.setVisibility(View.GONE);
                                 videoHolder.videoImage.setVisibility(View.VISIBLE);
                                 return false;
                             }
 
                             @Override
-                            public boolean a() {
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 videoHolder.defaultImage.setVisibility(View.GONE);
                                 videoHolder.videoImage.setVisibility(View.VISIBLE);
                                 return false;
                             }
 
 
-                        }).b().a(videoHolder.videoImage);
+                        }).crossFade().into(videoHolder.videoImage);
 
             } catch (Exception e) {  }
         }else{
@@ -222,18 +222,18 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // branches set all four colours because holders are recycled.
         if(PrefsHelper.getStringDefault0(context, items.get(position).bucketName).equals(items.get(position).title)){
 
-            videoHolder.durationView.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
-            videoHolder.nameView.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
-            videoHolder.sizeView.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
-            videoHolder.resolutionView.setTextColor(android.support.v4.a.a_2.c(context, R.color.colorAccent));
+            videoHolder.durationView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
+            videoHolder.nameView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
+            videoHolder.sizeView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
+            videoHolder.resolutionView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
 
 
 
         }else{
-            videoHolder.durationView.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
-            videoHolder.nameView.setTextColor(android.support.v4.a.a_2.c(context, R.color.black));
-            videoHolder.sizeView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
-            videoHolder.resolutionView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+            videoHolder.durationView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
+            videoHolder.nameView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.black));
+            videoHolder.sizeView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gray));
+            videoHolder.resolutionView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gray));
 
         }
 //              ----------------------------------Menu Option OnClick------------------------------------------
@@ -246,7 +246,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Falls back to colorPrimary when no colour was ever saved, so selectedColor is
                 // set before the popup opens.
                 selectedColor = colorPrefs.getInt("color", activity.getResources().getColor(R.color.colorPrimary));
-                android.support.v7.view.d context = new android.support.v7.view.d(activity, R.style.MyPopupMenu);
+                android.support.v7.view.ContextThemeWrapper context = new android.support.v7.view.ContextThemeWrapper(activity, R.style.MyPopupMenu);
                 PopupMenu popup = new PopupMenu(context, v);
                 popup.inflate(R.menu.popup_filter);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.VideoPlayActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
@@ -87,19 +87,19 @@ public final class VideoMenuAdapter extends BaseAdapter {
         menuViewHolder.sizeView.setText(durationText);
         menuViewHolder.nameView.setText(this.currentItem.title);
         // The thumbnail request uses the video's file path as a Uri.
-        e_2.b(this.context).a(Uri.fromFile(new File(this.currentItem.path))).a()
-                .a(R.drawable.play_menu_button)
-                .a(new com.a.a.h.d<Uri, com.a.a.d.d.b.b>() {
+        Glide.with(this.context).load(Uri.fromFile(new File(this.currentItem.path))).centerCrop()
+                .placeholder(R.drawable.play_menu_button)
+                .listener(new com.bumptech.glide.request.RequestListener<Uri, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public final boolean a() {
+            public final boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public final boolean b() {
+            public final boolean onException(Exception e, Uri model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).b().a(menuViewHolder.thumbView);
+        }).crossFade().into(menuViewHolder.thumbView);
         menuViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Bundle bundle = new Bundle();

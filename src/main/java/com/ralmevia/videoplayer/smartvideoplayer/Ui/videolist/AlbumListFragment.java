@@ -115,31 +115,31 @@ public final class AlbumListFragment extends Fragment {
         // The key is the text of the R.string.title resource, so the reader must look the title up
         // with that same resource.
         b.putString(AppController.getInstance().getString(R.string.title), title);
-        fragment.a(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
 
     @Override
-    public final void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_album_list, container, false);
 
 
         loaded = true;
-        f();
-        context = c();
-        adConfig = new AdConfig(c());
+        setHasOptionsMenu(true);
+        context = getActivity();
+        adConfig = new AdConfig(getActivity());
         adsEnabled = adConfig.isAdsEnabled();
         self = this;
-        themeHelper = new TimeFormat(c());
+        themeHelper = new TimeFormat(getActivity());
         prefs = context.getSharedPreferences("colorPicker", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        color = prefs.getInt("color", d().getColor(R.color.colorPrimary));
+        color = prefs.getInt("color", getResources().getColor(R.color.colorPrimary));
         bottomMenu = rootView.findViewById(R.id.lin_bottom_menu);
         progressBar = rootView.findViewById(R.id.images_loader);
         noMediaLayout = rootView.findViewById(R.id.noMediaLayout);
@@ -212,9 +212,9 @@ public final class AlbumListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                alert.a(" Delete ");
-                alert.b("Are you sure?");
-                alert.a("Yes", new DialogInterface.OnClickListener() {
+                alert.setTitle(" Delete ");
+                alert.setMessage("Are you sure?");
+                alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         MainActivity.isVideoSelected = false;
@@ -252,10 +252,10 @@ public final class AlbumListFragment extends Fragment {
                                         Random rand = new Random();
                                         int x = rand.nextInt(3);
                                         if (x != 1) {
-                                            AdsManager.showInterstitialAd(c());
+                                            AdsManager.showInterstitialAd(getActivity());
                                         }
 
-                                        Toast.makeText(c(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
                                         String location = f.getAbsolutePath();
                                         File fileToDelete = new File(location);
                                         ContentResolver contentResolver = AppController.getInstance().getApplicationContext().getContentResolver();
@@ -321,7 +321,7 @@ public final class AlbumListFragment extends Fragment {
                     }
                 });
 
-                alert.b("No", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -329,7 +329,7 @@ public final class AlbumListFragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog = alert.a();
+                AlertDialog alertDialog = alert.create();
                 alertDialog.show();
             }
 
@@ -372,22 +372,22 @@ public final class AlbumListFragment extends Fragment {
 
                 MaterialDialog dialog = new MaterialDialog.Builder(context)
 
-                        .a(noOfFolder)
-                        .c()
+                        .title(noOfFolder)
+                        .customView(R.layout.dialog_folder_details, false)
 
-                        .b("Ok")
-                        .a(new MaterialDialog.j() {
+                        .positiveText("Ok")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
                         })
-                        .d();
-                dialog.a(DialogAction.POSITIVE);
+                        .build();
+                dialog.getActionButton(DialogAction.POSITIVE);
 
-                TextView locat = dialog.findViewById(R.id.loc_file);
-                TextView name = dialog.findViewById(R.id.contain_name);
-                TextView size = dialog.findViewById(R.id.totalsize_name);
+                TextView locat = (TextView) dialog.findViewById(R.id.loc_file);
+                TextView name = (TextView) dialog.findViewById(R.id.contain_name);
+                TextView size = (TextView) dialog.findViewById(R.id.totalsize_name);
                 DecimalFormat formatter = new DecimalFormat("###,###,###");
                 String yourFormattedString = formatter.format(totalSize);
 
@@ -437,45 +437,45 @@ public final class AlbumListFragment extends Fragment {
                     rsintent.putExtra("position", Integer.valueOf(PrefsHelper.getStringDefault0(context, "LAST_POSITON")));
                     rsintent.putExtra("group", PrefsHelper.getStringDefault0(context, "LAST_GROUP_POSITON"));
                     rsintent.putExtra("type", "lastplay");
-                    b(rsintent);
+                    startActivity(rsintent);
                 }
             }
         });
 
 
         refreshAnimation = AnimationUtils.loadAnimation(context, R.anim.refresh_animation);
-        f();
+        setHasOptionsMenu(true);
         return rootView;
     }
 
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
          /* Clear all the previous menu items of this fragment */
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
         inflater.inflate(R.menu.menu_album_list_settings, menu);
     }
 
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // respond to menu item selection
         switch (item.getItemId()) {
 
             case R.id.action_viewtype:
                 if (albumAdapter != null) {
                     // XOR with true flips the flag.
-                    albumAdapter.isListView ^= true;
-                    recyclerView.setLayoutManager(albumAdapter.isListView ? new LinearLayoutManager(c()) : new GridLayoutManager(c(), 2));
+                    albumAdapter.listMode ^= true;
+                    recyclerView.setLayoutManager(albumAdapter.listMode ? new LinearLayoutManager(getActivity()) : new GridLayoutManager(getActivity(), 2));
                     albumAdapter.notifyDataSetChanged();
                     Random rand = new Random();
                     // An interstitial is attempted only when x is 1, a one-in-three chance.
                     int x = rand.nextInt(3);
                     if (x == 1) {
-                        AdsManager.showInterstitialAd(c());
+                        AdsManager.showInterstitialAd(getActivity());
                     }
-                    Toast.makeText(c(), "Change view type Successfully", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Change view type Successfully", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.refresh:
@@ -495,7 +495,7 @@ public final class AlbumListFragment extends Fragment {
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -518,14 +518,14 @@ public final class AlbumListFragment extends Fragment {
 
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onPause() {
+        super.onPause();
     }
 
 

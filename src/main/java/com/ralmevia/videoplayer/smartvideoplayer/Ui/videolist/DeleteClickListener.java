@@ -14,11 +14,11 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.v7.app.b.a_2 alertDialogBuilder = new android.support.v7.app.b.a_2(this.fragment.c());
-        alertDialogBuilder.a(" Delete ");
-        alertDialogBuilder.b("Are you sure?");
-        alertDialogBuilder.a("Yes", new DeleteConfirmListener(this));
-        alertDialogBuilder.b("No", new DeleteCancelListener(this));
-        alertDialogBuilder.a().show();
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this.fragment.getActivity());
+        alertDialogBuilder.setTitle(" Delete ");
+        alertDialogBuilder.setMessage("Are you sure?");
+        alertDialogBuilder.setPositiveButton("Yes", new DeleteConfirmListener(this));
+        alertDialogBuilder.setNegativeButton("No", new DeleteCancelListener(this));
+        alertDialogBuilder.create().show();
     }
 }

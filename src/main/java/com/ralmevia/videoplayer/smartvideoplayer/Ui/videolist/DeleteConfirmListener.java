@@ -89,10 +89,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // A new receiver is made per delete. The "Album" rescan reports back to ResultHandler.
         this.parent.fragment.receiver = this.parent.fragment.new ResultHandler(new Handler());
         try {
-            Intent intent = new Intent(this.parent.fragment.c(), MediaScanService.class);
+            Intent intent = new Intent(this.parent.fragment.getActivity(), MediaScanService.class);
             intent.putExtra("receiver", this.parent.fragment.receiver);
             intent.putExtra("action", "Album");
-            this.parent.fragment.c().startService(intent);
+            this.parent.fragment.getActivity().startService(intent);
         } catch (Exception e3) {
         }
         this.parent.fragment.bottomToolbar.setVisibility(View.GONE);
@@ -100,15 +100,15 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // returns 1, about two deletes in three.
         if (VideoListFragment.files.size() > 0) {
             VideoListFragment.adapter.clearSelection();
-            Toast.makeText(this.parent.fragment.c(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.parent.fragment.getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
             Random r = new Random();
             int i1 = r.nextInt(3);
             if (i1 != 1) {
-                AdsManager.showInterstitialAd(this.parent.fragment.c());
+                AdsManager.showInterstitialAd(this.parent.fragment.getActivity());
                 return;
             }
             return;
         }
-        this.parent.fragment.s.b();
+        this.parent.fragment.getFragmentManager().popBackStack();
     }
 }

@@ -37,14 +37,14 @@ final class LastPlayClickListener implements View.OnClickListener {
                 intent.putExtra("position", 0);
                 intent.putExtra("group", this.fragment.group);
                 intent.putExtra("type", "lastplay");
-                this.fragment.b(intent);
+                this.fragment.startActivity(intent);
                 return;
             }
             Intent intent2 = new Intent(this.fragment.context, VideoPlayActivity.class);
             intent2.putExtra("position", 0);
             intent2.putExtra("group", this.fragment.group);
             intent2.putExtra("type", "lastplay");
-            this.fragment.b(intent2);
+            this.fragment.startActivity(intent2);
         }
     }
 }

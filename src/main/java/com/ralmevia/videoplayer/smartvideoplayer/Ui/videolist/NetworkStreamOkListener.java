@@ -26,7 +26,7 @@ final class NetworkStreamOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.premiumChecker = new AdConfig(this.fragment.c());
+        this.fragment.premiumChecker = new AdConfig(this.fragment.getActivity());
         this.fragment.premium = this.fragment.premiumChecker.isPremium();
         if (this.fragment.premium) {
             String URL = this.text.getText().toString();
@@ -35,7 +35,7 @@ final class NetworkStreamOkListener implements View.OnClickListener {
                 intent.putExtra("position", 0);
                 intent.putExtra("VURL", URL);
                 intent.putExtra("type", "URL");
-                this.fragment.a(intent);
+                this.fragment.startActivity(intent);
             } else {
                 Toast.makeText(this.fragment.context, "Video url is invalid.", Toast.LENGTH_SHORT).show();
             }

@@ -25,7 +25,7 @@ final class RemoveAdDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.premiumChecker = new AdConfig(this.fragment.c());
+        this.fragment.premiumChecker = new AdConfig(this.fragment.getActivity());
         this.fragment.premium = this.fragment.premiumChecker.isPremium();
         if (this.fragment.premium) {
             // Only today's date is stored, as day-month-year with two-digit day and month.
@@ -36,7 +36,7 @@ final class RemoveAdDialogListener implements View.OnClickListener {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             String formattedDate = sdf.format(mDate);
             sdf = new SimpleDateFormat("dd-MM-yyyy");
-            PrefsHelper.saveString(this.fragment.c(), "REMOVEADDATE", sdf.format(Calendar.getInstance().getTime()));
+            PrefsHelper.saveString(this.fragment.getActivity(), "REMOVEADDATE", sdf.format(Calendar.getInstance().getTime()));
             MainActivity.isAppVisible = false;
             this.dialog.dismiss();
             return;

@@ -48,11 +48,11 @@ final class ShareClickListener implements View.OnClickListener {
             shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
             i++;
         }
-        this.fragment.c().startActivity(Intent.createChooser(shareIntent, "share Video!"));
+        this.fragment.getActivity().startActivity(Intent.createChooser(shareIntent, "share Video!"));
         // The selection is cleared right after starting the chooser, before the user picks a
         // target.
         VideoListFragment.adapter.clearSelection();
-        this.fragment.c();
+        this.fragment.getActivity();
         this.fragment.updateBottomToolbar();
     }
 }

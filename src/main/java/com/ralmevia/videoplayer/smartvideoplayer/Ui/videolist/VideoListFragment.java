@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmevia.videoplayer.smartvideoplayer.AppController;
 import com.ralmevia.videoplayer.smartvideoplayer.Extra.AdConfig;
 import com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper;
@@ -54,7 +55,7 @@ import java.util.Random;
  * every listener class in this package share them. Creating the view of another instance replaces
  * both.
  */
-public final class VideoListFragment extends g {
+public final class VideoListFragment extends Fragment {
     /**
      * The select-all, delete and share listeners index into this list by adapter position, so its
      * order must match what the adapter shows.
@@ -95,7 +96,7 @@ public final class VideoListFragment extends g {
         Bundle args = new Bundle();
         args.putSerializable("FilesList", results);
         args.putString(AppController.a().getString(R.string.title), title);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,18 +105,18 @@ public final class VideoListFragment extends g {
      * bottom toolbar buttons, and binds a fresh adapter over the list from the arguments.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_video_list2, container, false);
-        f();
-        context = c();
+        setHasOptionsMenu(true);
+        context = getActivity();
         initialized = true;
         self = this;
-        context = c();
-        contextHelper = new TimeFormat(c());
+        context = getActivity();
+        contextHelper = new TimeFormat(getActivity());
         if (context instanceof MainActivity) activity = (MainActivity) context;
         prefs = context.getSharedPreferences("colorPicker", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        color = prefs.getInt("color", d().getColor(R.color.colorPrimary));
+        color = prefs.getInt("color", getResources().getColor(R.color.colorPrimary));
         lastPlayLayout = (LinearLayout) rootview.findViewById(R.id.lin_last_play);
         progressBar = (ProgressBar) rootview.findViewById(R.id.images_loader);
         noMediaLayout = (LinearLayout) rootview.findViewById(R.id.noMediaLayout);
@@ -143,14 +144,14 @@ public final class VideoListFragment extends g {
         selectAllButton.setOnClickListener(new SelectAllListener(this));
         deleteButton.setOnClickListener(new DeleteClickListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));
-        premiumChecker = new AdConfig(c());
+        premiumChecker = new AdConfig(getActivity());
         premium = premiumChecker.isPremium();
         // Replaces the shared static list, so every instance and listener now sees this fragment's
         // list.
-        if (h != null) {
+        if (getArguments() != null) {
             files = new ArrayList<VideoData>();
             ArrayList<VideoData> filesList = new ArrayList<VideoData>();
-            filesList = (ArrayList<VideoData>) h.getSerializable("FilesList");
+            filesList = (ArrayList<VideoData>) getArguments().getSerializable("FilesList");
             files = filesList;
         }
         new StringBuilder("AfterGetData: ").append(files.size());
@@ -163,15 +164,15 @@ public final class VideoListFragment extends g {
             adapter = new FilesGridAdapter(this, context, files, Integer.valueOf(group));
             recyclerView.setAdapter(adapter);
         } else {
-            Toast.makeText(c(), "No any data", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();
         }
         lastPlayLayout.setOnClickListener(new LastPlayClickListener(this));
         return rootview;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -179,10 +180,10 @@ public final class VideoListFragment extends g {
      * fragment's own.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_filie_list_settings, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         menu.setGroupVisible(R.id.my_move, true);
     }
 
@@ -190,15 +191,15 @@ public final class VideoListFragment extends g {
      * Every branch falls through to the superclass call, so unhandled ids still propagate.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.sort_by) {
             // The chosen index is stored under "selected_index" and preselects the dialog next
             // time. Indexes 0 to 6 must stay in the same order as the R.array.sort_by entries.
-            new f.a_2(context).a("Sort by").a(R.array.sort_by).a(PrefsHelper.getInt2(context, "selected_index"),
-                    new f.f_2() {
+            new MaterialDialog.Builder(context).title("Sort by").items(R.array.sort_by).itemsCallbackSingleChoice(PrefsHelper.getInt2(context, "selected_index"),
+                    new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(int which) {
+                        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             PrefsHelper.saveInt(context, "selected_index", which);
 
                             // This is the same list object as files, so the shared list is sorted
@@ -224,7 +225,7 @@ public final class VideoListFragment extends g {
                             adapter.notifyDataSetChanged();
                             return true;
                         }
-                    }).e();
+                    }).show();
         } else if (id == R.id.fields) {
             thumbnailSort = false;
             lengthSort = false;
@@ -234,7 +235,7 @@ public final class VideoListFragment extends g {
             sizeSort = false;
             // The stored value is a colon-separated list of field indexes, such as "0:1:5". Each
             // part must be a decimal integer or parseInt throws.
-            String keyValue = PrefsHelper.getStringDefault(c(), "multiselected_index");
+            String keyValue = PrefsHelper.getStringDefault(getActivity(), "multiselected_index");
             String[] temp = keyValue.split(":");
             Integer[] all_potion = new Integer[temp.length];
             for (int i = 0; i < temp.length; i++) {
@@ -242,10 +243,10 @@ public final class VideoListFragment extends g {
                     all_potion[i] = Integer.parseInt(temp[i]);
                 }
             }
-            new f.a_2(context).a("Fields").a(R.array.fields)
-                    .a(all_potion, new f.e() {
+            new MaterialDialog.Builder(context).title("Fields").items(R.array.fields)
+                    .itemsCallbackMultiChoice(all_potion, new MaterialDialog.ListCallbackMultiChoice() {
                         @Override
-                        public boolean a(Integer[] which) {
+                        public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                             // Each index is written with a trailing colon, so {0,3} is saved as
                             // "0:3:". split drops the trailing empty part. The save repeats after
                             // each item, and the last save holds the full list.
@@ -253,43 +254,43 @@ public final class VideoListFragment extends g {
                             if (which.length > 0) {
                                 for (Integer w : which) {
                                     temp.append(w + ":");
-                                    PrefsHelper.saveStringLogged(c(), "multiselected_index", temp.toString());
+                                    PrefsHelper.saveStringLogged(getActivity(), "multiselected_index", temp.toString());
                                 }
                             } else {
                                 // With nothing selected, the default fields 0, 1 and 5 are stored
                                 // instead.
-                                PrefsHelper.saveStringLogged(c(), "multiselected_index", "0" + ":1:5");
+                                PrefsHelper.saveStringLogged(getActivity(), "multiselected_index", "0" + ":1:5");
                             }
                             return true;
                         }
-                    }).a(new f.j() {
+                    }).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f dialog) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // The preferences are already saved when OK fires. The task turns them into
                     // per-field flags and preferences off the main thread.
                     new FieldsSortTask().execute();
                     dialog.dismiss();
                 }
-            }).a(new DialogInterface.OnCancelListener() {
+            }).cancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
 
                 }
-            }).b().b("Ok").c("Cancle").e();
+            }).alwaysCallMultiChoiceCallback().positiveText("Ok").negativeText("Cancle").show();
         } else if (id == R.id.settings) {
         } else if (id == R.id.shareus) {
-            String ShareText = "All format video player This is nice application please Download from play store \n https://play.google.com/store/apps/details?id=" + c().getPackageName();
+            String ShareText = "All format video player This is nice application please Download from play store \n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("text/plain");
 
             share.putExtra(Intent.EXTRA_TEXT, ShareText);
 
-            a(Intent.createChooser(share, "Share via"));
+            startActivity(Intent.createChooser(share, "Share via"));
         } else if (id == R.id.about_us) {
             Logger.log("About screen 3");
-            a(new Intent(c(), ActivityAboutUs.class));
+            startActivity(new Intent(getActivity(), ActivityAboutUs.class));
         } else if (id == R.id.NetworkStream) {
-            final Dialog dialog = new Dialog(c());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.dialog_network_stream);
             dialog.findViewById(R.id.text);
             final EditText et_url = (EditText) dialog.findViewById(R.id.et_url);
@@ -302,17 +303,17 @@ public final class VideoListFragment extends g {
             if (adapter != null) {
                 // Toggles between a one-column list and a two-column grid. Both share the same
                 // adapter.
-                adapter.isListMode ^= true;
-                recyclerView.setLayoutManager(adapter.isListMode ? new LinearLayoutManager(c()) : new GridLayoutManager(c(), 2));
+                adapter.listLayout ^= true;
+                recyclerView.setLayoutManager(adapter.listLayout ? new LinearLayoutManager(getActivity()) : new GridLayoutManager(getActivity(), 2));
                 adapter.notifyDataSetChanged();
                 Random r = new Random();
                 // nextInt(3) returns 0, 1 or 2, so the interstitial shows on about one switch in
                 // three.
                 int i1 = r.nextInt(3);
                 if (i1 == 1) {
-                    AdsManager.showInterstitialAd(c());
+                    AdsManager.showInterstitialAd(getActivity());
                 }
-                Toast.makeText(c(), "Change view type Successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Change view type Successfully", Toast.LENGTH_LONG).show();
 
             }
         } else if (id == R.id.refresh) {
@@ -328,7 +329,7 @@ public final class VideoListFragment extends g {
                 }
             }, 10000);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -392,20 +393,20 @@ public final class VideoListFragment extends g {
      * false is this dialog swapped for the remove-ad dialog.
      */
     public void showNotConnectedDialog() {
-        final Dialog dialog = new Dialog(c());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.dialog_not_connected);
         TextView dialogButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                premiumChecker = new AdConfig(c());
+                premiumChecker = new AdConfig(getActivity());
                 premium = premiumChecker.isPremium();
                 if (premium) {
                     if (!MainActivity.isAppVisible) {
                         dialog.dismiss();
                         // This local dialog shadows the outer one, which was dismissed on the line
                         // above.
-                        final Dialog dialog = new Dialog(c());
+                        final Dialog dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.dialog_remove_ad);
                         dialog.findViewById(R.id.text);
                         TextView dialogButtonOK = (TextView) dialog.findViewById(R.id.dialogButtonOK);
@@ -446,7 +447,7 @@ public final class VideoListFragment extends g {
                         thumbnailSort = true;
                     } else if (all_potion[i] == 1) {
                         lengthSort = true;
-                        PrefsHelper.saveIntQuiet(context, "length", all_potion[i]);
+                        PrefsHelper.saveIntLoggedC(context, "length", all_potion[i]);
                     } else if (all_potion[i] == 2) {
                         fileExtensionSort = true;
                         PrefsHelper.saveIntLoggedD(context, "file_extention", all_potion[i]);
@@ -465,7 +466,7 @@ public final class VideoListFragment extends g {
             if (!thumbnailSort)
                 PrefsHelper.saveIntLogged(context, "thumbnail", 10);
             if (!lengthSort)
-                PrefsHelper.saveIntQuiet(context, "length", 20);
+                PrefsHelper.saveIntLoggedC(context, "length", 20);
             if (!fileExtensionSort)
                 PrefsHelper.saveIntLoggedD(context, "file_extention", 30);
             if (!resolutionSort)
@@ -481,7 +482,7 @@ public final class VideoListFragment extends g {
         protected void onPostExecute(Object aVoid) {
             // The result is always null, so the cast to Void cannot fail.
             super.onPostExecute((Void) aVoid);
-            Toast.makeText(c(), "Data Change", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Data Change", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             // The album list is redrawn too, when it exists, since it reads the same field
             // preferences.

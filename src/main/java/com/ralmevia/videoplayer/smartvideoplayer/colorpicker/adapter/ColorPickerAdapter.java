@@ -78,11 +78,11 @@ public final class ColorPickerAdapter extends BaseAdapter {
                 // Eight uppercase hex digits with alpha first, e.g. 0xFFFF0000 becomes
                 // "#FFFF0000".
                 String colorHex = String.format("#%08X", new Object[]{Integer.valueOf(ColorPickerAdapter.this.colors.get(position).color)});
-                final android.support.v7.app.b.a_2 alert = new android.support.v7.app.b.a_2(ColorPickerAdapter.this.context);
+                final android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(ColorPickerAdapter.this.context);
                 final View alertView = LayoutInflater.from(ColorPickerAdapter.this.context).inflate(R.layout.alert_dialog, null);
-                alert.a(alertView);
-                alert.a(false);
-                final android.support.v7.app.b d = alert.a();
+                alert.setView(alertView);
+                alert.setCancelable(false);
+                final android.support.v7.app.AlertDialog d = alert.create();
                 // A transparent window background lets the inflated layout's own shape show
                 // instead of the dialog frame.
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
