@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
 import android.view.SurfaceHolder;
@@ -22,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
+import com.ralmevia.videoplayer.smartvideoplayer.util.TimeFormat;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -186,6 +188,16 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         progressSeek1.setProgress(0);
         progressSeek.setProgress(0);
 
+        // Runs each tick on the main thread: the bar and the labels follow the playback.
+        progressHandler = new Handler() {
+            public void handleMessage(Message msg) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    progressSeek.setProgress(mediaPlayer.getCurrentPosition());
+                    currentTime.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
+                    totalTime.setText(TimeFormat.format(mediaPlayer.getDuration()));
+                }
+            }
+        };
         // First tick after 200 ms, then 200 ms after each run ends; each tick posts a message to
         // progressHandler.
         scheduler.scheduleWithFixedDelay(new ProgressUpdater(this), 200, 200,

@@ -586,8 +586,8 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                                             int width = display.getWidth();
                                             int height = display.getHeight();
                                             screenWidth = width;
-			                    rootLayoutParams.width = dpToPx(width);
-			                    rootLayoutParams.height = dpToPx(height);
+			                    rootLayoutParams.width = width;
+			                    rootLayoutParams.height = height;
 			                    topBar.setVisibility(View.GONE);
 			                    topBar.invalidate();
 			           }

@@ -292,7 +292,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
             }
         } catch (Exception e) {
         }
-        return startId;
+        return START_NOT_STICKY;
     }
 
     /**

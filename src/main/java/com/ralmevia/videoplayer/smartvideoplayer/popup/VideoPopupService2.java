@@ -875,7 +875,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
         } catch (Exception e) {
         }
 
-        return j;
+        return START_NOT_STICKY;
     }
 
     /**

@@ -693,7 +693,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 			}
 		} catch (Exception ignored) {
 		}
-		return paramInt2;
+		return START_NOT_STICKY;
 	}
 
 	// Shake callback: moves to the next video when the setting is enabled

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Close button. Cancels the pending hide, clears playingUrl and updates the PopupModeActivity
- * counters before removing the window.
+ * marker before removing the window.
  */
 final class VideoPopupService4$8 implements View.OnClickListener {
     final VideoPopupService4 owner;
@@ -21,7 +21,6 @@ final class VideoPopupService4$8 implements View.OnClickListener {
         }
         VideoPopupService4.playingUrl = null;
         PopupModeActivity.popupFourMarker = 1;
-        PopupModeActivity.popupCount -= 1;
         owner.windowManager.removeView(owner.popupView);
         owner.stopSelf();
     }

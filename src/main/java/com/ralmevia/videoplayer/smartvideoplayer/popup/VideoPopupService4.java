@@ -323,7 +323,7 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
         }
 
 
-        return startId;
+        return START_NOT_STICKY;
     }
 
     /**

@@ -77,6 +77,13 @@ public class EditVideoActivity extends AppCompatActivity {
         videoPath = uri.getPath();
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setVideoURI(uri);
+        // The overlay is gone while the range plays, so a tap on the video reaches its toggle.
+        videoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                playOverlay.performClick();
+            }
+        });
 
         findViewById(R.id.cut_video).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +127,9 @@ public class EditVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies every track's samples whose time lies in [start, end] to outPath, their times moved to
-     * start at 0.
+     * Copies every track's samples from the sync frame at or before start up to end to outPath,
+     * their times moved to start at 0. Without re-encoding, a cut must begin at a sync frame to
+     * decode.
      */
     static void cutVideo(String srcPath, String outPath, int startMs, int endMs) throws Exception {
         long startUs = startMs * 1000L;
@@ -152,6 +160,7 @@ public class EditVideoActivity extends AppCompatActivity {
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            startUs = extractor.getSampleTime();
             muxer.start();
             int tracksLeft = trackCount;
             while (tracksLeft > 0) {

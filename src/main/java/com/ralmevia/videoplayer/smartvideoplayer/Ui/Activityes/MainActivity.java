@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 }
             }, 10000);
         }
-        return super.onOptionsItemSelected(item);
+        return id == R.id.shareus || id == R.id.refresh || super.onOptionsItemSelected(item);
     }
 
     /**

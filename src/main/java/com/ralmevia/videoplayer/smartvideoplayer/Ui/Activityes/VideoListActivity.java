@@ -213,7 +213,7 @@ public class VideoListActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("lin_video_cutter: ").append(files.size()).append(" ?? ").append(groupPos);
 
-        if (files.size() > 0 || files != null) {
+        if (files != null && files.size() > 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
             // Integer.valueOf needs groupPos to be a decimal integer string here.
@@ -232,6 +232,7 @@ public class VideoListActivity extends BaseActivity {
                 locationText.setVisibility(View.GONE);
             }
         } else {
+            listAdapter = new VideoListAdapter(this, context, files, Integer.valueOf(groupPos));
             Toast.makeText(getApplicationContext(), "No any data", Toast.LENGTH_SHORT).show();
         }
 
@@ -415,7 +416,7 @@ public class VideoListActivity extends BaseActivity {
                                         finish();
                                     } else {
                                         if (groupPos != null) {
-                                            titleText.setText(files.get(Integer.parseInt(groupPos)).bucketName);
+                                            titleText.setText(vdolist.get(0).bucketName);
                                         }
                                     }
                                 }
@@ -423,9 +424,6 @@ public class VideoListActivity extends BaseActivity {
 
                             }
                         });
-                // This sorts files in place as the dialog opens, so the positions read from
-                // selectedItems in the Yes handler index the sorted order.
-                sortFiles(files);
                 builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
@@ -482,8 +480,7 @@ public class VideoListActivity extends BaseActivity {
             }
         });
 
-        // Needs listAdapter set and files non-empty, because the title falls back to the first
-        // file's bucketName.
+        // Needs listAdapter set; the title falls back to the first file's bucketName.
         updateBottomMenu();
 
         // Replaced on every onCreate, so only the newest instance receives posts. Message 21
@@ -845,8 +842,7 @@ public class VideoListActivity extends BaseActivity {
 
     /**
      * The bottom action bar and the last-play bar are never shown together. The title shows the
-     * selection count, or the first file's bucketName when nothing is selected, which needs files
-     * to be non-empty.
+     * selection count, or the first file's bucketName when nothing is selected and there is one.
      */
     public final void updateBottomMenu() {
         if (listAdapter.selectedItems.size() > 0) {
@@ -862,7 +858,7 @@ public class VideoListActivity extends BaseActivity {
             System.out.println("CCCCCC======BottomMenuHandlar===333==>>>>>");
             titleText.setText(String.valueOf(listAdapter.selectedItems.size()) + " selected");
 
-        } else {
+        } else if (files.size() > 0) {
             titleText.setText(files.get(0).bucketName);
         }
     }

@@ -7,12 +7,16 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.PopupModeActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoApp;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoItem;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService1;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService2;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService3;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService4;
+
+import java.util.ArrayList;
 
 /**
  * "Floating" option: hands the current video to one of four popup services and finishes this
@@ -30,6 +34,11 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
     public final void onClick(View view) {
         System.out.println("kkkkkkk-----l_floating----->>>>>>");
         Intent intent;
+        // The popup services step through VideoApp.recentVideos, so they get this player's list.
+        VideoApp.recentVideos = new ArrayList<>();
+        for (VideoData video : this.this$1.activity.videoList) {
+            VideoApp.recentVideos.add(new VideoItem(0, video.path, 0, video.dateAdded));
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             // Without overlay permission, this opens the system grant screen and returns. Nothing
             // else happens on this tap.

@@ -118,7 +118,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	String viewTag = "video_view_activity";
 	private AudioManager audioManager;
 	float touchDownX, touchDownY, screenWidth, screenHeight;
-	boolean brightnessGesture, volumeGesture, seekGesture;
+	boolean brightnessGesture = true, volumeGesture = true, seekGesture = true;
 	GestureDetector gestureDetector;
 	final int seekStep = 10;
 	public int orientationIndex;
@@ -159,7 +159,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	boolean adAvailable = false;
 
 	public ArrayList<VideoData> videoList = new ArrayList<>();
-	String groupId = "0";
+	public String groupId = "0";
 
 	Gson gson = new Gson();
 
@@ -243,9 +243,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		} else if (sourceType.equalsIgnoreCase("lastplay") && sourceType != null) {
 			groupId = getIntent().getExtras().getString("group");
 			videoList = new ArrayList<>();
-			// Group "0" means there is no last-played group, so a toast is shown and the list
-			// stays empty.
-			if (Integer.parseInt(groupId) == 0) {
+			// A group that VideoState.mediaItems does not hold means there is no last-played
+			// group, so a toast is shown and the list stays empty.
+			if (Integer.parseInt(groupId) >= VideoState.mediaItems.size()) {
 				Toast.makeText(this, "No Any Video", 1).show();
 			} else {
 				videoList = VideoState.mediaItems.get(Integer.parseInt(groupId)).videos;
@@ -312,11 +312,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		equalizerLayout = (LinearLayout) this.findViewById(R.id.layout_equilizer);
 		zoomText = (TextView) this.findViewById(R.id.zoom_percentage);
 		moreOption = (ImageView) findViewById(R.id.play_more_option);
-		moreOption.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(final View view) {
-			}
-		});
+		moreOption.setOnClickListener(new VideoPlayActivity$8(this));
 		zoomText.setVisibility(View.GONE);
 		if (disableNav) {
 			previousButton.setEnabled(false);
@@ -362,23 +358,25 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		bandCount = equalizer.getNumberOfBands();
 		minBandLevel = equalizer.getBandLevelRange()[0];
 		maxBandLevel = equalizer.getBandLevelRange()[1];
+		// Each bar spans maxBandLevel - minBandLevel steps, so progress 0 maps to the lowest
+		// level. With -1500..1500 the max is 3000.
+		band1.setMax(maxBandLevel - minBandLevel);
+		band1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+		band2.setMax(maxBandLevel - minBandLevel);
+		band2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+		band3.setMax(maxBandLevel - minBandLevel);
+		band3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+		band4.setMax(maxBandLevel - minBandLevel);
+		band4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+		band5.setMax(maxBandLevel - minBandLevel);
+		band5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+		// Attached after the bars are placed: setMax and setProgress report to the listener, which
+		// would otherwise write every band.
 		band1.setOnSeekBarChangeListener(this);
 		band2.setOnSeekBarChangeListener(this);
 		band3.setOnSeekBarChangeListener(this);
 		band4.setOnSeekBarChangeListener(this);
 		band5.setOnSeekBarChangeListener(this);
-		// Each bar spans maxBandLevel - minBandLevel steps, so progress 0 maps to the lowest
-		// level. With -1500..1500 the max is 3000.
-		band1.setMax(maxBandLevel - minBandLevel);
-		band1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-		band2.setMax(maxBandLevel - minBandLevel);
-		band2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-		band3.setMax(maxBandLevel - minBandLevel);
-		band3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-		band4.setMax(maxBandLevel - minBandLevel);
-		band4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-		band5.setMax(maxBandLevel - minBandLevel);
-		band5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
 		// The array holds the bars in band order, 0 to 4.
 		bandSeekBars[0] = band1;
 		bandSeekBars[1] = band2;
@@ -548,6 +546,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 							mediaPlayer.setDataSource(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
+							titleText.setText(videoList.get(currentIndex).title);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -598,6 +597,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 								mediaPlayer.setDataSource(videoList.get(currentIndex).path);
 								mediaPlayer.setDisplay(surfaceHolder);
 								mediaPlayer.prepare();
+								titleText.setText(videoList.get(currentIndex).title);
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -673,7 +673,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						&& !Settings.System.canWrite(VideoPlayActivity.this)) {
 					showWriteSettingsDialog();
 				}
-				return gestureDetector.onTouchEvent(motionEvent);
+				// onTouchEvent feeds the tap and pinch detectors and handles the drags.
+				return onTouchEvent(motionEvent);
 			}
 		});
 		AdsManager.shouldShowAd = true;
@@ -776,6 +777,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		progressSeek1.setMax(player.getDuration());
 		mediaPlayer = player;
 		equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+		equalizer.setEnabled(true);
 
 		// Only URL sources hide the loading bar here.
 		if (sourceType.equalsIgnoreCase("URL")) {
@@ -1173,8 +1175,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	protected void onPause() {
 		// Saves the current item's title, folder, path and index under fixed keys, plus the title
 		// under the folder name itself. When currentIndex has run past the list, the previous
-		// entry is saved but LAST_POSITON still gets currentIndex. An empty list makes both
-		// branches throw, and nothing is saved.
+		// entry is saved. An empty list makes both branches throw, and nothing is saved.
 		if (orientationListener != null) {
 			orientationListener.disable();
 		}
@@ -1192,7 +1193,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
 					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucketName);
 					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), videoList.get(currentIndex - 1).bucketName, videoList.get(currentIndex - 1).title);
-					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), "LAST_POSITON", String.valueOf(currentIndex));
+					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), "LAST_POSITON", String.valueOf(currentIndex - 1));
 					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), "LAST_GROUP_POSITON", groupId);
 					com.ralmevia.videoplayer.smartvideoplayer.Extra.PrefsHelper.saveStringQuiet(getApplicationContext(), "LAST_VIDEO_PATH", videoList.get(currentIndex - 1).path);
 				}
@@ -1208,8 +1209,6 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	 * player.
 	 */
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		this.setRequestedOrientation(1);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		new StringBuilder("intentData_12: ").append(currentIndex);
@@ -1220,6 +1219,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		}
 		Intent i = new Intent();
 		this.setResult(RESULT_OK, i);
+		// super finishes and hands the result set above to the caller.
+		super.onBackPressed();
 	}
 
 	/**
@@ -1495,7 +1496,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	}
 
 	/**
-	 * Receives touches that no child view consumed. Action 0 is down, 1 is up and 2 is move. A
+	 * Receives main_layout's touches from its listener. Action 0 is down, 1 is up and 2 is move. A
 	 * vertical drag on the left half changes brightness, a vertical drag on the right half changes
 	 * volume, and a horizontal drag seeks.
 	 */
@@ -1536,7 +1537,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					break;
 				}
 				isTap = true;
-				// a release that moved past the slop is handled like a move
+				break;
 			case 2:
 				float diffX = x - touchDownX;
 				float diffY = y - touchDownY;

@@ -377,11 +377,11 @@ public final class FilesGridAdapter
                                             holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
-                                            File file2 = Environment.getExternalStorageDirectory();
-                                            File file3 = new File(file2.getAbsolutePath(), obj9);
+                                            File file2 = new File(((VideoData)videos.get(position)).path).getParentFile();
+                                            File file3 = new File(((VideoData)videos.get(position)).path);
                                             file2.mkdirs();
                                             File file5 = new File(file2.getAbsolutePath(), ((VideoData)videos.get(position)).title);
-                                            file3.renameTo(file5);
+                                            if (file3.renameTo(file5)) ((VideoData)videos.get(position)).path = file5.getAbsolutePath();
 
                                             System.out.println((new StringBuilder("RRRRRRR===222===startsWith==111===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
@@ -392,11 +392,11 @@ public final class FilesGridAdapter
                                             holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
-                                            File file6 = Environment.getExternalStorageDirectory();
-                                            File file7 = new File(file6.getAbsolutePath(), obj9);
+                                            File file6 = new File(((VideoData)videos.get(position)).path).getParentFile();
+                                            File file7 = new File(((VideoData)videos.get(position)).path);
                                             file6.mkdirs();
                                             File file9 = new File(file6.getAbsolutePath(), ((VideoData)videos.get(position)).title);
-                                            file7.renameTo(file9);
+                                            if (file7.renameTo(file9)) ((VideoData)videos.get(position)).path = file9.getAbsolutePath();
 
                                             System.out.println((new StringBuilder("RRRRRRR==222====indexOf==2222===>>>")).append(((VideoData)videos.get(position)).path).toString());
 

@@ -333,11 +333,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             items.get(position).title = val;
                                             videoHolder.nameView.setText(items.get(position).title);
                                             notifyDataSetChanged();
-                                            File direct = Environment.getExternalStorageDirectory();
+                                            File direct = new File(items.get(position).path).getParentFile();
                                             direct.mkdirs();
-                                            File from = new File(direct.getAbsolutePath(), val);
+                                            File from = new File(items.get(position).path);
                                             File to = new File(direct.getAbsolutePath(), items.get(position).title);
-                                            from.renameTo(to);
+                                            if (from.renameTo(to)) items.get(position).path = to.getAbsolutePath();
                                             System.out.println("RRRRRRR==111====startsWith==111===>>>" + items.get(position).path);
 
 
@@ -346,11 +346,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             items.get(position).title = val;
                                             videoHolder.nameView.setText(items.get(position).title);
                                             notifyDataSetChanged();
-                                            File direct = Environment.getExternalStorageDirectory();
+                                            File direct = new File(items.get(position).path).getParentFile();
                                             direct.mkdirs();
-                                            File from = new File(direct.getAbsolutePath(), val);
+                                            File from = new File(items.get(position).path);
                                             File to = new File(direct.getAbsolutePath(), items.get(position).title);
-                                            from.renameTo(to);
+                                            if (from.renameTo(to)) items.get(position).path = to.getAbsolutePath();
                                             System.out.println("RRRRRRR===111===indexOf==2222===>>>" + items.get(position).path);
 
                                         }
@@ -367,7 +367,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             case R.id.menu_sre:
                                 new StringBuilder("Position").append(items.get(position).path);
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("Video/*");
+                                share.setType("video/*");
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(items.get(position).path)));
                                 activity.startActivity(Intent.createChooser(share, "Share Video !!!"));
                                 return true;

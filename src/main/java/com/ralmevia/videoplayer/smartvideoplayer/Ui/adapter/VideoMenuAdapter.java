@@ -110,6 +110,7 @@ public final class VideoMenuAdapter extends BaseAdapter {
                 // i is the row position fixed when this view was bound.
                 intent.putExtra("position", i);
                 intent.putExtra("type", "folder");
+                intent.putExtra("group", ((VideoPlayActivity) VideoMenuAdapter.this.context).groupId);
                 intent.putExtras(bundle);
                 VideoMenuAdapter.this.context.startActivity(intent);
             }

@@ -307,7 +307,6 @@ public final class AlbumListFragment extends Fragment {
                         ArrayList<VideoBucket> newItems = VideoState.mediaItems;
                         // The adapter gets a fresh list of the remaining buckets and an empty
                         // selection, so old positions cannot mark buckets that have shifted.
-                        albumListAdapter.buckets.clear();
                         albumListAdapter.buckets = new ArrayList<>();
                         albumListAdapter.selectedItems = new SparseBooleanArray();
                         albumListAdapter.buckets.addAll(newItems);

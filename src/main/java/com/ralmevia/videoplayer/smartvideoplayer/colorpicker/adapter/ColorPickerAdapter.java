@@ -66,7 +66,7 @@ public final class ColorPickerAdapter extends BaseAdapter {
         holder.infoButton = (ImageView) view.findViewById(R.id.about);
         // The cast requires the container's background in the layout to be a GradientDrawable; any
         // other drawable throws ClassCastException.
-        holder.background = (GradientDrawable) holder.container.getBackground();
+        holder.background = (GradientDrawable) holder.container.getBackground().mutate();
         holder.background.setColor(this.colors.get(position).color);
         if (this.colors.get(position).selected) {
             // 0 is View.VISIBLE; unselected items keep the layout's default visibility.

@@ -1,0 +1,93 @@
+package com.ralmevia.videoplayer.smartvideoplayer.Extra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ralmevia.videoplayer.smartvideoplayer.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    PlayerActivity activity;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        // The host creates the surface once the window shows.
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(PlayerActivity.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playsItsFileAndTheProgressFollows() throws Exception {
+        assertTrue(PlayerActivity.mediaPlayer.isPlaying());
+        assertEquals(View.GONE, PlayerActivity.playButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextView current = activity.findViewById(R.id.current);
+        // The ticks come from the activity's scheduler thread.
+        for (int i = 0; i < 50 && !current.getText().toString().equals("0:05"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0:05", current.getText().toString());
+        assertEquals("1:00", ((TextView) activity.findViewById(R.id.total)).getText().toString());
+        assertEquals(5000, ((SeekBar) activity.findViewById(R.id.progress)).getProgress(), 100);
+    }
+
+    @Test
+    public void draggingTheProgressBarSeeks() {
+        SeekBar progress = activity.findViewById(R.id.progress);
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 20000, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20000, PlayerActivity.mediaPlayer.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void fullscreenButtonTogglesTheOrientation() {
+        click(R.id.fullscreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        click(R.id.fullscreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void tapShowsTheControlsThatHideAgain() {
+        click(R.id.parentview);
+        assertEquals(View.INVISIBLE, PlayerActivity.bottomControls.getVisibility());
+        click(R.id.parentview);
+        assertEquals(View.VISIBLE, PlayerActivity.bottomControls.getVisibility());
+        assertEquals(View.VISIBLE, PlayerActivity.titleContainer.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, PlayerActivity.bottomControls.getVisibility());
+        assertEquals(View.INVISIBLE, PlayerActivity.playButton.getVisibility());
+    }
+}
