@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +64,7 @@ public class MainActivityTest {
 
     /** beach and alps in Movies, cat in DCIM/Camera; added newest first: cat, alps, beach. */
     public static void addVideos() throws Exception {
-        Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
+        TestVideos.useDeviceMediaStore();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         paths[0] = TestVideos.add("Movies/", "beach.mp4", 65000, 3000);
         paths[1] = TestVideos.add("DCIM/Camera/", "cat.mp4", 5000, 2000);
@@ -286,56 +283,5 @@ public class MainActivityTest {
         assertFalse(AdsManager.shouldShowAd);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals(3, list(activity, R.id.Image_recyclerview2).getChildCount());
-    }
-
-    /** The host's part: as on a device, a delete or update by selection acts on every matching row; a delete removes the file too. */
-    public static final class DeviceMediaProvider extends ContentProvider {
-        final FakeMediaProvider media = new FakeMediaProvider();
-
-        @Override
-        public boolean onCreate() {
-            media.attachInfo(getContext(), null);
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return media.query(uri, projection, selection, args, order);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return media.getType(uri);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return media.insert(uri, values);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return each(values, selection, args);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return each(null, selection, args);
-        }
-
-        /** Updates each matching row with the values, or deletes it and its file when there are none. */
-        private int each(ContentValues values, String selection, String[] args) {
-            Cursor rows = media.query(VIDEOS, new String[]{"_id", "_data"}, selection, args, null);
-            int count = 0;
-            while (rows.moveToNext()) {
-                Uri row = ContentUris.withAppendedId(VIDEOS, rows.getLong(0));
-                if (values == null) {
-                    new File(rows.getString(1)).delete();
-                }
-                count += values == null ? media.delete(row, null, null) : media.update(row, values, null, null);
-            }
-            rows.close();
-            return count;
-        }
     }
 }

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -42,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -58,28 +53,10 @@ public class VideoListActivityTest {
     private String bucket;
     private VideoListActivity activity;
 
-    /** A device's media store deletes the rows a selection names; Robolectric's deletes by _id only. */
-    public static final class DeviceMediaStore extends ContentProvider {
-        final ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return store.query(u, p, s, a, o); }
-        public String getType(Uri u) { return store.getType(u); }
-        public Uri insert(Uri u, ContentValues v) { return store.insert(u, v); }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return store.update(u, v, s, a); }
-        public int delete(Uri u, String s, String[] a) {
-            int deleted = 0;
-            Cursor c = store.query(u, new String[]{"_id"}, s, a, null);
-            while (c.moveToNext()) deleted += store.delete(ContentUris.withAppendedId(u, c.getLong(0)), null, null);
-            c.close();
-            return deleted;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         VideoListActivity.listAdapter = null; // static: as in a fresh process
-        ShadowContentResolver.registerProviderInternal("media", new DeviceMediaStore());
+        TestVideos.useDeviceMediaStore();
         TestVideos.add("Movies/", "a.mp4", 5000, 1000);
         TestVideos.add("Movies/", "b.mp4", 7000, 2000);
         TestVideos.add("DCIM/", "c.mp4", 9000, 3000);
