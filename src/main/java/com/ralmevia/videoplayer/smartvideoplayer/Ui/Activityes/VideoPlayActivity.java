@@ -314,6 +314,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		moreOption = (ImageView) findViewById(R.id.play_more_option);
 		moreOption.setOnClickListener(new VideoPlayActivity$8(this));
 		zoomText.setVisibility(View.GONE);
+		// A one-video list (a URL, a folder of one) can't move: next and previous are disabled.
+		disableNav = videoList.size() < 2;
 		if (disableNav) {
 			previousButton.setEnabled(false);
 			nextButton.setEnabled(false);

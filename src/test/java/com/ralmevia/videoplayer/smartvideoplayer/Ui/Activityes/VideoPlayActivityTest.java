@@ -268,6 +268,16 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void aListOfOneDisablesNextAndPreviousAndFinishesWhenItEnds() {
+        list = videos("a");
+        start(folder(0));
+        assertFalse(activity.findViewById(R.id.btnNext).isEnabled());
+        assertFalse(activity.findViewById(R.id.btn_pre).isEnabled());
+        player().invokeCompletionListener();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void completionPlaysTheNextAndAnUnplayableOneShowsTheDialogWhoseOkSkipsIt() {
         list = videos("a", "b", "c", "d");
         ShadowMediaPlayer.addException(DataSource.toDataSource(list.get(2).path), new IOException("unreadable"));
