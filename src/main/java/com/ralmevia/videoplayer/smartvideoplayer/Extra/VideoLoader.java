@@ -158,9 +158,9 @@ public final class VideoLoader {
                         bucketName = "Internal Memory";
                     }
                     this.currentVideo.bucketName = bucketName;
-                    this.currentVideo.folderPath = new File(path).getParent();
                     this.currentVideo.dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
                     File file = new File(path);
+                    this.currentVideo.folderPath = file.getParent();
                     new Date(file.lastModified());
                     // The label comes from the file's last-modified time, not from the datetaken
                     // column.

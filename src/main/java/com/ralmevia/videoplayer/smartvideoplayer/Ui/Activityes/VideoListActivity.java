@@ -213,11 +213,11 @@ public class VideoListActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("lin_video_cutter: ").append(files.size()).append(" ?? ").append(groupPos);
 
+        // Integer.valueOf needs groupPos to be a decimal integer string here.
+        listAdapter = new VideoListAdapter(this, context, files, Integer.valueOf(groupPos));
         if (files != null && files.size() > 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-            // Integer.valueOf needs groupPos to be a decimal integer string here.
-            listAdapter = new VideoListAdapter(this, context, files, Integer.valueOf(groupPos));
             recyclerView.setAdapter(listAdapter);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -232,7 +232,6 @@ public class VideoListActivity extends BaseActivity {
                 locationText.setVisibility(View.GONE);
             }
         } else {
-            listAdapter = new VideoListAdapter(this, context, files, Integer.valueOf(groupPos));
             Toast.makeText(getApplicationContext(), "No any data", Toast.LENGTH_SHORT).show();
         }
 
