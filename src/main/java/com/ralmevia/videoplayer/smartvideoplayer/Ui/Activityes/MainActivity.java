@@ -320,17 +320,16 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 TextView textView = (TextView) view.findViewById(R.id.tv_album_name);
                 textView.setTextColor(MainActivity.this.getResources().getColor(R.color.white));
                 MainActivity.this.searchBox.setText(textView.getText());
-                String selectedSong = ((VideoData) parent.getItemAtPosition(position)).bucketName;
-                // Resets the shared list to every path first. If no loaded video has the chosen
-                // bucket name (trimmed, case-insensitive), the full list stays. Otherwise the list
-                // holds just the first match.
+                VideoData selectedSong = (VideoData) parent.getItemAtPosition(position);
+                // Resets the shared list to every path first. If no loaded video is the chosen one
+                // (same path), the full list stays. Otherwise the list holds just that video.
                 MainActivity.this.videoData.allVideos.clear();
                 MainActivity.this.videoData.allVideos.addAll(MainActivity.this.videoData.recentVideos);
                 int i = 0;
                 while (true) {
                     if (i >= MainActivity.this.allVideos.size()) {
                         break;
-                    } else if (selectedSong != null && MainActivity.this.allVideos.get(i).bucketName.equalsIgnoreCase(selectedSong.trim())) {
+                    } else if (MainActivity.this.allVideos.get(i).equals(selectedSong)) {
                         MainActivity.this.videoData.allVideos.clear();
                         MainActivity.this.videoData.allVideos.add(MainActivity.this.allVideos.get(i));
                         break;
@@ -625,8 +624,9 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         this.tabLayout.getTabAt(1).setCustomView(tab2);
         this.viewPager.setVisibility(View.VISIBLE);
         this.filteredVideos = new ArrayList();
-        // allVideos is appended to and not cleared, so a second load adds to the first. The search
-        // click handler scans this list.
+        // allVideos is refilled on each load, so a load that finds none shows the empty-library
+        // view. The search click handler scans this list.
+        this.allVideos.clear();
         this.allVideos.addAll(videoData.allVideos);
         this.suggestionAdapter = new AlbumAdapter(getApplicationContext(), this.searchSuggestions);
         this.searchBox.setAdapter(this.suggestionAdapter);

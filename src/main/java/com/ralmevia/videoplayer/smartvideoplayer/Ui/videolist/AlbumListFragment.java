@@ -45,6 +45,7 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.VideoPlayActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.adapter.AlbumListAdapter;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoBucket;
+import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
 import com.ralmevia.videoplayer.smartvideoplayer.util.AdsManager;
 import com.ralmevia.videoplayer.smartvideoplayer.util.TimeFormat;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -431,6 +432,15 @@ public final class AlbumListFragment extends Fragment {
                 // Resumes playback when either stored value is non-empty. The position is parsed
                 // as an integer, while the group is passed as text.
                 if (!PrefsHelper.getStringDefault0(context, "LAST_POSITON").isEmpty() || !PrefsHelper.getStringDefault0(context, "LAST_GROUP_POSITON").isEmpty()) {
+                    // The player plays that position of that group's list: it must still be the
+                    // last played video, which a play from the VIDEOS tab's whole list is not.
+                    String group = PrefsHelper.getStringDefault0(context, "LAST_GROUP_POSITON");
+                    int position = Integer.valueOf(PrefsHelper.getStringDefault0(context, "LAST_POSITON"));
+                    ArrayList<VideoData> videos = group.matches("\\d+") && Integer.parseInt(group) < VideoState.mediaItems.size() ? VideoState.mediaItems.get(Integer.parseInt(group)).videos : new ArrayList<VideoData>();
+                    if (position >= videos.size() || !videos.get(position).path.equals(PrefsHelper.getStringDefault0(context, "LAST_VIDEO_PATH"))) {
+                        Toast.makeText(context, "No Any Video", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     Intent rsintent = new Intent(context, VideoPlayActivity.class);
                     rsintent.putExtra("position", Integer.valueOf(PrefsHelper.getStringDefault0(context, "LAST_POSITON")));

@@ -160,8 +160,8 @@ public final class VideoListFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             // The adapter is rebuilt on every view creation. The group "0" is parsed to the
-            // integer 0 for it.
-            adapter = new FilesGridAdapter(this, context, files, Integer.valueOf(group));
+            // integer 0 for it; the group a delete of every row cleared counts as 0.
+            adapter = new FilesGridAdapter(this, context, files, group.isEmpty() ? 0 : Integer.valueOf(group));
             recyclerView.setAdapter(adapter);
         } else {
             Toast.makeText(getActivity(), "No any data", Toast.LENGTH_SHORT).show();

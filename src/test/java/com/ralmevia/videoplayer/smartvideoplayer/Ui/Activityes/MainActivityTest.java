@@ -173,14 +173,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchNarrowsTheVideosToThePickedSuggestionsFolder() throws Exception {
+    public void searchNarrowsTheVideosToThePickedVideo() throws Exception {
         TestVideos.grantStorage();
         activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         // As on a device, the started screen's window is visible, so suggestions can drop down.
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle();
         activity.searchIcon.performClick();
-        activity.searchBox.setText("CA");
+        activity.searchBox.setText("BE");
         for (int i = 0; i < 200 && !activity.searchBox.isPopupShowing(); i++) {
             Thread.sleep(10);
             idle();
@@ -188,13 +188,13 @@ public class MainActivityTest {
         idle();
         ListPopupWindow suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
         assertEquals(1, suggestions.getListView().getCount());
-        assertEquals("cat.mp4", text(suggestions.getListView().getChildAt(0), R.id.tv_album_name));
+        assertEquals("beach.mp4", text(suggestions.getListView().getChildAt(0), R.id.tv_album_name));
 
         suggestions.performItemClick(0);
         idle();
         RecyclerView videos = list(activity, R.id.Image_recyclerview2);
         assertEquals(1, videos.getChildCount());
-        assertEquals("cat", text(videos.getChildAt(0), R.id.video_name));
+        assertEquals("beach", text(videos.getChildAt(0), R.id.video_name));
         assertEquals(View.GONE, activity.searchBox.getVisibility());
     }
 
@@ -266,13 +266,7 @@ public class MainActivityTest {
         Intent intent = started(activity, VideoPlayActivity.class);
         assertEquals("lastplay", intent.getStringExtra("type"));
         assertEquals("0", intent.getStringExtra("group"));
-
-        activity.getSharedPreferences("ConnectPreferences", 0).edit().putString("LAST_POSITON", "2").putString("LAST_GROUP_POSITON", "1").commit();
-        ((View) list(activity, R.id.album_recyclerview).getParent().getParent()).findViewById(R.id.lin_last_play).performClick();
-        intent = started(activity, VideoPlayActivity.class);
-        assertEquals(2, intent.getIntExtra("position", -1));
-        assertEquals("1", intent.getStringExtra("group"));
-        assertEquals("lastplay", intent.getStringExtra("type"));
+        assertEquals(0, intent.getIntExtra("position", -1));
     }
 
     @Test

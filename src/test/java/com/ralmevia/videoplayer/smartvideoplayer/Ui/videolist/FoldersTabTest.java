@@ -3,6 +3,7 @@ package com.ralmevia.videoplayer.smartvideoplayer.Ui.videolist;
 import static com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivityTest;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.VideoListActivity;
+import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.VideoPlayActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.model.VideoData;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The FOLDERS tab of the launcher screen, over MainActivityTest's videos: Movies (beach, alps) and Camera (cat). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,27 @@ public class FoldersTabTest {
         assertEquals("cat.mp4", ((ArrayList<VideoData>) intent.getSerializableExtra("FilesList")).get(0).title);
         assertEquals(String.valueOf(position), intent.getStringExtra("group_pos"));
         assertEquals(String.valueOf("DCIM/Camera/".hashCode()), intent.getStringExtra("bucket_id1"));
+    }
+
+    @Test
+    public void lastPlayResumesAFolderPlayButNoIndexIntoAllVideos() {
+        String movies = String.valueOf(folders.getChildAdapterPosition(folder("Movies")));
+        // A VIDEOS-tab play of alps saves its index into all videos (cat, alps, beach) with group "0".
+        lastPlay("1", "0");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("No Any Video", ShadowToast.getTextOfLatestToast());
+        // A play from the Movies folder screen saves alps' index there (alps, beach).
+        lastPlay("0", movies);
+        Intent intent = started(activity, VideoPlayActivity.class);
+        assertEquals(0, intent.getIntExtra("position", -1));
+        assertEquals(movies, intent.getStringExtra("group"));
+        assertEquals("lastplay", intent.getStringExtra("type"));
+    }
+
+    void lastPlay(String position, String group) {
+        activity.getSharedPreferences("ConnectPreferences", 0).edit().putString("LAST_POSITON", position)
+                .putString("LAST_GROUP_POSITON", group).putString("LAST_VIDEO_PATH", paths[2]).commit();
+        page.findViewById(R.id.lin_last_play).performClick();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,6 +110,22 @@ public class VideosTabTest {
         Intent rescan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MediaScanService.class.getName(), rescan.getComponent().getClassName());
         assertEquals("Album", rescan.getStringExtra("action"));
+    }
+
+    @Test
+    public void deletingEveryVideoEndsInTheEmptyList() {
+        row("cat").performLongClick();
+        page.findViewById(R.id.menu_allselect).performClick();
+        page.findViewById(R.id.menu_delete).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        // As on a device, the media store tells the loader of the delete.
+        activity.getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+        idle();
+        assertEquals(0, mediaStoreCount());
+        assertEquals(0, list(activity, R.id.Image_recyclerview2).getAdapter().getItemCount());
+        ArrayList<View> noMedia = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(noMedia, "No videos found", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(noMedia.stream().anyMatch(View::isShown));
     }
 
     @Test
