@@ -481,7 +481,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                             Toast.makeText(getApplicationContext(), " Maximum 3 popup allows." , Toast.LENGTH_SHORT).show(); 
                     }else if (PopupModeActivity.popupOneAvailable){
                         
-                        if(new Boolean(VideoPopupService1.lastVideoUri == currentVideoUrl)){
+                        if(new Boolean(currentVideoUrl.equals(VideoPopupService1.lastVideoUri))){
 						      // same video already in this popup: nothing to do
 						  }else{
                                 PopupModeActivity.popupCount++;
@@ -493,7 +493,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     }else if(PopupModeActivity.popupTwoAvailable){
            			// the second popup is not used for videos 1080 pixels wide
            		if(videoWidth != 1080){
-                        if(new Boolean(VideoPopupService1.lastVideoUri == currentVideoUrl || VideoPopupService2.sourceUrl == currentVideoUrl)){
+                        if(new Boolean(currentVideoUrl.equals(VideoPopupService1.lastVideoUri) || currentVideoUrl.equals(VideoPopupService2.sourceUrl))){
 						      Toast.makeText(FullScreenPlayer.this, "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
 						  }else{
                                 PopupModeActivity.popupCount++;
@@ -505,7 +505,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
            		}
                            
                     }else if(PopupModeActivity.popupThreeAvailable){
-                        if(new Boolean(VideoPopupService3.videoUrl == currentVideoUrl || VideoPopupService2.sourceUrl == currentVideoUrl ||VideoPopupService1.lastVideoUri == currentVideoUrl)){
+                        if(new Boolean(currentVideoUrl.equals(VideoPopupService3.videoUrl) || currentVideoUrl.equals(VideoPopupService2.sourceUrl) ||currentVideoUrl.equals(VideoPopupService1.lastVideoUri))){
                                         Toast.makeText(getApplicationContext(), "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
                                 }else{
                                 PopupModeActivity.popupCount++;
@@ -520,7 +520,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     }
                     
                  }else{
-                            if(VideoPopupService4.playingUrl  == currentVideoUrl){
+                            if(currentVideoUrl.equals(VideoPopupService4.playingUrl)){
                                      Toast.makeText(getApplicationContext(), "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
                          }else{
                                  PopupModeActivity.popupFourMarker=100;

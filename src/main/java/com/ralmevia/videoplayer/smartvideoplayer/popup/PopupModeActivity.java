@@ -324,8 +324,7 @@ public class PopupModeActivity extends Activity  {
         						if(popupOneAvailable == true)
         						{
         							
-        							// These path checks compare String references, not contents.
-        							if(VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath)
+        							if(!VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri))
         							{
         								System.out.println("kkkkkkkk======11111====>>>>");
         								popupCount++;
@@ -345,7 +344,7 @@ public class PopupModeActivity extends Activity  {
         							if(VideoPopupService1.videoHeight == 1080){
         								return;
         							}
-        							else if(VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath)
+        							else if(VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl))
         							{
         								 Toast.makeText(PopupModeActivity.this, "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
         								 return;
@@ -368,7 +367,7 @@ public class PopupModeActivity extends Activity  {
         						
         						else if(popupThreeAvailable == true)
         						{
-        							if(VideoPopupService3.videoUrl != VideoApp.selectedVideoPath && VideoPopupService2.sourceUrl !=VideoApp.selectedVideoPath && VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath)
+        							if(!VideoApp.selectedVideoPath.equals(VideoPopupService3.videoUrl) && !VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl) && !VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri))
         							{
         								System.out.println("kkkkkkkk======333333====>>>>");
         								popupCount++;
@@ -397,7 +396,7 @@ public class PopupModeActivity extends Activity  {
         					else {
         						// Single-popup mode always uses VideoPopupService4 and leaves
         						// popupCount unchanged.
-        						if(VideoPopupService4.playingUrl == VideoApp.selectedVideoPath)
+        						if(VideoApp.selectedVideoPath.equals(VideoPopupService4.playingUrl))
         						{
         							Toast.makeText(getApplicationContext(), "Video already Playing in Popup", Toast.LENGTH_SHORT).show();
         							return;

@@ -2,6 +2,7 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,5 +200,17 @@ public class FullScreenPlayerTest {
         VideoPopupService1 popup = Robolectric.buildService(VideoPopupService1.class, started).create().startCommand(0, 1).get();
         assertEquals(path(2), shadowOf(popup.videoView).getVideoURIString());
         assertEquals(4000, popup.videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void popupButtonRefusesTheVideoThatAPopupPlays() {
+        startPlayer();
+        PopupModeActivity.popupOneAvailable = false;
+        PopupModeActivity.popupTwoAvailable = true;
+        // Popup 1 plays this video under its own copy of the path.
+        VideoPopupService1.lastVideoUri = new String(path(2));
+        click(R.id.popup_btn);
+        assertNull(shadowOf(player).getNextStartedService());
+        assertEquals("Video already Playing in Popup", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -114,10 +114,15 @@ public class PopupModeActivityTest {
     }
 
     @Test
-    public void refreshRestartsTheScreen() {
+    public void refreshRestartsTheScreenWhichStillRefusesTheVideoOfPopupOne() throws Exception {
         PopupModeActivity activity = Robolectric.buildActivity(PopupModeActivity.class).setup().get();
+        assertTrue(tap(activity, openAlbum(activity), 0) instanceof VideoPopupService1);
         activity.findViewById(R.id.btn).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(PopupModeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PopupModeActivity.class.getName(), restart.getComponent().getClassName());
+        PopupModeActivity refreshed = Robolectric.buildActivity(PopupModeActivity.class, restart).setup().get();
+        assertNull(tap(refreshed, openAlbum(refreshed), 0));
+        assertEquals("Video already Playing in Popup", ShadowToast.getTextOfLatestToast());
     }
 }

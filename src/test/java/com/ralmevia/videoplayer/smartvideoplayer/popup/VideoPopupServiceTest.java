@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPopupServiceTest {
     /** The popup screens and services hand state over in statics; every test starts from a fresh app. */
-    static void resetPopups() {
+    public static void resetPopups() {
         ReflectionHelpers.setStaticField(SettingsPreferences.class, "instance", null);
         ShakeDetector.destroy();
         PopupModeActivity.popupOneAvailable = true;

@@ -64,7 +64,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 } else if (PopupModeActivity.popupOneAvailable) {
                     // Service 1 starts only when its lastVideoUri is not the selected path.
                     // Otherwise the tap does nothing and shows no message.
-                    if (VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath) {
+                    if (!VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
                         System.out.println("kkkkkkkk======11111====>>>>");
                         PopupModeActivity.popupCount++;
                         // Codes set before starting a service: 200, 300 and 400 for services 1 to
@@ -84,7 +84,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     }
                     // Service 2 refuses a path already held by service 1 or 2. Service 3 checks
                     // all three.
-                    if (VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath) {
+                    if (VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl)) {
                         Toast.makeText(this.this$1.activity, "Video already Playing in Popup", 0).show();
                         return;
                     }
@@ -97,7 +97,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                     this.this$1.activity.finish();
                     Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                 } else if (PopupModeActivity.popupThreeAvailable) {
-                    if (VideoPopupService3.videoUrl == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath || VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath) {
+                    if (VideoApp.selectedVideoPath.equals(VideoPopupService3.videoUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
                         Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
                         return;
                     }
@@ -112,7 +112,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 } else if (PopupModeActivity.popupCount == 3) {
                     Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
                 }
-            } else if (VideoPopupService4.playingUrl == VideoApp.selectedVideoPath) {
+            } else if (VideoApp.selectedVideoPath.equals(VideoPopupService4.playingUrl)) {
                 Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
             } else {
                 System.out.println("kkkkkkkk======44444====>>>>");
@@ -141,7 +141,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
             } else if (PopupModeActivity.popupOneAvailable) {
-                if (VideoPopupService1.lastVideoUri != VideoApp.selectedVideoPath) {
+                if (!VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
                     System.out.println("kkkkkkkk======11111====>>>>");
                     PopupModeActivity.popupCount++;
                     PopupModeActivity.popupOneMarker = 200;
@@ -155,7 +155,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 if (VideoPopupService1.videoHeight == 1080) {
                     return;
                 }
-                if (VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath) {
+                if (VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl)) {
                     Toast.makeText(this.this$1.activity, "Video already Playing in Popup", 0).show();
                     return;
                 }
@@ -168,7 +168,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
                 this.this$1.activity.finish();
                 Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
             } else if (PopupModeActivity.popupThreeAvailable) {
-                if (VideoPopupService3.videoUrl == VideoApp.selectedVideoPath || VideoPopupService2.sourceUrl == VideoApp.selectedVideoPath || VideoPopupService1.lastVideoUri == VideoApp.selectedVideoPath) {
+                if (VideoApp.selectedVideoPath.equals(VideoPopupService3.videoUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
                     Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
                     return;
                 }
@@ -183,7 +183,7 @@ final class VideoPlayActivity$8$4 implements View.OnClickListener {
             } else if (PopupModeActivity.popupCount == 3) {
                 Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
             }
-        } else if (VideoPopupService4.playingUrl == VideoApp.selectedVideoPath) {
+        } else if (VideoApp.selectedVideoPath.equals(VideoPopupService4.playingUrl)) {
             Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
         } else {
             System.out.println("kkkkkkkk======44444====>>>>");

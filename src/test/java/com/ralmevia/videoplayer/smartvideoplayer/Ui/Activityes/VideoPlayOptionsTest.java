@@ -26,6 +26,7 @@ import com.ralmevia.videoplayer.smartvideoplayer.popup.PopupModeActivity;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoApp;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoItem;
 import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupService1;
+import com.ralmevia.videoplayer.smartvideoplayer.popup.VideoPopupServiceTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -49,8 +50,7 @@ public class VideoPlayOptionsTest {
     @Before
     public void setUp() {
         VideoPlayActivityTest.reset();
-        PopupModeActivity.popupCount = 0;
-        PopupModeActivity.popupOneAvailable = true;
+        VideoPopupServiceTest.resetPopups();
         start(folder(1));
         activity.findViewById(R.id.play_more_option).performClick();
         idle();
@@ -113,6 +113,18 @@ public class VideoPlayOptionsTest {
             assertEquals(list.get(i).path, path.get(popupList.get(i)));
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void floatingTheVideoThatAPopupPlaysIsRefused() {
+        ShadowSettings.setCanDrawOverlays(true);
+        PopupModeActivity.popupOneAvailable = false;
+        PopupModeActivity.popupTwoAvailable = true;
+        // Popup 1 plays this video under its own copy of the path.
+        VideoPopupService1.lastVideoUri = new String(list.get(1).path);
+        pick(R.id.floating_play);
+        assertNull(shadowOf(activity).getNextStartedService());
+        assertEquals("Video already Playing in Popup", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
