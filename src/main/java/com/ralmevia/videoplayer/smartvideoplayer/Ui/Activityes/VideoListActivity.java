@@ -456,7 +456,7 @@ public class VideoListActivity extends BaseActivity {
                     }
                 }
                 Intent share = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
                 ArrayList<Uri> uris = new ArrayList<Uri>();
 
                 for (int i = 0; i < positionToremove.length; i++) {

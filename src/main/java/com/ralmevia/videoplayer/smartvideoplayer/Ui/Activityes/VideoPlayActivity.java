@@ -1803,6 +1803,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 							new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
+							titleText.setText(videoList.get(currentIndex).title);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -1830,6 +1831,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 							new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
+							titleText.setText(videoList.get(currentIndex).title);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -144,6 +144,7 @@ public class VideoListActivityTest {
         activity.findViewById(R.id.menu_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar_bottom).getVisibility());
     }

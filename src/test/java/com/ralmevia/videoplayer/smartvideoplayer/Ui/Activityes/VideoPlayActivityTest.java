@@ -278,9 +278,10 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void completionPlaysTheNextAndAnUnplayableOneShowsTheDialogWhoseOkSkipsIt() {
-        list = videos("a", "b", "c", "d");
+    public void completionPlaysTheNextAndAnUnplayableOneShowsTheDialogWhoseOkOrCancelSkipsIt() {
+        list = videos("a", "b", "c", "d", "e", "f");
         ShadowMediaPlayer.addException(DataSource.toDataSource(list.get(2).path), new IOException("unreadable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(list.get(4).path), new IOException("unreadable"));
         start(folder(0));
         player().invokeCompletionListener();
         assertEquals("b", text(R.id.title));
@@ -292,6 +293,12 @@ public class VideoPlayActivityTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertPlaying(list.get(3));
+        assertEquals("d", text(R.id.title));
+        player().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        assertPlaying(list.get(5));
+        assertEquals("f", text(R.id.title));
     }
 
     @Test
