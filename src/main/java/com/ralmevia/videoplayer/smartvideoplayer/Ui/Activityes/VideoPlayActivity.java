@@ -330,7 +330,6 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		mainLayout = (FrameLayout) this.findViewById(R.id.main_layout);
 		brightnessIcon = (ImageView) this.findViewById(R.id.brightness);
 		brightnessSeek = (SeekBar) this.findViewById(R.id.broght_seek);
-		progressSeek.setThumb(null);
 		progressSeek.setPadding(5, 5, 5, 5);
 		brightnessSeek.setThumb(null);
 		brightnessSeek.setPadding(5, 5, 5, 5);
@@ -787,6 +786,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		}
 
 		player.start();
+		updatePlayButton();
 	}
 
 	public void onSeekComplete(android.media.MediaPlayer mp) {

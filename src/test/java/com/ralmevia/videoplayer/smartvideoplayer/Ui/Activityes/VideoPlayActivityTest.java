@@ -201,6 +201,10 @@ public class VideoPlayActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static int playButtonImage() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.start)).getDrawable()).getCreatedFromResId();
+    }
+
     static int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -236,6 +240,7 @@ public class VideoPlayActivityTest {
         start(folder(1));
         assertEquals("b", text(R.id.title));
         assertPlaying(list.get(1));
+        assertEquals(R.drawable.pause, playButtonImage());
         play(Duration.ofSeconds(5));
         until(() -> text(R.id.current).equals("0:05"));
         assertEquals("1:00", text(R.id.total));
@@ -246,6 +251,7 @@ public class VideoPlayActivityTest {
         assertAt(30000);
         click(R.id.start);
         assertFalse(VideoPlayActivity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play, playButtonImage());
         click(R.id.start);
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
         click(R.id.back);
