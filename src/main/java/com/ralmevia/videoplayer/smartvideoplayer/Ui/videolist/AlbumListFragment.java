@@ -443,8 +443,8 @@ public final class AlbumListFragment extends Fragment {
                     }
 
                     Intent rsintent = new Intent(context, VideoPlayActivity.class);
-                    rsintent.putExtra("position", Integer.valueOf(PrefsHelper.getStringDefault0(context, "LAST_POSITON")));
-                    rsintent.putExtra("group", PrefsHelper.getStringDefault0(context, "LAST_GROUP_POSITON"));
+                    rsintent.putExtra("position", position);
+                    rsintent.putExtra("group", group);
                     rsintent.putExtra("type", "lastplay");
                     startActivity(rsintent);
                 }

@@ -201,8 +201,9 @@ public class VideoPlayActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static int playButtonImage() {
-        return shadowOf(((ImageView) activity.findViewById(R.id.start)).getDrawable()).getCreatedFromResId();
+    /** The resource of the image an ImageView shows. */
+    static int image(int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static int visibility(int id) {
@@ -240,7 +241,7 @@ public class VideoPlayActivityTest {
         start(folder(1));
         assertEquals("b", text(R.id.title));
         assertPlaying(list.get(1));
-        assertEquals(R.drawable.pause, playButtonImage());
+        assertEquals(R.drawable.pause, image(R.id.start));
         play(Duration.ofSeconds(5));
         until(() -> text(R.id.current).equals("0:05"));
         assertEquals("1:00", text(R.id.total));
@@ -251,7 +252,7 @@ public class VideoPlayActivityTest {
         assertAt(30000);
         click(R.id.start);
         assertFalse(VideoPlayActivity.mediaPlayer.isPlaying());
-        assertEquals(R.drawable.play, playButtonImage());
+        assertEquals(R.drawable.play, image(R.id.start));
         click(R.id.start);
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
         click(R.id.back);
@@ -362,7 +363,7 @@ public class VideoPlayActivityTest {
         assertEquals(0, activity.getRequestedOrientation());
         for (int icon : new int[]{R.drawable.scale, R.drawable.original, R.drawable.zoom, R.drawable.strach}) {
             click(R.id.scale_layout);
-            assertEquals(icon, shadowOf(((ImageView) activity.findViewById(R.id.ratio)).getDrawable()).getCreatedFromResId());
+            assertEquals(icon, image(R.id.ratio));
         }
     }
 
