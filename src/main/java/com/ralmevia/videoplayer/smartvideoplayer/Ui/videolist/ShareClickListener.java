@@ -36,7 +36,7 @@ final class ShareClickListener implements View.OnClickListener {
             }
         }
         Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-        shareIntent.setType("tools/*");
+        shareIntent.setType("video/*");
         int i = 0;
         // The extra is put again after each add. The final put carries every URI.
         ArrayList<Uri> files = new ArrayList<>();

@@ -95,6 +95,7 @@ public class VideosTabTest {
         page.findViewById(R.id.menu_share).performClick();
         Intent share = chooser(activity);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("video/*", share.getType());
         assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(View.GONE, bottomBar.getVisibility());
     }
