@@ -159,6 +159,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
         scheduler = Executors.newScheduledThreadPool(1);
         mediaPlayer = new MediaPlayer();
+        state = -1;
 
 
         // finish() does not end onCreate; the rest of the setup still runs after a failed source.
@@ -269,11 +270,15 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
     /**
      * The display is attached before prepare(), which blocks this thread; any failure closes the
-     * activity.
+     * activity. A surface created again (the user comes back) only gets the prepared player's
+     * display.
      */
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         mediaPlayer.setDisplay(holder);
+        if (state != -1) {
+            return;
+        }
         state = 0;
         try {
             mediaPlayer.prepare();

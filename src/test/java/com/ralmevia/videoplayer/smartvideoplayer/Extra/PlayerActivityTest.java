@@ -1,6 +1,7 @@
 package com.ralmevia.videoplayer.smartvideoplayer.Extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,11 @@ public class PlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        // The host creates the surface once the window shows.
+        createSurface();
+    }
+
+    /** The host creates the surface once the window shows, and again when the user comes back. */
+    void createSurface() {
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(PlayerActivity.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -61,6 +66,15 @@ public class PlayerActivityTest {
         assertEquals("0:05", current.getText().toString());
         assertEquals("1:00", ((TextView) activity.findViewById(R.id.total)).getText().toString());
         assertEquals(5000, ((SeekBar) activity.findViewById(R.id.progress)).getProgress(), 100);
+    }
+
+    @Test
+    public void comingBackKeepsPlaying() {
+        // As on a device, a second prepare() throws.
+        shadowOf(PlayerActivity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        createSurface();
+        assertFalse(activity.isFinishing());
+        assertTrue(PlayerActivity.mediaPlayer.isPlaying());
     }
 
     @Test
