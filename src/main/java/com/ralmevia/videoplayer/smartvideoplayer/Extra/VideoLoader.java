@@ -45,12 +45,12 @@ public final class VideoLoader {
         }
     };
     /**
-     * Largest size first. size is a String and must parse as an int, or the sort throws
+     * Largest size first. size is a String and must parse as a long, or the sort throws
      * NumberFormatException.
      */
     public static Comparator<VideoData> SIZE_COMPARATOR = new Comparator<VideoData>() {
         public final int compare(VideoData videoData, VideoData videoData2) {
-            return Integer.parseInt(videoData2.size) - Integer.parseInt(videoData.size);
+            return Long.compare(Long.parseLong(videoData2.size), Long.parseLong(videoData.size));
         }
     };
     public static Comparator<VideoData> TITLE_COMPARATOR = new Comparator<VideoData>() {

@@ -68,7 +68,7 @@ public class MediaScanService extends IntentService {
     public static Comparator<VideoData> sortByDuration = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
-            return Integer.parseInt(t1.size) - Integer.parseInt(videoData.size);
+            return Long.compare(Long.parseLong(t1.size), Long.parseLong(videoData.size));
         }
     };
     public static Comparator<VideoData> sortByLabel = new Comparator<VideoData>() {

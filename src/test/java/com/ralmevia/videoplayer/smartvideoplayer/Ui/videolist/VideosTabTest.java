@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -190,6 +191,19 @@ public class VideosTabTest {
             assertEquals(which, activity.getSharedPreferences("ConnectPreferences", 0).getInt("selected_index", -1));
             assertEquals(orders[which], titles());
         }
+    }
+
+    @Test
+    public void sortBySizeTakesAVideoOf2GbOrMore() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[]{paths[2]});
+        activity.getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+        idle();
+        videos = list(activity, R.id.Image_recyclerview2);
+        shadowOf(activity).clickMenuItem(R.id.sort_by);
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 2);
+        assertEquals("alps beach cat", titles());
     }
 
     @Test
