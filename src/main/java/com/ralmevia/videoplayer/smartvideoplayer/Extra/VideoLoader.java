@@ -191,6 +191,9 @@ public final class VideoLoader {
             StringBuilder sb = new StringBuilder("getAllVideo: ");
             sb.append(videoList.size());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // Re-sorts by display name, replacing the order requested in the query.
         Collections.sort(videoList, TITLE_COMPARATOR);
         return videoList;
