@@ -108,8 +108,8 @@ public class ResizeSurfaceView extends SurfaceView {
 
         // For example, 1920x1080 gives 1.777.
         float containerRatio = (float) containerWidth / containerHeight;
-        // A ratio at or below 0.01 counts as unset, and defaultRatio is used instead.
-        float original = ratio <= 0.01f ? defaultRatio : ratio;
+        // A ratio at or below 0.01 counts as unset, and the video's own ratio is used instead.
+        float original = ratio <= 0.01f ? (float) VideoPlayActivity.mediaPlayer.getVideoWidth() / VideoPlayActivity.mediaPlayer.getVideoHeight() : ratio;
 
         boolean force = false;
 
@@ -124,11 +124,11 @@ public class ResizeSurfaceView extends SurfaceView {
             VideoPlayActivity.layoutParams.width = (int) (videoHeight * original);
             VideoPlayActivity.layoutParams.height = videoHeight;
         } else {
-            // Worked numbers for a 1920x1080 screen and ratio 4:3 (1.333): the result is 1920 wide
-            // and 1920 / 1.333 = 1440 high.
+            // Worked numbers for a 1920x1080 screen and ratio 4:3 (1.333): the result is
+            // 1080 * 1.333 = 1440 wide and 1080 high.
             if (ratioMode == 3) {
-                VideoPlayActivity.layoutParams.width = !(containerRatio > original) ? (int) (containerHeight * original) : containerWidth;
-                VideoPlayActivity.layoutParams.height = !(containerRatio >= original) ? containerHeight : (int) (containerWidth / original);
+                VideoPlayActivity.layoutParams.width = containerRatio > original ? (int) (containerHeight * original) : containerWidth;
+                VideoPlayActivity.layoutParams.height = containerRatio >= original ? containerHeight : (int) (containerWidth / original);
             } else {
                 // Uses the parent's laid-out size, so the parent must be a ViewGroup. For example,
                 // a 1080x1920 parent with 16:9 gives 1080 wide and round(607.5) = 608 high.
