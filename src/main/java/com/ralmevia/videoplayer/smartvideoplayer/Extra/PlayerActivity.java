@@ -387,6 +387,19 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         super.onBackPressed();
     }
 
+    /**
+     * Stops the progress ticks and releases the static player, so neither outlives this activity.
+     */
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private static void updatePlayButton() {
         if (state == 2)
             playButton.setImageResource(R.drawable.click_video_pause_selector);

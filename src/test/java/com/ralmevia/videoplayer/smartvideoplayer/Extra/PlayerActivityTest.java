@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -28,13 +30,15 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
+    ActivityController<PlayerActivity> controller;
     PlayerActivity activity;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        activity = controller.get();
         createSurface();
     }
 
@@ -75,6 +79,14 @@ public class PlayerActivityTest {
         createSurface();
         assertFalse(activity.isFinishing());
         assertTrue(PlayerActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void closingStopsTheTicksAndReleasesThePlayer() {
+        MediaPlayer player = PlayerActivity.mediaPlayer;
+        controller.destroy();
+        assertTrue(activity.scheduler.isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
