@@ -79,8 +79,8 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     TextView totalTime;
     TextView currentTime1;
     TextView totalTime1;
-    private int backwardStep;
-    private int forwardStep;
+    private int backwardStep = 5000;
+    private int forwardStep = 10000;
     ImageView backButton;
     ImageView ratioButton;
     ImageView fullscreenButton;

@@ -98,6 +98,14 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void skipButtonsSeekForwardAndBack() {
+        click(R.id.btn_forward);
+        assertEquals(10000, PlayerActivity.mediaPlayer.getCurrentPosition(), 100);
+        click(R.id.btn_backword);
+        assertEquals(5000, PlayerActivity.mediaPlayer.getCurrentPosition(), 100);
+    }
+
+    @Test
     public void fullscreenButtonTogglesTheOrientation() {
         click(R.id.fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
