@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
@@ -213,6 +214,13 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         fullscreenButton.setOnClickListener(this);
 
         parentView.setOnClickListener(this);
+        // The parent keeps each touch for its tap; the surface view sees it too, for its pinch zoom.
+        parentView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent event) {
+                surfaceView.onTouchEvent(event);
+                return false;
+            }
+        });
         progressSeek.setOnSeekBarChangeListener(new SeekListener(this));
 
 

@@ -83,6 +83,16 @@ public class ResizeSurfaceView extends SurfaceView {
     }
 
     /**
+     * Feeds the pinch detector and answers as a plain view does, so the touch stays with the
+     * parent; PlayerActivity's parent passes each touch of its own on to here.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        return super.onTouchEvent(event);
+    }
+
+    /**
      * Resizes the player layout: 0 keeps the original size when the video fits the screen,
      * 2 stretches to the screen, 3 fits inside the screen, 4 fits inside the parent view;
      * any other mode fills the screen keeping the ratio.

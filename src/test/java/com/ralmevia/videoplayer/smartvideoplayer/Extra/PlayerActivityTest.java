@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
@@ -111,6 +113,28 @@ public class PlayerActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         click(R.id.fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    /** A two-finger touch on the player's screen; the second finger is at x2. */
+    static MotionEvent touch(int action, int count, float x2) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[0].x = 20;
+        at[0].y = at[1].y = 150;
+        at[1].x = x2;
+        return MotionEvent.obtain(0, 0, action, count, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void pinchZoomsTheSurface() {
+        View parent = activity.findViewById(R.id.parentview);
+        int width = PlayerActivity.surfaceView.getWidth();
+        parent.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 0));
+        parent.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 220));
+        parent.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 2, 270));
+        parent.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 2, 300));
+        assertTrue(PlayerActivity.surfaceLayoutParams.width > width);
     }
 
     @Test
