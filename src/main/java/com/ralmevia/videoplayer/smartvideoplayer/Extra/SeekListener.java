@@ -27,8 +27,8 @@ final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     int currentPostion = PlayerActivity.mediaPlayer.getCurrentPosition();
                     new StringBuilder().append(duration + "  " + currentPostion + "");
                     PlayerActivity.mediaPlayer.seekTo(progress);
-                    // The label shows the position read before seekTo, not the requested progress.
-                    player.currentTime.setText(TimeFormat.format(currentPostion));
+                    // The label shows the chosen position at once.
+                    player.currentTime.setText(TimeFormat.format(progress));
                 }
             } else {
                 MediaPlayer current = PlayerActivity.mediaPlayer;
