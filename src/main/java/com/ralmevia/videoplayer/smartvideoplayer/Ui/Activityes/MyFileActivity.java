@@ -88,12 +88,12 @@ public class MyFileActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // If the path is missing or not a directory, folderNames stays empty and the list shows no
-        // rows.
+        // If the path is missing, not a directory or cannot be listed (list() gives null),
+        // folderNames stays empty and the list shows no rows.
         File mVideofolder = new File(cutVideoPath);
         if (mVideofolder.isDirectory()) {
             String[] fileNames = mVideofolder.list();
-            for (String name : fileNames) {
+            for (String name : fileNames != null ? fileNames : new String[0]) {
                 folderNames.add(String.valueOf(name));
             }
         }

@@ -45,10 +45,10 @@ final class OrientationClickListener implements android.view.View.OnClickListene
             float videoProportion = (float) w / (float) h;
             DisplayMetrics dm = new DisplayMetrics();
             // The metrics are read before the orientation request below, so they describe the
-            // orientation the screen is in now.
+            // orientation the screen is in now; the landscape sides are its longer and shorter one.
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenWidth = dm.widthPixels;
-            int screenHeight = dm.heightPixels;
+            int screenWidth = Math.max(dm.widthPixels, dm.heightPixels);
+            int screenHeight = Math.min(dm.widthPixels, dm.heightPixels);
             float screenProportion = (float) screenWidth / (float) screenHeight;
             // Example: a 1920x1080 video on a 2400x1080 screen has a ratio of 1.78, which is below
             // 2.22, so the height is 1080 and the width is 1920.

@@ -483,8 +483,8 @@ public class VideoListActivity extends BaseActivity {
         updateBottomMenu();
 
         // Replaced on every onCreate, so only the newest instance receives posts. Message 21
-        // appends the delivered items to VideoState.mediaItems and the bucket's files to the
-        // current list. It then rebuilds the adapter. Returning false lets the Handler's own
+        // appends the delivered items to VideoState.mediaItems and reloads the current list from
+        // the bucket. It then rebuilds the adapter. Returning false lets the Handler's own
         // handleMessage run as well.
         callbackHandler = new Handler(new Handler.Callback() {
 
@@ -498,9 +498,8 @@ public class VideoListActivity extends BaseActivity {
 
                         updateBottomMenu();
 
-                        // addAll appends to the existing list, so entries already present are kept
-                        // alongside the reloaded ones.
-                        files.addAll(GetFileList.getFiles(getApplicationContext(), bucketId));
+                        // The reloaded bucket replaces the current list, so no entry shows twice.
+                        files = GetFileList.getFiles(getApplicationContext(), bucketId);
 
                         listAdapter = new VideoListAdapter(VideoListActivity.this, context, files, Integer.valueOf(groupPos));
                         recyclerView.setAdapter(listAdapter);

@@ -212,8 +212,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			System.out.println("PPPPPPPP======Data======>>>>>" + videoList);
 		} else if (sourceType.equalsIgnoreCase("file_selected") && sourceType != null) {
 			listString = getIntent().getExtras().getString("list");
-			// "list" holds colon-separated indexes, e.g. "0:3:5" keeps entries 0, 3 and 5 in that
-			// order. A non-numeric part throws NumberFormatException.
+			videoList = (ArrayList<VideoData>) getIntent().getExtras().getSerializable("Data");
+			// "list" holds colon-separated indexes into the "Data" list, e.g. "0:3:5" keeps entries
+			// 0, 3 and 5 in that order. A non-numeric part throws NumberFormatException.
 			String[] strList = listString.split(":");
 			for (int i = 0; i < strList.length; i++) {
 				selectedList.add(videoList.get(Integer.parseInt(strList[i])));
@@ -417,6 +418,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		// One background thread posts message 0 every second, starting 200 ms after this line. The
 		// handler does the view updates on the main thread, since views must not be touched from
 		// the pool thread. Fixed delay counts each second from the end of the previous run.
+		// onDestroy shuts the thread down.
 		scheduler = Executors.newScheduledThreadPool(1);
 		scheduler.scheduleWithFixedDelay(new Runnable() {
 
@@ -1280,12 +1282,13 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	@Override
 	protected void onDestroy() {
 		// The player is static, so it is released and cleared here so it is not held past this
-		// activity.
+		// activity. The ticking thread stops too; it holds this activity through updateHandler.
 		super.onDestroy();
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		scheduler.shutdownNow();
 	}
 
 	// Steps the surface through video size, fit-to-screen, 5x zoom and a 4:3 box.

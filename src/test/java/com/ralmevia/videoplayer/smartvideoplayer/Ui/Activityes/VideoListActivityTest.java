@@ -173,6 +173,14 @@ public class VideoListActivityTest {
     }
 
     @Test
+    public void aReloadMessageListsEachVideoOnce() {
+        start(files);
+        VideoListActivity.callbackHandler.obtainMessage(21, new ArrayList<>()).sendToTarget();
+        idle();
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyListShowsNoData() {
         start(new ArrayList<VideoData>());
         assertEquals("No any data", ShadowToast.getTextOfLatestToast());

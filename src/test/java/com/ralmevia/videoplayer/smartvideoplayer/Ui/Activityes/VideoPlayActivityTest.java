@@ -21,6 +21,7 @@ import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VideoPlayActivityTest.DeviceEqualizer.class, VideoPlayActivityTest.ResultAtFinish.class})
@@ -258,6 +260,8 @@ public class VideoPlayActivityTest {
         click(R.id.back);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, ResultAtFinish.result);
+        controller.destroy();
+        assertTrue(activity.scheduler.isShutdown());
     }
 
     @Test
@@ -346,6 +350,27 @@ public class VideoPlayActivityTest {
                 .putExtra("group", PrefsHelper.getStringDefault0(activity, "LAST_GROUP_POSITON")));
         assertEquals("c", text(R.id.title));
         assertPlaying(list.get(2));
+    }
+
+    @Test
+    public void aSelectionOfTheListPlaysItsVideosInTheGivenOrder() {
+        start(new Intent().putExtra("type", "file_selected").putExtra("list", "2:0").putExtra("Data", new ArrayList<>(list)));
+        assertEquals("c", text(R.id.title));
+        assertPlaying(list.get(2));
+        click(R.id.next_layout);
+        assertPlaying(list.get(0));
+    }
+
+    @Test
+    public void fullscreenFromPortraitFitsTheVideoToTheLandscapeScreen() {
+        start(folder(0));
+        ReflectionHelpers.setField(player(), "videoWidth", 640);
+        ReflectionHelpers.setField(player(), "videoHeight", 360);
+        OrientationClickListener rotate = new OrientationClickListener(activity);
+        rotate.onClick(null);
+        rotate.onClick(null);
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertEquals(Math.max(screen.widthPixels, screen.heightPixels), VideoPlayActivity.layoutParams.width);
     }
 
     @Test
