@@ -128,13 +128,16 @@ public final class AdsManager {
                         try {
                             // Dismiss only if it is still showing, because the user may already
                             // have cancelled it.
-                            if ( isNetworkAvailable(context1) && loadingDialog != null && loadingDialog.isShowing() ) {
+                            // The network may have dropped since it was shown, so that is not asked.
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
                                 try {
                                     loadingDialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
+                            // Not kept past the wait, so the dialog's activity can go.
+                            loadingDialog = null;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.Window;
@@ -80,13 +79,12 @@ public class ActivityAboutUs extends BaseActivity {
 
 
 
-        // This runs after the themed bar colors are set, so the status bar ends up as
-        // colorPrimaryDark instead of the darkened theme color.
+        // This runs after the themed bar colors are set, so it keeps the status bar at the
+        // darkened theme color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(),
-                    R.color.colorPrimaryDark));
+            window.setStatusBarColor(Color.parseColor(ActivityAboutUs.darkenColor(themeColor)));
         }
         versionView = (TextView) findViewById(R.id.version_name);
         versionView.setText(getAppLabel(getApplicationContext(), getPackageName()));

@@ -89,8 +89,8 @@ final class VideoPlayActivity$6 implements View.OnTouchListener {
                 // horizontal. If neither does, the method returns. A value exactly equal to slop
                 // counts as not exceeding it.
                 if (absDeltaX <= this.activity.touchSlop || absDeltaY <= this.activity.touchSlop) {
-                    if (absDeltaX >= this.activity.touchSlop || absDeltaY <= this.activity.touchSlop) {
-                        if (absDeltaX <= this.activity.touchSlop || absDeltaY >= this.activity.touchSlop) {
+                    if (absDeltaX > this.activity.touchSlop || absDeltaY <= this.activity.touchSlop) {
+                        if (absDeltaX <= this.activity.touchSlop || absDeltaY > this.activity.touchSlop) {
                             return true;
                         }
                         isVertical = false;

@@ -1549,10 +1549,10 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 				boolean scrollVertically;
 				float distanceX = Math.abs(diffX);
 				float distanceY = Math.abs(diffY);
-				// Vertical wins when Y is past touchSlop and X is under it, or when both are past
-				// it and Y is strictly larger. A tie goes to horizontal seek.
+				// Vertical wins when Y is past touchSlop and X is not, or when both are past it and
+				// Y is strictly larger. A tie goes to horizontal seek.
 				if (distanceX <= touchSlop || distanceY <= touchSlop) {
-					if (distanceX >= touchSlop || distanceY <= touchSlop) {
+					if (distanceX > touchSlop || distanceY <= touchSlop) {
 						if (distanceX > touchSlop) {
 							switch (distanceY < touchSlop ? -1 : distanceY == touchSlop ? 0 : 1) {
 							}

@@ -23,10 +23,9 @@ import java.util.List;
  */
 public final class ColorPickerAdapter extends BaseAdapter {
     /**
-     * Static, so every instance shares one inflater; each constructor call replaces it with one
-     * from the newest context.
+     * From this adapter's own context; not static, so it goes with the adapter.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     Context context;
     List<ColorItem> colors = new ArrayList<>();
 
