@@ -494,11 +494,10 @@ public final class FilesGridAdapter
                                         String s2 = selectedItem.path;
 
                                         File filedelete = new File(s2.toString());
-                                        // When the file is absent, neither the list nor MediaStore
-                                        // is touched and only a toast is shown.
-                                        if (filedelete.exists())
+                                        // When the file is absent or its delete fails, neither the
+                                        // list nor MediaStore is touched and only a toast is shown.
+                                        if (filedelete.exists() && filedelete.delete())
                                         {
-                                            filedelete.delete();
 
                                             ContentResolver contentresolver1 = context.getContentResolver();
 

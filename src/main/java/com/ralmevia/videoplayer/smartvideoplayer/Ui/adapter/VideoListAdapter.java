@@ -383,11 +383,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         String videopath = selectedItem.path;
                                         File file = new File(videopath.toString());
                                         // The list row and the MediaStore entry are removed only
-                                        // when the file existed. The result of file.delete() is
-                                        // not checked, so both are removed even if the delete
-                                        // returned false.
+                                        // when the file existed and its delete succeeded; a failed
+                                        // delete keeps both and says so.
                                         if (file.exists()) {
-                                            file.delete();
+                                            if (!file.delete()) {
+                                                Toast.makeText(activity, "File Does Not Delete..", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             ContentResolver resolver = activity.getContentResolver();
                                             String canonicalPath;
                                             try {

@@ -237,9 +237,10 @@ public final class AlbumListFragment extends Fragment {
                         int length = data.length;
                         for (int ii = 0; ii < length; ii++) {
                             System.out.println(">>>>>>====AAAAA===3===>>>>>");
+                            boolean failed = false;
                             for (int j = 0; j < xObjects.get(data[ii]).videos.size(); j++) {
                                 // A failure on one file is caught, so the remaining files and
-                                // buckets are still processed.
+                                // buckets are still processed; the bucket of that file stays.
                                 try {
                                     System.out.println(">>>>>>====AAAAA===4===>>>>>");
 
@@ -256,7 +257,6 @@ public final class AlbumListFragment extends Fragment {
                                             AdsManager.showInterstitialAd(getActivity());
                                         }
 
-                                        Toast.makeText(getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
                                         String location = f.getAbsolutePath();
                                         File fileToDelete = new File(location);
                                         ContentResolver contentResolver = AppController.getInstance().getApplicationContext().getContentResolver();
@@ -287,6 +287,7 @@ public final class AlbumListFragment extends Fragment {
                                                         MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
                                             }
                                         }
+                                        Toast.makeText(getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
 
 
                                     } else {
@@ -296,12 +297,14 @@ public final class AlbumListFragment extends Fragment {
                                 } catch (Exception e) {
 
                                     String s = "onClick: errror " + e;
+                                    failed = true;
+                                    Toast.makeText(getActivity(), "Delete Failed !!!", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             // The bucket is removed by object from the shared list only after all
-                            // of its files have been handled.
-                            VideoState.mediaItems.remove(xObjects.get(data[ii]));
+                            // of its files have been deleted.
+                            if (!failed) VideoState.mediaItems.remove(xObjects.get(data[ii]));
                         }
 
                         AlbumListAdapter albumListAdapter = albumAdapter;

@@ -34,6 +34,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         int i;
+        boolean failed = false;
         MainActivity.isVideoSelected = false;
         SparseBooleanArray checked = VideoListFragment.adapter.selectedItems;
         int[] val = new int[checked.size()];
@@ -60,8 +61,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         for (i = 0; i < val.length; i++) {
             VideoData moveItem = new VideoData();
             moveItem = (VideoData) files.get(val[i]);
-            // An exception for one file is swallowed, and that list entry is still removed. The
-            // loop goes on with the next item.
+            // An exception for one file (for example the media store refusing the delete) keeps
+            // that list entry, since its file remains. The loop goes on with the next item.
             try {
                 File tempdir = new File(((VideoData) files.get(val[i])).path);
                 // Only paths that exist as regular files get their rows deleted.
@@ -83,6 +84,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                failed = true;
+                continue;
             }
             VideoListFragment.files.remove(moveItem);
         }
@@ -100,7 +103,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // returns 1, about two deletes in three.
         if (VideoListFragment.files.size() > 0) {
             VideoListFragment.adapter.clearSelection();
-            Toast.makeText(this.parent.fragment.getActivity(), "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.parent.fragment.getActivity(), failed ? "Delete Failed !!!" : "Delete Successfully !!!", Toast.LENGTH_SHORT).show();
             Random r = new Random();
             int i1 = r.nextInt(3);
             if (i1 != 1) {

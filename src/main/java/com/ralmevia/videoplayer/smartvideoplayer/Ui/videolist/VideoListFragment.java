@@ -389,8 +389,8 @@ public final class VideoListFragment extends Fragment {
     }
 
     /**
-     * On OK, premium is checked again. Only when premium is set and MainActivity.isAppVisible is
-     * false is this dialog swapped for the remove-ad dialog.
+     * OK closes this dialog, and premium is checked again. Only when premium is set and
+     * MainActivity.isAppVisible is false does the remove-ad dialog follow.
      */
     public void showNotConnectedDialog() {
         final Dialog dialog = new Dialog(getActivity());
@@ -399,13 +399,13 @@ public final class VideoListFragment extends Fragment {
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 premiumChecker = new AdConfig(getActivity());
                 premium = premiumChecker.isPremium();
                 if (premium) {
                     if (!MainActivity.isAppVisible) {
-                        dialog.dismiss();
-                        // This local dialog shadows the outer one, which was dismissed on the line
-                        // above.
+                        // This local dialog shadows the outer one, which was dismissed at the top
+                        // of this handler.
                         final Dialog dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.dialog_remove_ad);
                         dialog.findViewById(R.id.text);

@@ -231,6 +231,8 @@ public class MainActivityTest {
         Dialog notConnected = ShadowDialog.getLatestDialog();
         assertTrue(notConnected.isShowing());
         assertNull(notConnected.findViewById(R.id.et_url));
+        notConnected.findViewById(R.id.dialogButtonOK).performClick();
+        assertFalse(notConnected.isShowing());
     }
 
     private void stream(String url) {

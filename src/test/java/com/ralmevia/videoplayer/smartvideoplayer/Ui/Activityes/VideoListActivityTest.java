@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -170,6 +171,21 @@ public class VideoListActivityTest {
         deleteTheFirstRow();
         assertEquals(0, list().getAdapter().getItemCount());
         assertEquals("Movies", title());
+    }
+
+    @Test
+    public void rowMenuDeleteThatFailsKeepsTheVideo() {
+        // A video the app may not delete; as the tests may run as root, a folder with content stands in.
+        File video = new File(files.get(0).path);
+        video.delete();
+        new File(video, "part").mkdirs();
+        start(files);
+        MainActivityTest.rowMenu(list().getChildAt(0), R.id.menu_del);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(2, GetFileList.getFiles(app, bucket).size());
+        assertEquals("File Does Not Delete..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -117,6 +117,17 @@ public class FoldersTabTest {
     }
 
     @Test
+    public void deleteSelectedThatTheMediaStoreRefusesKeepsTheFolder() {
+        VideosTabTest.refuseMediaStoreDeletes();
+        folder("Camera").performLongClick();
+        page.findViewById(R.id.menu_delete).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(paths[1]).exists());
+        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals("Delete Failed !!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void viewTypeSwitchesToTheGrid() {
         shadowOf(activity).clickMenuItem(R.id.action_viewtype);
         idle();

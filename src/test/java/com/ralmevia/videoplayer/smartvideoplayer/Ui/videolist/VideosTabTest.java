@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +131,29 @@ public class VideosTabTest {
         ArrayList<View> noMedia = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(noMedia, "No videos found", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(noMedia.stream().anyMatch(View::isShown));
+    }
+
+    /** As for videos the app may not delete: the media store throws a SecurityException. */
+    static void refuseMediaStoreDeletes() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+            public int delete(Uri u, String s, String[] a) { throw new SecurityException("not the app's video"); }
+        });
+    }
+
+    @Test
+    public void deleteSelectedThatTheMediaStoreRefusesKeepsTheVideo() {
+        refuseMediaStoreDeletes();
+        row("cat").performLongClick();
+        page.findViewById(R.id.menu_delete).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(paths[1]).exists());
+        assertEquals("cat alps beach", titles());
+        assertEquals("Delete Failed !!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
