@@ -35,9 +35,12 @@ public final class CutVideoAdapter extends RecyclerView.Adapter {
         // The thumbnail is built on every bind on the calling thread. Kind 1 is MINI_KIND. The
         // call returns null when the file cannot be decoded.
         Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(this.cutDirectory + this.fileNames.get(i), 1);
-        // Without a thumbnail, the image view keeps whatever it showed before.
+        // Without a thumbnail, the image view is cleared, so a recycled row does not keep the
+        // previous video's image.
         if (createVideoThumbnail != null) {
             cutVideoViewHolder.thumbView.setImageBitmap(createVideoThumbnail);
+        } else {
+            cutVideoViewHolder.thumbView.setImageDrawable(null);
         }
         cutVideoViewHolder.nameView.setText(this.fileNames.get(i));
         // Both listeners capture the index i from bind time.

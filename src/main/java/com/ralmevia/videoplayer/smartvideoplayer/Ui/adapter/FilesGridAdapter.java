@@ -293,10 +293,10 @@ public final class FilesGridAdapter
                 popup.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
                     public final boolean onMenuItemClick(MenuItem menuitem) {
 
-                        // Picking any menu item leaves selection mode, first toggling the tapped
-                        // row if selection mode was on.
+                        // Picking any menu item leaves selection mode, first clearing the
+                        // selection if selection mode was on.
                         if (selectionMode) {
-                            toggleSelection(position);
+                            clearSelection();
                         }
                         selectionMode = false;
                         ArrayList arraylist = new ArrayList();

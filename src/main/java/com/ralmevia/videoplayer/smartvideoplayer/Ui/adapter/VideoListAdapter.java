@@ -252,10 +252,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public final boolean onMenuItemClick(MenuItem item) {
-                        // Toggling first lets setItemSelected refresh the bottom menu. The flag is
-                        // then forced off even if other rows are still in selectedItems.
+                        // Clearing the selection first lets clearSelection refresh the bottom
+                        // menu. The flag is then off with no rows left in selectedItems.
                         if (selectionMode) {
-                            toggleSelection(position);
+                            clearSelection();
                         }
                         selectionMode = false;
                         ArrayList<VideoData> newList = new ArrayList<VideoData>();
