@@ -293,10 +293,10 @@ public final class FilesGridAdapter
                 popup.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
                     public final boolean onMenuItemClick(MenuItem menuitem) {
 
-                        // Picking any menu item leaves selection mode, first toggling the tapped
-                        // row if selection mode was on.
+                        // Picking any menu item leaves selection mode, first clearing the
+                        // selection if selection mode was on.
                         if (selectionMode) {
-                            toggleSelection(position);
+                            clearSelection();
                         }
                         selectionMode = false;
                         ArrayList arraylist = new ArrayList();
@@ -494,11 +494,10 @@ public final class FilesGridAdapter
                                         String s2 = selectedItem.path;
 
                                         File filedelete = new File(s2.toString());
-                                        // When the file is absent, neither the list nor MediaStore
-                                        // is touched and only a toast is shown.
-                                        if (filedelete.exists())
+                                        // When the file is absent or its delete fails, neither the
+                                        // list nor MediaStore is touched and only a toast is shown.
+                                        if (filedelete.exists() && filedelete.delete())
                                         {
-                                            filedelete.delete();
 
                                             ContentResolver contentresolver1 = context.getContentResolver();
 
