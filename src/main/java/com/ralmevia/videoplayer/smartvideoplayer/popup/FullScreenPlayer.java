@@ -818,7 +818,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     durationText.setText(TimeUtils.formatTime(videoView.getDuration()));
                     currentTimeText.setText(TimeUtils.formatTime(curpos));
                     // Reposting itself keeps the bar and both time labels refreshing about ten
-                    // times a second for as long as the handler lives.
+                    // times a second until onDestroy removes it.
                     progressHandler.postDelayed(this, 100);
             }
             }
@@ -889,6 +889,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 			super.onDestroy();
 			// Matches the create call in onCreate.
 			ShakeDetector.destroy();
+			progressHandler.removeCallbacks(progressUpdater);
 
 		}
     

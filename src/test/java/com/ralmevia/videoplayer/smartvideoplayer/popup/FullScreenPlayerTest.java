@@ -148,6 +148,15 @@ public class FullScreenPlayerTest {
     }
 
     @Test
+    public void closingThePlayerStopsItsProgressUpdates() {
+        startPlayer();
+        controller.pause().stop().destroy();
+        player.currentTimeText.setText("closed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("closed", player.currentTimeText.getText().toString());
+    }
+
+    @Test
     public void tapTogglesControlsAndSideDragsChangeVolumeAndBrightness() {
         startPlayer();
         touch(MotionEvent.ACTION_DOWN, 160, 200);
