@@ -443,11 +443,12 @@ public class PopupModeActivity extends Activity  {
 		try
 		{
 			Cursor cur = getContentResolver().query(Media.EXTERNAL_CONTENT_URI,null, "bucket_display_name = ?", new String[] { bucket }, Media.DATE_TAKEN + " DESC");
-			if(cur.getCount() >0){
-				
-				return cur.getCount();
-			}
+			int count = cur.getCount();
 			cur.close();
+			if(count >0){
+				
+				return count;
+			}
 			return 0;
 		}
 		catch (Exception e)
