@@ -70,14 +70,16 @@ public class FullScreenModeActivity extends Activity {
 								        
 							// Same name filter as countBucketVideos, newest first by DATE_TAKEN.
 							videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[] { bucketName }, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+							    videos=new ArrayList<VideoItem>();
 							    if(videoCursor.getCount()>0){
-							    	videos=new ArrayList<VideoItem>();
 							    	videos.addAll(MediaUtils.queryVideos(videoCursor, VideoColumns.PROJECTION));
 							    	  
 							    	  // videos must be assigned before the thread starts, because
 							    	  // loadVideosTask reads it.
 							    	  Thread thread = new Thread(loadVideosTask);
 							    		thread.start();
+							    }else{
+							    	videoCursor.close();
 							    }
 							    if(videos.size() >0 ){
 									// Both fields end up pointing at this same list instance, so

@@ -15,12 +15,17 @@ public final class MediaUtils {
      */
     public static List<VideoItem> queryVideos(Cursor cursor, int type) {
         ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                String path = cursor.getString(1);
-                videos.add(new VideoItem(cursor.getInt(0), path, type, new File(path).lastModified()));
-            } while (cursor.moveToNext());
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    String path = cursor.getString(1);
+                    videos.add(new VideoItem(cursor.getInt(0), path, type, new File(path).lastModified()));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videos;
     }

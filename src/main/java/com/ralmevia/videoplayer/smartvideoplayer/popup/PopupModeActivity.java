@@ -95,14 +95,16 @@ public class PopupModeActivity extends Activity  {
 					// The result is kept in the static albumCursor: every column of videos whose
 					// bucket_display_name equals the tapped name, newest first.
 					albumCursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI,null, "bucket_display_name = ?", new String[] { bucketName }, Media.DATE_TAKEN + " DESC");
+					videoList = new ArrayList<VideoItem>();
 					if(albumCursor.getCount() > 0){
 						
-						videoList = new ArrayList<VideoItem>();
 						videoList.addAll(MediaUtils.queryVideos(albumCursor, VideoColumns.DEFAULT));
 						
 						// The adapter is built on this new thread, but loadVideosTask posts all
 						// view work back with runOnUiThread.
 						new Thread(loadVideosTask).start();
+					}else{
+						albumCursor.close();
 					}
 					
 					if(videoList.size() > 0){
