@@ -162,10 +162,14 @@ public class SettingsActivity extends Activity {
 				convertView = inflater.inflate(R.layout.setting_row, null);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 				holder.label = (TextView) convertView.findViewById(R.id.code);
-				holder.label.setText(SettingsActivity.this.options[position]);
+				convertView.setTag(holder);
 				
+				} else {
+					holder = (OptionViewHolder) convertView.getTag();
 				}
+			holder.label.setText(SettingsActivity.this.options[position]);
 			holder.checkBox.setTag(position);
+			holder.checkBox.setVisibility(CheckBox.VISIBLE);
 
 		if(position == 0){
 			 if(settingsPrefs.isMultipleViews()) {
