@@ -13,9 +13,10 @@ final class VideoPopupService1$10$1 implements MediaPlayer.OnPreparedListener {
 
     /**
      * Runs once the reloaded video is prepared, and flips the mute state together with the sound
-     * button icon.
+     * button icon. Later prepares go back to the sizing listener, which keeps the mute state.
      */
     public final void onPrepared(MediaPlayer mp) {
+        owner.service.videoView.setOnPreparedListener(owner.service.resizeListener);
         if (owner.service.muted) {
             mp.setVolume(100, 100);
             owner.service.soundButton.setBackgroundResource(R.drawable.volume_icon);

@@ -22,8 +22,8 @@ final class VideoPopupService1$10 implements View.OnClickListener {
             service.videoView.start();
         } catch (Exception e) {
         }
-        // This replaces the listener set in onStartCommand, so later prepares no longer resize the
-        // window.
+        // This replaces the listener set in onStartCommand for the reload's prepare only; the toggle
+        // puts it back.
         service.videoView.setOnPreparedListener(new VideoPopupService1$10$1(this));
     }
 }

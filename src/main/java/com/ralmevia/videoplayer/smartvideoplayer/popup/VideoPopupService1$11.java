@@ -30,8 +30,8 @@ final class VideoPopupService1$11 implements View.OnClickListener {
                 service.startProgressUpdates();
             } catch (Exception e) {
             }
-        } else {
-            // If recentVideos is empty, get(0) throws here, because this branch has no try.
+        } else if (!VideoApp.recentVideos.isEmpty()) {
+            // An empty list has nothing to wrap to, so the press does nothing.
             VideoPopupService1.currentVideoUri = VideoApp.recentVideos.get(0).path;
             service.playlistIndex = 0;
             service.videoView.setVideoURI(Uri.parse(VideoPopupService1.currentVideoUri));

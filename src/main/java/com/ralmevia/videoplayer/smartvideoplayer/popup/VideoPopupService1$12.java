@@ -13,10 +13,11 @@ final class VideoPopupService1$12 implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // After a playback error, playbackMode is 2, and one press steps back two entries: index 3
-        // becomes 2, then plays entry 1.
+        // After a playback error, playbackMode is 2, and the next press steps back two entries:
+        // index 3 becomes 2, then plays entry 1. Later presses step back one.
         if (service.playbackMode == 2) {
             service.playlistIndex--;
+            service.playbackMode = 1;
         }
         if (service.playlistIndex > 0) {
             try {

@@ -14,7 +14,8 @@ final class VideoPopupService1$3 implements MediaPlayer.OnErrorListener {
         // Tells the rewind button to step back one extra entry.
         service.playbackMode = 2;
         // A 1080p video that failed is retried once more; otherwise the next one is played.
-        if (VideoPopupService1.videoHeight == 1080) {
+        if (VideoPopupService1.videoHeight == 1080 && service.retriedIndex != service.playlistIndex) {
+            service.retriedIndex = service.playlistIndex;
             try {
                 VideoPopupService1.currentVideoUri = VideoApp.recentVideos.get(service.playlistIndex).path;
                 Uri playUri = Uri.parse(VideoPopupService1.currentVideoUri);
@@ -43,6 +44,10 @@ final class VideoPopupService1$3 implements MediaPlayer.OnErrorListener {
             }
         } else {
             VideoPopupService1.lastVideoUri = null;
+            // The slot and the count are freed as the close button frees them.
+            PopupModeActivity.popupOneAvailable = true;
+            PopupModeActivity.popupOneMarker = 2;
+            PopupModeActivity.popupCount--;
             // stopSelf does not detach the overlay, so removeView is still needed.
             service.stopSelf();
             service.windowManager.removeView(service.popupView);

@@ -53,10 +53,14 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
     boolean dismissed = false;
     int playlistIndex = 0;
     int playbackMode = 1;
+    // The entry the error listener last reloaded, so each failing entry is reloaded only once.
+    int retriedIndex = -1;
     boolean zoomed = false;
     boolean paused = false;
     int videoWidth;
     public boolean muted;
+    // The sizing listener set in onStartCommand; the mute toggle puts it back after one prepare.
+    MediaPlayer.OnPreparedListener resizeListener;
     Button forwardButton;
     Button rewindButton;
     Button playButton;
@@ -170,6 +174,8 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         try {
             windowManager.addView(popupView, layoutParams);
         } catch (Exception e11) {
+            // Without its window the popup can be neither seen nor closed, so the service ends.
+            stopSelf();
         }
         gestureDetector = new GestureDetector(this, new TapListener());
         // The foreground notification uses id 400. That keeps it apart from notificationId 5,
@@ -229,9 +235,9 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         } catch (Exception e) {
         }
         // The window is sized by orientation once the video dimensions are known: 310×200 dp for
-        // landscape (300×210 dp below API 14), otherwise 225×330 dp. Each prepare also resets the
-        // sound to unmuted.
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        // landscape (300×210 dp below API 14), otherwise 225×330 dp. Each prepare also applies the
+        // mute state.
+        videoView.setOnPreparedListener(resizeListener = new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 videoHeight = mp.getVideoHeight();
@@ -251,8 +257,8 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
                     layoutParams.height = dpToPx(330);
                     windowManager.updateViewLayout(popupView, layoutParams);
                 }
-                soundButton.setBackgroundResource(R.drawable.volume_icon);
-                mp.setVolume(100, 100);
+                soundButton.setBackgroundResource(muted ? R.drawable.mute_blue_60 : R.drawable.volume_icon);
+                mp.setVolume(muted ? 0 : 100, muted ? 0 : 100);
             }
         });
 
@@ -317,6 +323,16 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
 
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /**
+     * Stops the progress updater and the hide timer, which would otherwise keep reposting.
+     */
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        hideHandler.removeCallbacks(hideRunnable);
+        super.onDestroy();
     }
 
     @Override
@@ -388,8 +404,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
 	// Plays the next video of the list, wrapping to the first, when the setting allows it.
 	@Override
 	public final void OnShake() {
-		// If recentVideos is empty, get(0) in the wrap branch throws, because that branch has no
-		// try.
+		// The wrap branch runs only on a non-empty list, so a shake on an empty list does nothing.
 		if (!popupHelper.isShakeToShuffle()) {return;}else {
             int videoListSize = VideoApp.recentVideos.size() - 1;
             if (playlistIndex < videoListSize) {
@@ -406,7 +421,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
                 } catch (Exception e2) {
                 }
 
-            } else {
+            } else if (!VideoApp.recentVideos.isEmpty()) {
                 currentVideoUri = VideoApp.recentVideos.get(0).path;
                 playlistIndex = 0;
                 videoView.setVideoURI(Uri.parse(currentVideoUri));

@@ -58,6 +58,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
     Notification notificationObj;
     protected int notificationId=6;
     public boolean muted;
+    // The sizing listener set in onStartCommand; the mute toggle puts it back after one prepare.
+    MediaPlayer.OnPreparedListener resizeListener;
     String playMode="";
     boolean fullscreen = false;
     boolean paused = false;
@@ -318,11 +320,12 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
                 }catch (Exception e){
 
                 }
-                // This replaces the onPrepared listener set in onStartCommand. From here on, every
-                // prepare, including track changes, flips the mute state instead of resizing the
-                // window.
+                // This replaces the onPrepared listener set in onStartCommand for the reload's
+                // prepare only. That prepare flips the mute state and puts the sizing listener back,
+                // which keeps the mute state on track changes.
                 videoView.setOnPreparedListener( new android.media.MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mediaplayer) {
+                        videoView.setOnPreparedListener(resizeListener);
                         if (muted) {
                             mediaplayer.setVolume(100F, 100F);
                             soundButton
@@ -342,6 +345,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
         backButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             public void onClick(View view) {
+                // Closes the popup, so its slot and count are freed as the close button frees them.
+                PopupModeActivity.popupTwoAvailable = true;
+                sourceUrl = null;
+                PopupModeActivity.popupTwoMarker = 4;
+                PopupModeActivity.popupCount--;
                 Intent intent = new Intent(VideoPopupService2.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -422,10 +430,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
                 // index back.
                 playerState = 2;
 
-                // Videos reporting a height of 1080 are retried at the same index. Any other
+                // Videos reporting a height of 1080 are retried once at the same index. Any other
                 // failure skips to the next entry. At the end of the list, sourceUrl is cleared
                 // and the popup closes.
-                if (videoHeight == 1080) {
+                if (videoHeight == 1080 && retriedIndex != currentIndex) {
+                    retriedIndex = currentIndex;
                     try {
                         playingUrl = VideoApp.recentVideos.get(currentIndex).path;
                         Uri uri = Uri.parse(playingUrl);
@@ -464,6 +473,10 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
                     } else {
 
                         sourceUrl = null;
+                        // The slot and the count are freed as the close button frees them.
+                        PopupModeActivity.popupTwoAvailable = true;
+                        PopupModeActivity.popupTwoMarker = 4;
+                        PopupModeActivity.popupCount--;
 
                           stopSelf();
                         windowManager.removeView(popupView);
@@ -477,10 +490,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
             public void onClick(View view) {
 
-                // After an error, the index moves back once here and once more below, so backward
-                // skips the entry that failed.
+                // After an error, the index moves back once here and once more below, so the next
+                // backward press skips the entry that failed.
                 if (playerState == 2) {
                     currentIndex = (currentIndex - 1);
+                    playerState = 1;
 
                 }
                 // At index 0, or below after an error, playback wraps to the last entry.
@@ -550,8 +564,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
                     }
 
-                } else {
-                    // This wrap branch is outside any try, so recentVideos must not be empty here.
+                } else if (!VideoApp.recentVideos.isEmpty()) {
+                    // This wrap branch is outside any try, so it runs only on a non-empty list.
                     playingUrl = VideoApp.recentVideos.get(0).path;
                     currentIndex = 0;
 
@@ -635,12 +649,13 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             }
         });
 
-        // If adding the overlay window fails, the exception is swallowed and the service keeps
-        // running with no window on screen.
+        // If adding the overlay window fails, the service stops, as the popup could be neither
+        // seen nor closed.
         try {
             windowManager.addView(popupView, layoutParams);
 
         } catch (Exception e) {
+            stopSelf();
         }
         gestureDetector = new GestureDetector(this, new GestureTapListener());
         if (Build.VERSION.SDK_INT >= 14) {
@@ -752,7 +767,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
                 }
 
-            }else {
+            }else if (!VideoApp.recentVideos.isEmpty()) {
                 playingUrl = VideoApp.recentVideos.get(0).path;
                 currentIndex =0;
 
@@ -796,6 +811,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
     private TimeUtils timeFormatter;
     int playerState = 1;
+    // The entry the error listener last reloaded, so each failing entry is reloaded only once.
+    int retriedIndex = -1;
 
     public int onStartCommand(Intent intent, int i, int j) {
         playMode = intent.getStringExtra("mode");
@@ -804,7 +821,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             hideHandler.postDelayed(hideRunnable, 20000L);
         } catch (Exception e) {
         }
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(resizeListener = new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaplayer) {
                 videoHeight = mediaplayer.getVideoHeight();
                 videoWidth = mediaplayer.getVideoWidth();
@@ -824,7 +841,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
                     windowManager.updateViewLayout(popupView, layoutParams);
                 }
 
-                mediaplayer.setVolume(100F, 100F);
+                mediaplayer.setVolume(muted ? 0F : 100F, muted ? 0F : 100F);
 
             }
         });
@@ -883,5 +900,15 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
      */
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /**
+     * Stops the progress updater and the hide timer, which would otherwise keep reposting.
+     */
+    @Override
+    public void onDestroy() {
+        progressHandler.removeCallbacks(progressRunnable);
+        hideHandler.removeCallbacks(hideRunnable);
+        super.onDestroy();
     }
 }

@@ -39,6 +39,8 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 public class VideoPopupService3 extends Service implements ShakeDetector.OnShakeListener {
 	public static int popupState;
 	public boolean muted;
+	// The sizing listener set in onStartCommand; the mute toggle puts it back after one prepare.
+	MediaPlayer.OnPreparedListener resizeListener;
 	Button shuffleButton;
 	WindowManager.LayoutParams layoutParams;
 	View popupView;
@@ -67,6 +69,8 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 	TextView currentTimeText, durationText;
 	boolean isFullScreen = false;
 	int videoHeight, playbackErrorState = 1;
+	// The entry the error listener last reloaded, so each failing entry is reloaded only once.
+	int retriedIndex = -1;
 	int videoWidth;
 	private TimeUtils timeUtils;
 
@@ -277,13 +281,14 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 				} catch (Exception ignored) {
 
 				}
-				// This replaces the prepared listener set in onStartCommand. Every later prepare,
-				// including the next video, toggles mute instead of resizing the window. Reloading
+				// This replaces the prepared listener set in onStartCommand for one prepare, which
+				// toggles mute and puts the sizing listener back for the next video. Reloading
 				// the URI and seeking back forces a fresh prepare, so the toggle runs at the same
 				// playback position.
 				videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mediaPlayer) {
+						videoView.setOnPreparedListener(resizeListener);
 						if (muted) {
 							mediaPlayer.setVolume(100, 100);
 							soundButton.setBackgroundResource(R.drawable.volume_icon);
@@ -302,6 +307,11 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View paramView) {
+				// Closes the popup, so its slot and count are freed as the close button frees them.
+				PopupModeActivity.popupThreeAvailable = true;
+				videoUrl = null;
+				PopupModeActivity.popupThreeMarker = 0;
+				PopupModeActivity.popupCount--;
 				Intent volume = (new Intent(VideoPopupService3.this,
 						MainActivity.class));
 				// A Service context has no task of its own, so the activity needs NEW_TASK to
@@ -331,7 +341,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 					} catch (Exception ignored) {
 
 					}
-				} else {
+				} else if (!VideoApp.recentVideos.isEmpty()) {
 
 					currentVideoUrl = VideoApp.recentVideos.get(0).path;
 					playlistIndex = 0;
@@ -351,10 +361,11 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		backwardButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View paramAnonymousView) {
-				// After any error playbackErrorState is 2, and the index is stepped back once more
-				// before the normal step. From index 3 the back button lands on item 1.
+				// After any error playbackErrorState is 2, and the next press steps the index back
+				// once more before the normal step. From index 3 the back button lands on item 1.
 				if (playbackErrorState == 2) {
 					playlistIndex = playlistIndex - 1;
+					playbackErrorState = 1;
 				}
 				// Back wraps to the last item when the index is 0.
 				if (playlistIndex > 0) {
@@ -457,9 +468,10 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 			public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2) {
 
 				playbackErrorState = 2;
-				// A video 1080 pixels high is reloaded at the same index. Any other video moves to
-				// the next item. At the last item the popup closes and videoUrl is cleared.
-				if (videoHeight == 1080) {
+				// A video 1080 pixels high is reloaded once at the same index. Any other video moves
+				// to the next item. At the last item the popup closes and videoUrl is cleared.
+				if (videoHeight == 1080 && retriedIndex != playlistIndex) {
+					retriedIndex = playlistIndex;
 					try {
 						currentVideoUrl = VideoApp.recentVideos.get(playlistIndex).path;
 						videoUrl = currentVideoUrl;
@@ -486,6 +498,10 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 					}
 				} else {
 					videoUrl = null;
+					// The slot and the count are freed as the close button frees them.
+					PopupModeActivity.popupThreeAvailable = true;
+					PopupModeActivity.popupThreeMarker = 0;
+					PopupModeActivity.popupCount--;
 
 					stopSelf();
 					windowManager.removeView(popupView);
@@ -575,6 +591,8 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		try {
 			windowManager.addView(popupView, layoutParams);
 		} catch (Exception e) {
+			// Without its window the popup can be neither seen nor closed, so the service ends.
+			stopSelf();
 		}
 
 		gestureDetector = new GestureDetector(this, new TapGestureListener());
@@ -619,6 +637,16 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		return null;
 	}
 
+	/**
+	 * Stops the progress updater and the hide timer, which would otherwise keep reposting.
+	 */
+	@Override
+	public void onDestroy() {
+		progressHandler.removeCallbacks(progressUpdater);
+		hideHandler.removeCallbacks(hideControlsTask);
+		super.onDestroy();
+	}
+
 	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
 		playMode = paramIntent.getStringExtra("mode");
 		try {
@@ -628,8 +656,8 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		}
 		// Once the video is prepared, the window takes its size from the video's shape. Portrait
 		// or square videos get 225x330 dp. Landscape videos get 310x200 dp, or 300x210 dp before
-		// API 14.
-		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		// API 14. The volume follows the mute state.
+		videoView.setOnPreparedListener(resizeListener = new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer paramAnonymousMp) {
 				videoHeight = paramAnonymousMp.getVideoHeight();
 				videoWidth = paramAnonymousMp.getVideoWidth();
@@ -651,7 +679,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 								layoutParams);
 					}
 				}
-				paramAnonymousMp.setVolume(100, 100);
+				paramAnonymousMp.setVolume(muted ? 0 : 100, muted ? 0 : 100);
 			}
 		});
 		try {
@@ -720,7 +748,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 			} catch (Exception ignored) {
 
 			}
-		} else {
+		} else if (!VideoApp.recentVideos.isEmpty()) {
 
 			currentVideoUrl = VideoApp.recentVideos.get(0).path;
 			playlistIndex = 0;

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
 /**
- * Flips mute on prepare. Volume 0 mutes; the icon and isMuted are updated so the next prepare
- * reverses them.
+ * Flips mute on the reload's prepare. Volume 0 mutes; the icon and isMuted are updated, and later
+ * prepares go back to the sizing listener, which keeps the mute state.
  */
 final class VideoPopupService4$10$1 implements MediaPlayer.OnPreparedListener {
     final VideoPopupService4$10 parent;
@@ -17,6 +17,7 @@ final class VideoPopupService4$10$1 implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer player) {
+        parent.owner.videoView.setOnPreparedListener(parent.owner.resizeListener);
         if (parent.owner.isMuted) {
             player.setVolume(100, 100);
             parent.owner.soundButton.setBackgroundResource(R.drawable.volume_icon);

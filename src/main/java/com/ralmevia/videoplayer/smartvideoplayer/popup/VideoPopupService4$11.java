@@ -6,8 +6,8 @@ import android.view.View;
 import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
 
 /**
- * Opens the main screen and closes the popup. FLAG_ACTIVITY_NEW_TASK is required when starting an
- * activity from a Service context.
+ * Opens the main screen and closes the popup, clearing playingUrl and the marker as the close
+ * button does. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a Service context.
  */
 final class VideoPopupService4$11 implements View.OnClickListener {
     final VideoPopupService4 owner;
@@ -18,6 +18,8 @@ final class VideoPopupService4$11 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        VideoPopupService4.playingUrl = null;
+        PopupModeActivity.popupFourMarker = 1;
         Intent intent = new Intent(owner, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.startActivity(intent);

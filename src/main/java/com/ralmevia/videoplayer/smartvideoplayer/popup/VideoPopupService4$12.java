@@ -32,7 +32,7 @@ final class VideoPopupService4$12 implements View.OnClickListener {
                 owner.startProgressUpdates();
             } catch (Exception x) {
             }
-        } else {
+        } else if (!VideoApp.recentVideos.isEmpty()) {
             VideoPopupService4.currentUrl = VideoApp.recentVideos.get(0).path;
             owner.currentIndex = 0;
             owner.videoView.setVideoURI(Uri.parse(VideoPopupService4.currentUrl));

@@ -19,9 +19,10 @@ final class VideoPopupService4$13 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Once the error listener has set playbackState to 2, currentIndex drops one extra step
-        // here before the normal move back.
+        // here before the normal move back, on the next press only.
         if (owner.playbackState == 2) {
             owner.currentIndex = owner.currentIndex - 1;
+            owner.playbackState = 1;
         }
         if (owner.currentIndex > 0) {
             try {

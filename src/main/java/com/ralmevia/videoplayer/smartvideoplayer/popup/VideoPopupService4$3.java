@@ -17,9 +17,10 @@ final class VideoPopupService4$3 implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
         owner.playbackState = 2;
-        // Unless the video height is 1080, moves to the next entry. At the last entry it clears
-        // playingUrl and closes the popup.
-        if (!(owner.videoHeight == 1080)) {
+        // Unless the video height is 1080 and this entry was not reloaded yet, moves to the next
+        // entry. At the last entry it clears playingUrl and the marker as the close button does,
+        // and closes the popup.
+        if (!(owner.videoHeight == 1080 && owner.retriedIndex != owner.currentIndex)) {
 
 
             if (owner.currentIndex < VideoApp.recentVideos.size() - 1) {
@@ -38,11 +39,13 @@ final class VideoPopupService4$3 implements MediaPlayer.OnErrorListener {
                 }
             } else {
                 VideoPopupService4.playingUrl = null;
+                PopupModeActivity.popupFourMarker = 1;
                 owner.stopSelf();
                 owner.windowManager.removeView(owner.popupView);
             }
         } else {
-            // With height 1080, reloads the same index instead of advancing.
+            // With height 1080, reloads the same index once instead of advancing.
+            owner.retriedIndex = owner.currentIndex;
             try {
 
                 VideoPopupService4.currentUrl = VideoApp.recentVideos.get(owner.currentIndex).path;

@@ -61,6 +61,8 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
     Button shuffleButton;
     SeekBar seekBar;
     public boolean isMuted;
+    // The sizing listener set in onStartCommand; the mute toggle puts it back after one prepare.
+    MediaPlayer.OnPreparedListener resizeListener;
     Button soundButton;
     private TimeUtils timeUtils;
     String mode = "";
@@ -71,10 +73,12 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
     WindowManager windowManager;
     RelativeLayout upperLayout;
     /**
-     * Starts at 1. The error listener sets it to 2, and the previous button then steps back one
-     * extra index.
+     * Starts at 1. The error listener sets it to 2, and the next press of the previous button then
+     * steps back one extra index and sets it back to 1.
      */
     int playbackState = 1;
+    // The entry the error listener last reloaded, so each failing entry is reloaded only once.
+    int retriedIndex = -1;
     RelativeLayout videoFrame;
     PopupVideoPlayerView videoView;
     boolean isFullscreen = false;
@@ -191,11 +195,12 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
 
         seekBar.setOnSeekBarChangeListener(new VideoPopupService4$5(this));
 
-        // If adding the overlay throws, the exception is dropped and the service keeps running
-        // without a visible window.
+        // If adding the overlay throws, the service stops, as the popup could be neither seen nor
+        // closed.
         try {
             windowManager.addView(popupView, layoutParams);
         } catch (Exception ignored) {
+            stopSelf();
         }
 
         this.gestureDetector = new GestureDetector(this, new TapListener());
@@ -238,6 +243,16 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
         return null;
     }
 
+    /**
+     * Stops the progress updater and the hide timer, which would otherwise keep reposting.
+     */
+    @Override
+    public void onDestroy() {
+        mainHandler.removeCallbacks(progressTask);
+        hideHandler.removeCallbacks(hideControlsTask);
+        super.onDestroy();
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
 
@@ -253,8 +268,8 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
 
         // Sizes the popup from the video's shape once it is prepared. Portrait or square video
         // (width <= height) gets 225×330 dp. Landscape gets 310×200 dp, or 300×210 dp below API
-        // 14.
-        videoView.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
+        // 14. The volume follows the mute state.
+        videoView.setOnPreparedListener(resizeListener = new android.media.MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 videoHeight = mediaPlayer.getVideoHeight();
@@ -272,7 +287,7 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
                     layoutParams.height = dpToPx(200);
                     windowManager.updateViewLayout(popupView, layoutParams);
                 }
-                mediaPlayer.setVolume(100, 100);
+                mediaPlayer.setVolume(isMuted ? 0 : 100, isMuted ? 0 : 100);
             }
 
         });
@@ -349,7 +364,7 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
                 startProgressUpdates();
             } catch (Exception e) {
             }
-        } else {
+        } else if (!VideoApp.recentVideos.isEmpty()) {
             currentUrl = VideoApp.recentVideos.get(0).path;
             currentIndex = 0;
             videoView.setVideoURI(Uri.parse(currentUrl));

@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.VideoView;
 
 import com.github.tbouron.shakedetector.library.ShakeDetector;
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPopupServiceTest {
+    private static final List<Class<? extends Service>> SERVICES = Arrays.asList(
+            VideoPopupService1.class, VideoPopupService2.class, VideoPopupService3.class, VideoPopupService4.class);
+
     /** The popup screens and services hand state over in statics; every test starts from a fresh app. */
     public static void resetPopups() {
         ReflectionHelpers.setStaticField(SettingsPreferences.class, "instance", null);
@@ -173,6 +185,132 @@ public class VideoPopupServiceTest {
             assertEquals(path(2), shadowOf(restored).getVideoURIString());
             assertEquals(3000, restored.getCurrentPosition());
             assertTrue(restored.isPlaying());
+        }
+    }
+
+    private static Intent popupIntent() {
+        return new Intent().putExtra("mode", "popup");
+    }
+
+    private static void failPlayback(Service popup) {
+        shadowOf(video(window(popup))).getOnErrorListener().onError(new MediaPlayer(), 1, 0);
+    }
+
+    @Test
+    public void shakeAndNextOnAnEmptyListLeaveThePopupOpen() {
+        for (Class<? extends Service> type : SERVICES) {
+            resetPopups();
+            Service popup = start(type, popupIntent());
+            ArrayList<VideoItem> videos = VideoApp.recentVideos;
+            VideoApp.recentVideos = new ArrayList<VideoItem>();
+            ((ShakeDetector.OnShakeListener) popup).OnShake();
+            window(popup).findViewById(R.id.forword_btn).performClick();
+            assertTrue(attached(window(popup)));
+            VideoApp.recentVideos = videos;
+        }
+    }
+
+    @Test
+    public void aFailing1080VideoIsTriedOnceMoreThenTheNextOnePlays() {
+        for (Class<? extends Service> type : SERVICES) {
+            resetPopups();
+            VideoApp.selectedVideoPath = path(0);
+            Service popup = start(type, popupIntent());
+            ReflectionHelpers.setField(popup, "videoHeight", 1080);
+            failPlayback(popup);
+            failPlayback(popup);
+            assertEquals(path(1), shadowOf(video(window(popup))).getVideoURIString());
+        }
+    }
+
+    @Test
+    public void onlyTheFirstBackAfterAFailureStepsOverTheFailedVideo() {
+        for (Class<? extends Service> type : SERVICES) {
+            resetPopups();
+            Service popup = start(type, popupIntent());
+            View window = window(popup);
+            ShadowVideoView player = shadowOf(video(window));
+            failPlayback(popup);
+            window.findViewById(R.id.backword_btn).performClick();
+            assertEquals(path(2), player.getVideoURIString());
+            window.findViewById(R.id.backword_btn).performClick();
+            assertEquals(path(1), player.getVideoURIString());
+        }
+    }
+
+    @Test
+    public void muteStaysOnAndTheWindowFitsTheNextVideo() {
+        for (Class<? extends Service> type : SERVICES) {
+            resetPopups();
+            View window = window(start(type, popupIntent()));
+            ShadowVideoView player = shadowOf(video(window));
+            MediaPlayer mp = new MediaPlayer();
+            window.findViewById(R.id.sound).performClick();
+            player.getOnPreparedListener().onPrepared(mp);
+            assertEquals(0f, shadowOf(mp).getLeftVolume(), 0);
+            window.findViewById(R.id.forword_btn).performClick();
+            MediaPlayer wide = new MediaPlayer();
+            ReflectionHelpers.setField(shadowOf(wide), "videoWidth", 640);
+            ReflectionHelpers.setField(shadowOf(wide), "videoHeight", 360);
+            player.getOnPreparedListener().onPrepared(wide);
+            assertEquals(310, window.getLayoutParams().width);
+            assertEquals(0f, shadowOf(wide).getLeftVolume(), 0);
+        }
+    }
+
+    @Test
+    public void aPopupClosedByAFailureOnTheLastVideoOrByBackFreesItsSlot() {
+        for (int n = 0; n < 4; n++) {
+            for (int back = 0; back < (n == 0 ? 1 : 2); back++) {
+                resetPopups();
+                PopupModeActivity.popupCount = n < 3 ? 1 : 0;
+                PopupModeActivity.selectedPosition = 2;
+                Service popup = start(SERVICES.get(n), popupIntent());
+                View window = window(popup);
+                if (back == 1) {
+                    window.findViewById(R.id.back).performClick();
+                } else {
+                    failPlayback(popup);
+                }
+                assertFalse(attached(window));
+                assertEquals(0, PopupModeActivity.popupCount);
+                boolean[] free = {PopupModeActivity.popupOneAvailable, PopupModeActivity.popupTwoAvailable,
+                        PopupModeActivity.popupThreeAvailable, PopupModeActivity.popupFourMarker == 1};
+                assertTrue(free[n]);
+                String[] urls = {VideoPopupService1.lastVideoUri, VideoPopupService2.sourceUrl, VideoPopupService3.videoUrl, VideoPopupService4.playingUrl};
+                assertNull(urls[n]);
+            }
+        }
+    }
+
+    @Test
+    public void aClosedPopupStopsItsProgressUpdates() {
+        for (Class<? extends Service> type : SERVICES) {
+            resetPopups();
+            ServiceController<? extends Service> popup = Robolectric.buildService(type, popupIntent()).create().startCommand(0, 1);
+            window(popup.get()).findViewById(R.id.cross).performClick();
+            popup.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
+    }
+
+    /** Refuses every window, as a device does for an app without the overlay permission. */
+    @Implements(className = "android.view.WindowManagerImpl")
+    public static class RefusingWindowManager extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type 2002");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindowManager.class)
+    public void aPopupWhoseWindowIsRefusedStops() {
+        for (Class<? extends Service> type : SERVICES) {
+            resetPopups();
+            assertTrue(shadowOf(start(type, popupIntent())).isStoppedBySelf());
         }
     }
 }
