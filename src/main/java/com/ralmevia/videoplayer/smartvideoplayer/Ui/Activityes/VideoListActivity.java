@@ -737,12 +737,12 @@ public class VideoListActivity extends BaseActivity {
         dialogButtonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogNC.dismiss();
                 purchaseStatus = new AdConfig(getApplicationContext());
                 isPurchased = purchaseStatus.isAdFree();
                 // The remove-ad dialog opens only when isAdFree() is true and
-                // MainActivity.isAppVisible is false; otherwise the click does nothing.
+                // MainActivity.isAppVisible is false; otherwise the click only closes this dialog.
                 if (isPurchased && !MainActivity.isAppVisible) {
-                    dialogNC.dismiss();
                     final VideoListActivity activity = VideoListActivity.this;
                     final Dialog dialog = new Dialog(activity);
                     dialog.setContentView(R.layout.dialog_remove_ad);

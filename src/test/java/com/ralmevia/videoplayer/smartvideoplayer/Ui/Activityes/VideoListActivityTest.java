@@ -1,6 +1,7 @@
 package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -242,7 +246,7 @@ public class VideoListActivityTest {
     }
 
     @Test
-    public void networkStreamPlaysAValidUrl() {
+    public void networkStreamPlaysAValidUrlOnlyWhenConnected() {
         start(files);
         shadowOf(activity).clickMenuItem(R.id.NetworkStream);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -252,6 +256,13 @@ public class VideoListActivityTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://example.com/v.mp4", play.getStringExtra("VURL"));
         assertEquals("URL", play.getStringExtra("type"));
+
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network.getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        Dialog notConnected = ShadowDialog.getLatestDialog();
+        notConnected.findViewById(R.id.dialogButtonOK).performClick();
+        assertFalse(notConnected.isShowing());
     }
 
     @Test
