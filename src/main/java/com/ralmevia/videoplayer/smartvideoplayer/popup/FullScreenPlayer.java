@@ -53,7 +53,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	View operationOverlay;
 	LinearLayout playerLayout;
 	Button fullscreenButton;
-	public static SettingsPreferences playerManager;
+	public static SettingsPreferences settingsPrefs;
 	public static FullScreenPlayer instance;
 	String sensibilityKey = "sensibility";
 	String shakeNumberKey = "shake_number";
@@ -94,7 +94,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		playerManager=SettingsPreferences.getInstance(this);
+		settingsPrefs=SettingsPreferences.getInstance(this);
 		// The detector is created here but only started in onResume, so shakes can't reach OnShake
 		// before the views below are bound.
 		ShakeDetector.create(this, this);
@@ -167,10 +167,10 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
         forwardButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
                     
-                    // mSize is the last valid index; from the last entry the else branch wraps to
+                    // lastIndex is size - 1; from the last entry the else branch wraps to
                     // index 0.
-                    int mSize = VideoApp.recentVideos.size() - 1;
-                    if (currentIndex < mSize){
+                    int lastIndex = VideoApp.recentVideos.size() - 1;
+                    if (currentIndex < lastIndex){
                     try {
                                   nextVideoUrl = VideoApp.recentVideos.get(currentIndex + 1).path;
                                   currentIndex = currentIndex + 1;
@@ -301,7 +301,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
                 if(shuffleOn == true){
 					try{
 					            // The index is raised before the lookup and there is no wrap to 0
@@ -332,7 +332,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
         videoView.setOnCompletionListener(new OnCompletionListener() {
 
                  @Override
-                 public void onCompletion(MediaPlayer arg0) {
+                 public void onCompletion(MediaPlayer mp) {
                                                         // Shuffle here only means moving on in list order,
                                                         // wrapping to index 0 after the last entry; with
                                                         // shuffle off, playback stops at the end of the
@@ -340,21 +340,21 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                                                         if (shuffleOn == true) {
                                                         
                                                         int mIndex = currentIndex;
-                                                        int mSize = VideoApp.recentVideos.size() -1;                                                        
+                                                        int lastIndex = VideoApp.recentVideos.size() -1;                                                        
                                                         try {
-									if (mIndex < mSize){
+									if (mIndex < lastIndex){
 										  nextVideoUrl = currentVideoUrl = VideoApp.recentVideos.get(currentIndex + 1).path;
 										  currentIndex = currentIndex + 1;
 										  Uri file = Uri.parse(nextVideoUrl);
 										  // the log switch is read, nothing is logged
-										  playerManager.isLogEnabled();
+										  settingsPrefs.isLogEnabled();
 										  videoView.setVideoURI(file);
 										  seekBar.setProgress(0);
 										  // Right after a new source is set the duration is not
 										  // known yet; the prepared listener restarts the updater,
 										  // which then sets the real max.
 										  seekBar.setMax(videoView.getDuration());
-										  playerManager.isLogEnabled();
+										  settingsPrefs.isLogEnabled();
 										  videoView.start();
 										  startProgressUpdates();
 									} else {
@@ -364,11 +364,11 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 										  currentIndex = 0;
 										  currentVideoUrl = nextVideoUrl;
 										  Uri file = Uri.parse(nextVideoUrl);
-										  playerManager.isLogEnabled();
+										  settingsPrefs.isLogEnabled();
 										  videoView.setVideoURI(file);
 										  seekBar.setProgress(0);
 										  seekBar.setMax(videoView.getDuration());
-										  playerManager.isLogEnabled();
+										  settingsPrefs.isLogEnabled();
 										  videoView.start();
 										  startProgressUpdates();
 
@@ -473,7 +473,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 				popupButton.setBackgroundResource(R.drawable.tab_popup);
 				}
                 
-                if(playerManager.isMultipleViews()){
+                if(settingsPrefs.isMultipleViews()){
                     
                     // At most three popups are counted in multi-view mode; the first free service
                     // in the order one, two, three gets the video.
@@ -713,20 +713,20 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) 
 		{
-            float mOldX = e1.getX(), mOldY = e1.getY();
+            float startX = e1.getX(), startY = e1.getY();
             // This is the current vertical position, so dragging up gives a positive fraction,
             // e.g. (1500 - 1000) / 2000 = 0.25.
-            int x = (int)e2.getRawY();
+            int currentY = (int)e2.getRawY();
 			Display disp = getWindowManager().getDefaultDisplay(); 
 			int windowWidth = disp.getWidth();
 			int windowHeight = disp.getHeight();
 
 			// Only the outer fifths react, e.g. with a width of 1080 a start past 864 changes the
 			// volume and one before 216 the brightness; the middle does nothing.
-			if (mOldX > windowWidth * 4.0 / 5)// Right side screen to adjust the volume
-                            onVolumeSlide((mOldY - x) / windowHeight);
-            else if (mOldX < windowWidth / 5.0)// The left side of the screen to adjust the brightness
-                            onBrightnessSlide((mOldY - x) / windowHeight);
+			if (startX > windowWidth * 4.0 / 5)// Right side screen to adjust the volume
+                            onVolumeSlide((startY - currentY) / windowHeight);
+            else if (startX < windowWidth / 5.0)// The left side of the screen to adjust the brightness
+                            onBrightnessSlide((startY - currentY) / windowHeight);
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
     }
@@ -827,9 +827,9 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	public final void OnShake() {
 		// A shake only acts when the setting is on, and then does the same as the forward button,
 		// including the wrap to index 0.
-		if(playerManager.isShakeToShuffle()){
-			int mSize = VideoApp.recentVideos.size() - 1;
-			if (currentIndex < mSize) {
+		if(settingsPrefs.isShakeToShuffle()){
+			int lastIndex = VideoApp.recentVideos.size() - 1;
+			if (currentIndex < lastIndex) {
 
 				try {
 					
