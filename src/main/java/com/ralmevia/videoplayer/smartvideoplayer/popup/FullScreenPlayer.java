@@ -35,8 +35,6 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.util.Logger;
 import com.github.tbouron.shakedetector.library.ShakeDetector;
 
-import java.io.File;
-
 public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeListener {
 	SeekBar seekBar;
 	Runnable progressUpdater;
@@ -151,8 +149,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 			// fill in before this activity starts.
 			currentVideoUrl = FullScreenModeActivity.selectedId;
 			currentIndex = FullScreenModeActivity.selectedIndex;
-			
-			File cache = new File(currentVideoUrl); 
 			
 			videoView.setVideoURI(Uri.parse(currentVideoUrl));
 			videoView.start();
@@ -339,10 +335,9 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                                                         // video.
                                                         if (shuffleOn == true) {
                                                         
-                                                        int mIndex = currentIndex;
                                                         int lastIndex = VideoApp.recentVideos.size() -1;                                                        
                                                         try {
-									if (mIndex < lastIndex){
+									if (currentIndex < lastIndex){
 										  nextVideoUrl = currentVideoUrl = VideoApp.recentVideos.get(currentIndex + 1).path;
 										  currentIndex = currentIndex + 1;
 										  Uri file = Uri.parse(nextVideoUrl);
@@ -419,7 +414,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
             });
 
            
-		final FullScreenPlayer player = this;
 		fullscreenButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
                 
@@ -431,7 +425,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 						case MotionEvent.ACTION_DOWN: 
 							 // Creating a pressed state for the Button.
 							 v.setBackgroundResource(R.drawable.screen_rotation_blue);
-		                        player.rotationState =5; 
+		                        rotationState =5; 
 		                        v.invalidate();
 		                        break;
 		            case MotionEvent.ACTION_UP: 
@@ -481,7 +475,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                             Toast.makeText(getApplicationContext(), " Maximum 3 popup allows." , Toast.LENGTH_SHORT).show(); 
                     }else if (PopupModeActivity.popupOneAvailable){
                         
-                        if(new Boolean(currentVideoUrl.equals(VideoPopupService1.lastVideoUri))){
+                        if(currentVideoUrl.equals(VideoPopupService1.lastVideoUri)){
 						      // same video already in this popup: nothing to do
 						  }else{
                                 PopupModeActivity.popupCount++;
@@ -493,7 +487,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     }else if(PopupModeActivity.popupTwoAvailable){
            			// the second popup is not used for videos 1080 pixels wide
            		if(videoWidth != 1080){
-                        if(new Boolean(currentVideoUrl.equals(VideoPopupService1.lastVideoUri) || currentVideoUrl.equals(VideoPopupService2.sourceUrl))){
+                        if(currentVideoUrl.equals(VideoPopupService1.lastVideoUri) || currentVideoUrl.equals(VideoPopupService2.sourceUrl)){
 						      Toast.makeText(FullScreenPlayer.this, "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
 						  }else{
                                 PopupModeActivity.popupCount++;
@@ -505,7 +499,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
            		}
                            
                     }else if(PopupModeActivity.popupThreeAvailable){
-                        if(new Boolean(currentVideoUrl.equals(VideoPopupService3.videoUrl) || currentVideoUrl.equals(VideoPopupService2.sourceUrl) ||currentVideoUrl.equals(VideoPopupService1.lastVideoUri))){
+                        if(currentVideoUrl.equals(VideoPopupService3.videoUrl) || currentVideoUrl.equals(VideoPopupService2.sourceUrl) ||currentVideoUrl.equals(VideoPopupService1.lastVideoUri)){
                                         Toast.makeText(getApplicationContext(), "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
                                 }else{
                                 PopupModeActivity.popupCount++;
@@ -813,7 +807,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     // The max is reset to the current duration on every tick, which replaces the
                     // temporary max of 100 set when the track changes.
                     seekBar.setMax(videoView.getDuration());
-                    seekBar.setProgress((int) videoView.getCurrentPosition());
+                    seekBar.setProgress(videoView.getCurrentPosition());
                     final long curpos = videoView.getCurrentPosition();
                     durationText.setText(TimeUtils.formatTime(videoView.getDuration()));
                     currentTimeText.setText(TimeUtils.formatTime(curpos));
