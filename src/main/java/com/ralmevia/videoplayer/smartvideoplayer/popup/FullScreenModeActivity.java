@@ -57,7 +57,7 @@ public class FullScreenModeActivity extends Activity {
 		 bucketList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position , long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position , long id) {
 					
 					// Only the album list, child 0, starts a load, but the flipper always advances
 					// below.
@@ -124,8 +124,8 @@ public class FullScreenModeActivity extends Activity {
 	            public void onClick(View v) {
 	            	   	v.startAnimation(AnimationUtils.loadAnimation(FullScreenModeActivity.this,
 							R.anim.viewpush));
-	                Intent myIntent1 = new Intent(FullScreenModeActivity.this,SettingsActivity.class);
-	              	 FullScreenModeActivity.this.startActivity(myIntent1);
+	                Intent settingsIntent = new Intent(FullScreenModeActivity.this,SettingsActivity.class);
+	              	 FullScreenModeActivity.this.startActivity(settingsIntent);
 	             
 
 
@@ -234,7 +234,7 @@ public class FullScreenModeActivity extends Activity {
 
 			            					}
 			            				@Override
-			            				public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			            				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 			            				}
 
@@ -246,9 +246,9 @@ public class FullScreenModeActivity extends Activity {
 			       			videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@Override
-						             public void onItemClick(AdapterView<?> arg0,
+						             public void onItemClick(AdapterView<?> parent,
 
-						                     View arg1,int position,long arg3) {
+						                     View view,int position,long id) {
 						            	 
 						            	    // position indexes VideoApp.recentVideos, not the
 						            	    // adapter's own list.
@@ -285,9 +285,9 @@ public class FullScreenModeActivity extends Activity {
 				"bucket_display_name",
 				"datetaken",
 				"_data"};
-			Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+			Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			// The selection closes the WHERE early so rows are grouped by bucket, one row per folder
-			 Cursor cursor = getContentResolver().query(images, PROJECTION_BUCKET, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
+			 Cursor cursor = getContentResolver().query(uri, PROJECTION_BUCKET, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
 
 			  // With no videos, moveToFirst fails, buckets stays empty and no adapter is attached
 			  // to the list.
@@ -317,13 +317,13 @@ public class FullScreenModeActivity extends Activity {
 			     // bucket_id is read as an int and then widened to long.
 			     bucketId = cursor.getInt(bucketidColumn);
 					    if (bucket != null && bucket.length() > 0 ) {
-					    	AlbumInfo video= new AlbumInfo();
-					    	video.bucketId = bucketId;
-					    	video.bucketName = bucket;
-					    	video.dateTaken = date;
-					    	video.dataPath = data;
-					    	video.videoCount = countBucketVideos(bucket);
-			    	 buckets.add(video);
+					    	AlbumInfo album= new AlbumInfo();
+					    	album.bucketId = bucketId;
+					    	album.bucketName = bucket;
+					    	album.dateTaken = date;
+					    	album.dataPath = data;
+					    	album.videoCount = countBucketVideos(bucket);
+			    	 buckets.add(album);
 			     }
 
 			  } while (cursor.moveToNext());
@@ -348,13 +348,13 @@ public class FullScreenModeActivity extends Activity {
 			 * name are counted together.
 			 */
 			private int countBucketVideos(String bucket){
-				Cursor videoList = null;
+				Cursor cursor = null;
 				try {
-					videoList =
+					cursor =
 							getContentResolver().
 							query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[] { bucket }, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-					int count = videoList.getCount();
-					videoList.close();
+					int count = cursor.getCount();
+					cursor.close();
 					return count;
 
 				} catch (Exception e) {
