@@ -154,8 +154,8 @@ public class PopupModeActivity extends Activity  {
 		// clicked.
 		if (pendingPosition != -1)
 		{
-			ListAdapter ad = thumbGrid.getAdapter();
-			View view = ad.getView(pendingPosition, null, null);
+			ListAdapter adapter = thumbGrid.getAdapter();
+			View view = adapter.getView(pendingPosition, null, null);
 			view.performClick();
 		}
 		Logger.log("activity=== pop up mode act");
@@ -184,13 +184,13 @@ public class PopupModeActivity extends Activity  {
 			int bucketIdColumn = cursor.getColumnIndex("bucket_id");
 
 			String bucket, date, data;
-			long bucket_id;
+			long bucketId;
 			do {
 				bucket = cursor.getString(bucketColumn);
 				date = cursor.getString(dateColumn);
 				data = cursor.getString(dataColumn);
 				// bucket_id is read as an int and then widened to long.
-				bucket_id = cursor.getInt(bucketIdColumn);
+				bucketId = cursor.getInt(bucketIdColumn);
 
 				// Inside a do-while, continue jumps to the moveToNext() test, so the loop still
 				// advances past unnamed buckets.
@@ -198,7 +198,7 @@ public class PopupModeActivity extends Activity  {
 					continue;
 				}
 				AlbumInfo album = new AlbumInfo();
-				album.bucketId = bucket_id;
+				album.bucketId = bucketId;
 				album.bucketName = bucket;
 				album.dateTaken = date;
 				album.dataPath = data;
@@ -408,9 +408,9 @@ public class PopupModeActivity extends Activity  {
         							System.out.println("kkkkkkkk======44444====>>>>");
         							popupFourMarker = 100;
 
-    								Intent popupIntent1 = new Intent(PopupModeActivity.this, VideoPopupService4.class);
-    								popupIntent1.putExtra("mode", "popup");
-    								startService(popupIntent1);
+    								Intent popupIntent4 = new Intent(PopupModeActivity.this, VideoPopupService4.class);
+    								popupIntent4.putExtra("mode", "popup");
+    								startService(popupIntent4);
     								    								
     								Toast.makeText(getApplicationContext(), "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_SHORT).show();
         						}
