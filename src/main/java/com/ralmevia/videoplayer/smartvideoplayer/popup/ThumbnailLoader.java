@@ -82,14 +82,14 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
         }
     }
 
-    public ThumbnailLoader(Context context, ImageView img, TextView txt, String path, int type) {
+    public ThumbnailLoader(Context context, ImageView imageView, TextView durationView, String path, int type) {
         // getDimension returns pixels as a float and the cast truncates, so 80.75 becomes 80.
         // Height copies width, so thumbnails are square.
-        thumbnailWidth = (int) img.getContext().getResources().getDimension(R.dimen.thumbnail_width);
+        thumbnailWidth = (int) imageView.getContext().getResources().getDimension(R.dimen.thumbnail_width);
         thumbnailHeight = thumbnailWidth;
         this.path = path;
-        this.durationView = txt;
-        this.imageView = img;
+        this.durationView = durationView;
+        this.imageView = imageView;
         this.loadType = type;
         this.context = context;
 
@@ -147,22 +147,22 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
     private Bitmap getThumbnail() {
         getClass().getSimpleName();
         String.valueOf(Thread.getAllStackTraces().keySet().size());
-        Bitmap tmp = null;
+        Bitmap thumbnail = null;
 
         if (loadType != VideoColumns.TYPE_IMAGE) {
             // video: memory cache first, otherwise a generated thumbnail that is then cached
             try {
-                tmp = ImageLoader.getInstance().getMemoryCache().get(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString());
+                thumbnail = ImageLoader.getInstance().getMemoryCache().get(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString());
             } catch (Exception e) {
                 ThumbnailLoader.class.getSimpleName();
                 String.valueOf(e);
             }
-            if (tmp == null) {
+            if (thumbnail == null) {
                 try {
                     // A null result is not cached, so the next load for this path tries again.
-                    tmp = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-                    if (tmp != null) {
-                        ImageLoader.getInstance().getMemoryCache().put(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString(), tmp);
+                    thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+                    if (thumbnail != null) {
+                        ImageLoader.getInstance().getMemoryCache().put(new StringBuilder(String.valueOf(Uri.fromFile(new File(path)).toString())).append("_").toString(), thumbnail);
                     }
                 } catch (Exception e) {
                     getClass().getSimpleName();
@@ -172,6 +172,6 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
                 }
             }
         }
-        return tmp;
+        return thumbnail;
     }
 }
