@@ -57,9 +57,7 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
             // image
             durationView.setVisibility(View.GONE);
 
-            ImageLoader imageLoader = this.imageLoader;
             String uri = Uri.fromFile(new File(this.path)).toString();
-            DisplayImageOptions displayOptions = this.displayOptions;
             ImageAware imageAware = new ImageViewAware(imageView) {
                 @Override
                 public final int getWidth() {
@@ -95,11 +93,9 @@ public class ThumbnailLoader extends AsyncTask<Object, Object, Bitmap> {
 
         // Every construction builds a full configuration and passes it to imageLoader before the
         // display options are set.
-        ImageLoader imageLoader = this.imageLoader;
-        Context context1 = this.context;
 
         // Builds the loader configuration, filling unset options with defaults.
-        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context1).build();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).build();
 
         // Initialize ImageLoader with configuration.
         imageLoader.init(configuration);
