@@ -19,8 +19,6 @@ public final class PopupOverlay {
 
     public final void show() {
         try {
-            WindowManager windowManager = this.windowManager;
-            View view = this.overlayView;
             // The window is zero by zero and fully transparent, so nothing is drawn.
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -30,7 +28,7 @@ public final class PopupOverlay {
             layoutParams.format = -2;
             layoutParams.alpha = 0.0f;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-            windowManager.addView(view, layoutParams);
+            windowManager.addView(overlayView, layoutParams);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
