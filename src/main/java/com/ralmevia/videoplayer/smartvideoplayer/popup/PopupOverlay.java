@@ -2,6 +2,7 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,10 +23,10 @@ public final class PopupOverlay {
             // The window is zero by zero and fully transparent, so nothing is drawn.
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-            layoutParams.flags = 24;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             layoutParams.width = 0;
             layoutParams.height = 0;
-            layoutParams.format = -2;
+            layoutParams.format = PixelFormat.TRANSPARENT;
             layoutParams.alpha = 0.0f;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             windowManager.addView(overlayView, layoutParams);
