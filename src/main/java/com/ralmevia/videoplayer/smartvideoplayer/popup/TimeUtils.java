@@ -25,9 +25,8 @@ public final class TimeUtils {
      * Truncates to whole seconds: 50 percent of 125500 ms gives 62000.
      */
     public static int getPercentValue(int percent, int duration) {
-        int val = percent;
         int max = duration / 1000;
-        return ((int)(val / 100.0D * max)) * 1000;
+        return ((int)(percent / 100.0D * max)) * 1000;
     }
 
     /**
