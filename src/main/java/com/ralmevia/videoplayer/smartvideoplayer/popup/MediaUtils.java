@@ -47,10 +47,10 @@ public final class MediaUtils {
             }
             // Example: 3725000 ms is 3725 s, shown as 1:02:05. Minutes always have two digits
             // here, unlike TimeUtils.formatTime.
-            int dec = Integer.parseInt(duration) / 1000;
-            int hour = dec / 3600;
-            int min = (dec % 3600) / 60;
-            int sec = dec % 60;
+            int totalSeconds = Integer.parseInt(duration) / 1000;
+            int hour = totalSeconds / 3600;
+            int min = (totalSeconds % 3600) / 60;
+            int sec = totalSeconds % 60;
             StringBuilder builder = new StringBuilder();
             if (hour > 0) {
                 builder.append(hour).append(":");
