@@ -23,9 +23,9 @@ public final class AlbumAdapter extends ListBaseAdapter<AlbumInfo>
 		// A new row gets a holder, stored by setTag below. Recycled rows read it back.
 		if (convertView == null)
 		{
-			LayoutInflater services =  (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater =  (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			holder = new AlbumViewHolder();
-			convertView = services.inflate(R.layout.list_item_gallery_album, null);
+			convertView = inflater.inflate(R.layout.list_item_gallery_album, null);
 			holder.nameView = (TextView)convertView.findViewById(R.id.list_gallery_album_tv_albumname);
 			holder.countView = (TextView)convertView.findViewById(R.id.list_gallery_album_tv_count);
 		}

@@ -15,9 +15,9 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		
 		// Both flags are fixed here, so the list is always cleared and then appended to. A null
 		// newItems leaves the adapter empty.
-		boolean DropAllItems = true;
+		boolean dropAllItems = true;
 		boolean asFirstItems = false;
-		if (DropAllItems)
+		if (dropAllItems)
 			items.clear();
 		
 		if (newItems != null){
@@ -49,8 +49,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 			return null;
 	}
 
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	

@@ -146,7 +146,7 @@ public class SettingsActivity extends Activity {
 			return 4;
 		}
 
-		public final Object getItem(int arg0) {
+		public final Object getItem(int position) {
 			return null;
 		}
 

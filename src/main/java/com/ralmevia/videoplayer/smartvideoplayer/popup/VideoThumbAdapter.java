@@ -44,9 +44,9 @@ public class VideoThumbAdapter extends ListBaseAdapter<VideoItem>
 		ThumbViewHolder holder;
 		if (convertView == null)
 		{
-			LayoutInflater services =  (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater =  (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			holder = new ThumbViewHolder();
-			convertView = services.inflate(R.layout.list_item_gallery,parent,false);
+			convertView = inflater.inflate(R.layout.list_item_gallery,parent,false);
 			holder.thumbnail = (ImageView)convertView.findViewById(R.id.imgThumbnail);
 			holder.durationView = (TextView)convertView.findViewById(R.id.txtDuration);
 		}
