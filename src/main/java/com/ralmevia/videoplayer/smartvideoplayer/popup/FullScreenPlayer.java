@@ -63,7 +63,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	RelativeLayout topBar;
 	 Button popupButton;
 	FrameLayout rootView;
-	PopupOverlay playbackHelper;
+	PopupOverlay popupOverlay;
     public static String currentVideoUrl, nextVideoUrl;
     public static boolean shuffleActive =false;
     public static final String TAG = "FullScreenPlayer";
@@ -99,7 +99,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 
 		
 		setContentView(R.layout.activity_fullscreen_player);
-                playbackHelper= new PopupOverlay(this);
+                popupOverlay= new PopupOverlay(this);
 		progressHandler = new Handler();
 		hideHandler = new Handler();
 		hideControlsTask = new HideControlsTask();
@@ -340,10 +340,10 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 									if (currentIndex < lastIndex){
 										  nextVideoUrl = currentVideoUrl = VideoApp.recentVideos.get(currentIndex + 1).path;
 										  currentIndex = currentIndex + 1;
-										  Uri file = Uri.parse(nextVideoUrl);
+										  Uri uri = Uri.parse(nextVideoUrl);
 										  // the log switch is read, nothing is logged
 										  settingsPrefs.isLogEnabled();
-										  videoView.setVideoURI(file);
+										  videoView.setVideoURI(uri);
 										  seekBar.setProgress(0);
 										  // Right after a new source is set the duration is not
 										  // known yet; the prepared listener restarts the updater,
@@ -358,9 +358,9 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 										  nextVideoUrl = VideoApp.recentVideos.get(0).path;
 										  currentIndex = 0;
 										  currentVideoUrl = nextVideoUrl;
-										  Uri file = Uri.parse(nextVideoUrl);
+										  Uri uri = Uri.parse(nextVideoUrl);
 										  settingsPrefs.isLogEnabled();
-										  videoView.setVideoURI(file);
+										  videoView.setVideoURI(uri);
 										  seekBar.setProgress(0);
 										  seekBar.setMax(videoView.getDuration());
 										  settingsPrefs.isLogEnabled();
