@@ -35,8 +35,6 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 import com.ralmevia.videoplayer.smartvideoplayer.util.Logger;
 import com.github.tbouron.shakedetector.library.ShakeDetector;
 
-import java.io.File;
-
 public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeListener {
 	SeekBar seekBar;
 	Runnable progressUpdater;
@@ -53,7 +51,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	View operationOverlay;
 	LinearLayout playerLayout;
 	Button fullscreenButton;
-	public static SettingsPreferences playerManager;
+	public static SettingsPreferences settingsPrefs;
 	public static FullScreenPlayer instance;
 	String sensibilityKey = "sensibility";
 	String shakeNumberKey = "shake_number";
@@ -65,7 +63,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	RelativeLayout topBar;
 	 Button popupButton;
 	FrameLayout rootView;
-	PopupOverlay playbackHelper;
+	PopupOverlay popupOverlay;
     public static String currentVideoUrl, nextVideoUrl;
     public static boolean shuffleActive =false;
     public static final String TAG = "FullScreenPlayer";
@@ -94,14 +92,14 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		playerManager=SettingsPreferences.getInstance(this);
+		settingsPrefs=SettingsPreferences.getInstance(this);
 		// The detector is created here but only started in onResume, so shakes can't reach OnShake
 		// before the views below are bound.
 		ShakeDetector.create(this, this);
 
 		
 		setContentView(R.layout.activity_fullscreen_player);
-                playbackHelper= new PopupOverlay(this);
+                popupOverlay= new PopupOverlay(this);
 		progressHandler = new Handler();
 		hideHandler = new Handler();
 		hideControlsTask = new HideControlsTask();
@@ -152,8 +150,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 			currentVideoUrl = FullScreenModeActivity.selectedId;
 			currentIndex = FullScreenModeActivity.selectedIndex;
 			
-			File cache = new File(currentVideoUrl); 
-			
 			videoView.setVideoURI(Uri.parse(currentVideoUrl));
 			videoView.start();
 			seekBar.setProgress(0);
@@ -167,10 +163,10 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
         forwardButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
                     
-                    // mSize is the last valid index; from the last entry the else branch wraps to
+                    // lastIndex is size - 1; from the last entry the else branch wraps to
                     // index 0.
-                    int mSize = VideoApp.recentVideos.size() - 1;
-                    if (currentIndex < mSize){
+                    int lastIndex = VideoApp.recentVideos.size() - 1;
+                    if (currentIndex < lastIndex){
                     try {
                                   nextVideoUrl = VideoApp.recentVideos.get(currentIndex + 1).path;
                                   currentIndex = currentIndex + 1;
@@ -301,7 +297,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
                 if(shuffleOn == true){
 					try{
 					            // The index is raised before the lookup and there is no wrap to 0
@@ -332,29 +328,28 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
         videoView.setOnCompletionListener(new OnCompletionListener() {
 
                  @Override
-                 public void onCompletion(MediaPlayer arg0) {
+                 public void onCompletion(MediaPlayer mp) {
                                                         // Shuffle here only means moving on in list order,
                                                         // wrapping to index 0 after the last entry; with
                                                         // shuffle off, playback stops at the end of the
                                                         // video.
                                                         if (shuffleOn == true) {
                                                         
-                                                        int mIndex = currentIndex;
-                                                        int mSize = VideoApp.recentVideos.size() -1;                                                        
+                                                        int lastIndex = VideoApp.recentVideos.size() -1;                                                        
                                                         try {
-									if (mIndex < mSize){
+									if (currentIndex < lastIndex){
 										  nextVideoUrl = currentVideoUrl = VideoApp.recentVideos.get(currentIndex + 1).path;
 										  currentIndex = currentIndex + 1;
-										  Uri file = Uri.parse(nextVideoUrl);
+										  Uri uri = Uri.parse(nextVideoUrl);
 										  // the log switch is read, nothing is logged
-										  playerManager.isLogEnabled();
-										  videoView.setVideoURI(file);
+										  settingsPrefs.isLogEnabled();
+										  videoView.setVideoURI(uri);
 										  seekBar.setProgress(0);
 										  // Right after a new source is set the duration is not
 										  // known yet; the prepared listener restarts the updater,
 										  // which then sets the real max.
 										  seekBar.setMax(videoView.getDuration());
-										  playerManager.isLogEnabled();
+										  settingsPrefs.isLogEnabled();
 										  videoView.start();
 										  startProgressUpdates();
 									} else {
@@ -363,12 +358,12 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 										  nextVideoUrl = VideoApp.recentVideos.get(0).path;
 										  currentIndex = 0;
 										  currentVideoUrl = nextVideoUrl;
-										  Uri file = Uri.parse(nextVideoUrl);
-										  playerManager.isLogEnabled();
-										  videoView.setVideoURI(file);
+										  Uri uri = Uri.parse(nextVideoUrl);
+										  settingsPrefs.isLogEnabled();
+										  videoView.setVideoURI(uri);
 										  seekBar.setProgress(0);
 										  seekBar.setMax(videoView.getDuration());
-										  playerManager.isLogEnabled();
+										  settingsPrefs.isLogEnabled();
 										  videoView.start();
 										  startProgressUpdates();
 
@@ -419,7 +414,6 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
             });
 
            
-		final FullScreenPlayer player = this;
 		fullscreenButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
                 
@@ -431,7 +425,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 						case MotionEvent.ACTION_DOWN: 
 							 // Creating a pressed state for the Button.
 							 v.setBackgroundResource(R.drawable.screen_rotation_blue);
-		                        player.rotationState =5; 
+		                        rotationState =5; 
 		                        v.invalidate();
 		                        break;
 		            case MotionEvent.ACTION_UP: 
@@ -473,7 +467,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 				popupButton.setBackgroundResource(R.drawable.tab_popup);
 				}
                 
-                if(playerManager.isMultipleViews()){
+                if(settingsPrefs.isMultipleViews()){
                     
                     // At most three popups are counted in multi-view mode; the first free service
                     // in the order one, two, three gets the video.
@@ -481,7 +475,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                             Toast.makeText(getApplicationContext(), " Maximum 3 popup allows." , Toast.LENGTH_SHORT).show(); 
                     }else if (PopupModeActivity.popupOneAvailable){
                         
-                        if(new Boolean(currentVideoUrl.equals(VideoPopupService1.lastVideoUri))){
+                        if(currentVideoUrl.equals(VideoPopupService1.lastVideoUri)){
 						      // same video already in this popup: nothing to do
 						  }else{
                                 PopupModeActivity.popupCount++;
@@ -493,7 +487,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     }else if(PopupModeActivity.popupTwoAvailable){
            			// the second popup is not used for videos 1080 pixels wide
            		if(videoWidth != 1080){
-                        if(new Boolean(currentVideoUrl.equals(VideoPopupService1.lastVideoUri) || currentVideoUrl.equals(VideoPopupService2.sourceUrl))){
+                        if(currentVideoUrl.equals(VideoPopupService1.lastVideoUri) || currentVideoUrl.equals(VideoPopupService2.sourceUrl)){
 						      Toast.makeText(FullScreenPlayer.this, "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
 						  }else{
                                 PopupModeActivity.popupCount++;
@@ -505,7 +499,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
            		}
                            
                     }else if(PopupModeActivity.popupThreeAvailable){
-                        if(new Boolean(currentVideoUrl.equals(VideoPopupService3.videoUrl) || currentVideoUrl.equals(VideoPopupService2.sourceUrl) ||currentVideoUrl.equals(VideoPopupService1.lastVideoUri))){
+                        if(currentVideoUrl.equals(VideoPopupService3.videoUrl) || currentVideoUrl.equals(VideoPopupService2.sourceUrl) ||currentVideoUrl.equals(VideoPopupService1.lastVideoUri)){
                                         Toast.makeText(getApplicationContext(), "Video already Playing in Popup" , Toast.LENGTH_SHORT).show();
                                 }else{
                                 PopupModeActivity.popupCount++;
@@ -713,20 +707,20 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) 
 		{
-            float mOldX = e1.getX(), mOldY = e1.getY();
+            float startX = e1.getX(), startY = e1.getY();
             // This is the current vertical position, so dragging up gives a positive fraction,
             // e.g. (1500 - 1000) / 2000 = 0.25.
-            int x = (int)e2.getRawY();
+            int currentY = (int)e2.getRawY();
 			Display disp = getWindowManager().getDefaultDisplay(); 
 			int windowWidth = disp.getWidth();
 			int windowHeight = disp.getHeight();
 
 			// Only the outer fifths react, e.g. with a width of 1080 a start past 864 changes the
 			// volume and one before 216 the brightness; the middle does nothing.
-			if (mOldX > windowWidth * 4.0 / 5)// Right side screen to adjust the volume
-                            onVolumeSlide((mOldY - x) / windowHeight);
-            else if (mOldX < windowWidth / 5.0)// The left side of the screen to adjust the brightness
-                            onBrightnessSlide((mOldY - x) / windowHeight);
+			if (startX > windowWidth * 4.0 / 5)// Right side screen to adjust the volume
+                            onVolumeSlide((startY - currentY) / windowHeight);
+            else if (startX < windowWidth / 5.0)// The left side of the screen to adjust the brightness
+                            onBrightnessSlide((startY - currentY) / windowHeight);
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
     }
@@ -813,7 +807,7 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
                     // The max is reset to the current duration on every tick, which replaces the
                     // temporary max of 100 set when the track changes.
                     seekBar.setMax(videoView.getDuration());
-                    seekBar.setProgress((int) videoView.getCurrentPosition());
+                    seekBar.setProgress(videoView.getCurrentPosition());
                     final long curpos = videoView.getCurrentPosition();
                     durationText.setText(TimeUtils.formatTime(videoView.getDuration()));
                     currentTimeText.setText(TimeUtils.formatTime(curpos));
@@ -827,9 +821,9 @@ public class FullScreenPlayer extends Activity implements ShakeDetector.OnShakeL
 	public final void OnShake() {
 		// A shake only acts when the setting is on, and then does the same as the forward button,
 		// including the wrap to index 0.
-		if(playerManager.isShakeToShuffle()){
-			int mSize = VideoApp.recentVideos.size() - 1;
-			if (currentIndex < mSize) {
+		if(settingsPrefs.isShakeToShuffle()){
+			int lastIndex = VideoApp.recentVideos.size() - 1;
+			if (currentIndex < lastIndex) {
 
 				try {
 					

@@ -2,6 +2,7 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -19,18 +20,16 @@ public final class PopupOverlay {
 
     public final void show() {
         try {
-            WindowManager windowManager = this.windowManager;
-            View view = this.overlayView;
             // The window is zero by zero and fully transparent, so nothing is drawn.
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-            layoutParams.flags = 24;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             layoutParams.width = 0;
             layoutParams.height = 0;
-            layoutParams.format = -2;
+            layoutParams.format = PixelFormat.TRANSPARENT;
             layoutParams.alpha = 0.0f;
             layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-            windowManager.addView(view, layoutParams);
+            windowManager.addView(overlayView, layoutParams);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
