@@ -157,7 +157,7 @@ public class ResizeSurfaceView extends SurfaceView {
                 }
             }
         }
-        setFixedSize2(VideoPlayActivity.layoutParams.width, VideoPlayActivity.layoutParams.height);
+        setFixedSize(VideoPlayActivity.layoutParams.width, VideoPlayActivity.layoutParams.height);
         this.invalidate();
         // The last call wins: the buffer is left at the video's own pixel size, while the computed
         // size stays in layoutParams.
@@ -182,7 +182,7 @@ public class ResizeSurfaceView extends SurfaceView {
     /**
      * Sets the holder's buffer size, not the view's measured size.
      */
-    public final void setFixedSize2(int width, int height) {
+    public final void setFixedSize(int width, int height) {
         getHolder().setFixedSize(width, height);
     }
 
@@ -221,7 +221,7 @@ public class ResizeSurfaceView extends SurfaceView {
             }
             new StringBuilder("scale=").append(detector.getScaleFactor()).append(", w=").append(width).append(", h=").append(height);
 
-            setFixedSize2(width, height);
+            setFixedSize(width, height);
 
             // These are the surface view's own params, so the layout changes in place.
             PlayerActivity.surfaceLayoutParams.height = height;

@@ -33,7 +33,7 @@ final class OrientationClickListener implements android.view.View.OnClickListene
                 int h = VideoPlayActivity.mediaPlayer.getVideoHeight();
                 VideoPlayActivity.layoutParams.width = w;
                 VideoPlayActivity.layoutParams.height = h;
-                VideoPlayActivity.surfaceView.setFixedSize2(w, h);
+                VideoPlayActivity.surfaceView.setFixedSize(w, h);
                 VideoPlayActivity.surfaceView.invalidate();
             } catch (Exception e) {
             }
@@ -59,7 +59,7 @@ final class OrientationClickListener implements android.view.View.OnClickListene
                 VideoPlayActivity.layoutParams.width = (int) ((float) screenHeight * videoProportion);
                 VideoPlayActivity.layoutParams.height = screenHeight;
             }
-            VideoPlayActivity.surfaceView.setFixedSize2(VideoPlayActivity.layoutParams.width, VideoPlayActivity.layoutParams.height);
+            VideoPlayActivity.surfaceView.setFixedSize(VideoPlayActivity.layoutParams.width, VideoPlayActivity.layoutParams.height);
             VideoPlayActivity.surfaceView.invalidate();
             // Sets FLAG_FULLSCREEN and requests sensor landscape (6).
             activity.getWindow().setFlags(1024, 1024);

@@ -1302,7 +1302,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					int height = mediaPlayer.getVideoHeight();
 					layoutParams.width = width;
 					layoutParams.height = height;
-					surfaceView.setFixedSize2(width, height);
+					surfaceView.setFixedSize(width, height);
 					surfaceView.invalidate();
 					ratioButton.setImageResource(R.drawable.scale);
 					scaleMode++;
@@ -1331,7 +1331,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						layoutParams.width = (int) (screenH * aspect);
 						layoutParams.height = heightPixels;
 					}
-					surfaceView.setFixedSize2(layoutParams.width, layoutParams.height);
+					surfaceView.setFixedSize(layoutParams.width, layoutParams.height);
 					surfaceView.invalidate();
 					ratioButton.setImageResource(R.drawable.original);
 					scaleMode++;
@@ -1346,7 +1346,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					int height = mediaPlayer.getVideoHeight() * 5;
 					layoutParams.width = width;
 					layoutParams.height = height;
-					surfaceView.setFixedSize2(width, height);
+					surfaceView.setFixedSize(width, height);
 					surfaceView.invalidate();
 					ratioButton.setImageResource(R.drawable.zoom);
 					scaleMode++;
@@ -1370,7 +1370,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					}
 					layoutParams.width = width;
 					layoutParams.height = height;
-					surfaceView.setFixedSize2(width, height);
+					surfaceView.setFixedSize(width, height);
 					surfaceView.invalidate();
 					ratioButton.setImageResource(R.drawable.strach);
 					scaleMode = 0;
@@ -1428,7 +1428,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					height = surfaceView.getHeight();
 				} else if (width >= 10000) {
 				} else {
-					surfaceView.setFixedSize2(width, height);
+					surfaceView.setFixedSize(width, height);
 					layoutParams.height = height;
 					layoutParams.width = width;
 					surfaceView.invalidate();
