@@ -65,7 +65,7 @@ public class MediaScanService extends IntentService {
             return folderInfo.folderName.compareToIgnoreCase(folderInfo2.folderName);
         }
     };
-    public static Comparator<VideoData> sortByDuration = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortBySizeDesc = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             return Long.compare(Long.parseLong(t1.size), Long.parseLong(videoData.size));
@@ -93,20 +93,20 @@ public class MediaScanService extends IntentService {
             return 0;
         }
     };
-    public static Comparator<VideoData> sortByPath = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortByBucketName = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             return videoData.bucketName.compareToIgnoreCase(t1.bucketName);
         }
     };
-    public static Comparator<VideoData> sortBySize = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortByResolution = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             String.valueOf(t1.width * t1.height - videoData.width * videoData.height);
             return t1.width * t1.height - videoData.width * videoData.height;
         }
     };
-    public static Comparator<VideoData> sortBySizeDesc = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortByDurationDesc = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             return t1.duration - videoData.duration;
@@ -218,17 +218,17 @@ public class MediaScanService extends IntentService {
                 if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 0) {
                     Collections.sort(videosFinal, sortByLabel);
                 } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 1) {
-                    Collections.sort(videosFinal, sortBySizeDesc);
+                    Collections.sort(videosFinal, sortByDurationDesc);
                 } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 2) {
-                    Collections.sort(videosFinal, sortByDuration);
+                    Collections.sort(videosFinal, sortBySizeDesc);
                 } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 3) {
                     Collections.sort(videosFinal, sortByModified);
                 } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 4) {
-                    Collections.sort(videosFinal, sortBySize);
+                    Collections.sort(videosFinal, sortByResolution);
                 } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 5) {
                     Collections.sort(videosFinal, sortByDirectory);
                 } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 6) {
-                    Collections.sort(videosFinal, sortByPath);
+                    Collections.sort(videosFinal, sortByBucketName);
                 }
                 folders = new ArrayList<VideoFolderData>();
                 // Folders appear in the order their first video appears in the sorted list, and

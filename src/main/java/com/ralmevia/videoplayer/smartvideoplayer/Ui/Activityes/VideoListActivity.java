@@ -869,20 +869,20 @@ public class VideoListActivity extends BaseActivity {
         if (PrefsHelper.getInt2(context, "selected_index") == 0) {
             Collections.sort(listToSort, MediaScanService.sortByLabel);
         } else if (PrefsHelper.getInt2(context, "selected_index") == 1) {
-            Collections.sort(listToSort, MediaScanService.sortBySizeDesc);
+            Collections.sort(listToSort, MediaScanService.sortByDurationDesc);
         } else if (PrefsHelper.getInt2(context, "selected_index") == 2) {
-            Collections.sort(listToSort, MediaScanService.sortByDuration);
+            Collections.sort(listToSort, MediaScanService.sortBySizeDesc);
 
         } else if (PrefsHelper.getInt2(context, "selected_index") == 3) {
             Collections.sort(listToSort, MediaScanService.sortByModified);
 
         } else if (PrefsHelper.getInt2(context, "selected_index") == 4) {
-            Collections.sort(listToSort, MediaScanService.sortBySize);
+            Collections.sort(listToSort, MediaScanService.sortByResolution);
         } else if (PrefsHelper.getInt2(context, "selected_index") == 5) {
             Collections.sort(listToSort, MediaScanService.sortByDirectory);
 
         } else if (PrefsHelper.getInt2(context, "selected_index") == 6) {
-            Collections.sort(listToSort, MediaScanService.sortByPath);
+            Collections.sort(listToSort, MediaScanService.sortByBucketName);
         }
     }
 

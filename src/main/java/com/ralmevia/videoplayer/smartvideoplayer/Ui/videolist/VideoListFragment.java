@@ -208,17 +208,17 @@ public final class VideoListFragment extends Fragment {
                             if (PrefsHelper.getInt2(context, "selected_index") == 0) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByLabel);
                             } else if (PrefsHelper.getInt2(context, "selected_index") == 1) {
-                                Collections.sort(sortedPlaylist, MediaScanService.sortBySizeDesc);
+                                Collections.sort(sortedPlaylist, MediaScanService.sortByDurationDesc);
                             } else if (PrefsHelper.getInt2(context, "selected_index") == 2) {
-                                Collections.sort(sortedPlaylist, MediaScanService.sortByDuration);
+                                Collections.sort(sortedPlaylist, MediaScanService.sortBySizeDesc);
                             } else if (PrefsHelper.getInt2(context, "selected_index") == 3) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByModified);
                             } else if (PrefsHelper.getInt2(context, "selected_index") == 4) {
-                                Collections.sort(sortedPlaylist, MediaScanService.sortBySize);
+                                Collections.sort(sortedPlaylist, MediaScanService.sortByResolution);
                             } else if (PrefsHelper.getInt2(context, "selected_index") == 5) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByDirectory);
                             } else if (PrefsHelper.getInt2(context, "selected_index") == 6) {
-                                Collections.sort(sortedPlaylist, MediaScanService.sortByPath);
+                                Collections.sort(sortedPlaylist, MediaScanService.sortByBucketName);
                             }
                             recyclerView.setAdapter(adapter);
                             refreshData();
