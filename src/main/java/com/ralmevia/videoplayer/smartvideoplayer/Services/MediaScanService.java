@@ -58,11 +58,11 @@ public class MediaScanService extends IntentService {
             return (int) (Long.parseLong(((VideoBucket) obj2).date) - Long.parseLong(folderInfo.date));
         }
     };
-    public static Comparator<VideoBucket> sortByFolderName = new Comparator() {
+    public static Comparator<VideoBucket> sortByVideoCountText = new Comparator() {
         public final int compare(Object obj, Object obj2) {
             VideoBucket folderInfo = (VideoBucket) obj;
             VideoBucket folderInfo2 = (VideoBucket) obj2;
-            return folderInfo.folderName.compareToIgnoreCase(folderInfo2.folderName);
+            return folderInfo.videoCountText.compareToIgnoreCase(folderInfo2.videoCountText);
         }
     };
     public static Comparator<VideoData> sortBySizeDesc = new Comparator<VideoData>() {

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class VideoBucket implements Serializable {
 
-    public String size;
-    public String path;
+    public String bucketName;
+    public String bucketId;
     public String title;
-    public String folderName;
+    public String videoCountText;
     public String date;
     public int videoCount = 0;
     public ArrayList<VideoData> videos;

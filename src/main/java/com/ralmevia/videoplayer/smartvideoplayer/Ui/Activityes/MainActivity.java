@@ -588,12 +588,11 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
             VideoBucket vdata = new VideoBucket();
             vdata.title = key;
             vdata.videos = content;
-            // path and date both take the first video's bucketId. folderName holds the video count
-            // as text, and size holds the bucket name.
-            vdata.path = videosFolder.get(0).bucketId;
+            // date takes the first video's bucketId as well.
+            vdata.bucketId = videosFolder.get(0).bucketId;
             vdata.date = videosFolder.get(0).bucketId;
-            vdata.folderName = String.valueOf(videosFolder.size());
-            vdata.size = videosFolder.get(0).bucketName;
+            vdata.videoCountText = String.valueOf(videosFolder.size());
+            vdata.bucketName = videosFolder.get(0).bucketName;
             videoBucketList.add(vdata);
         }
         // The folder buckets are also published through the static VideoState.mediaItems for other

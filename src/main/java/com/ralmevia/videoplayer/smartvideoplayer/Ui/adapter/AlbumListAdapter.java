@@ -83,12 +83,12 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         selectedColor = prefs.getInt("color", callback.getResources().getColor(R.color.colorPrimary));
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) viewHolder;
         try {
-            // A bucket whose size field is "0" is labeled "Internal Memory". Any other value is
+            // A bucket whose bucketName field is "0" is labeled "Internal Memory". Any other value is
             // shown as the label itself.
-            if (buckets.get(position).size.equalsIgnoreCase("0")) {
+            if (buckets.get(position).bucketName.equalsIgnoreCase("0")) {
                 albumViewHolder.folderNameView.setText("Internal Memory");
             } else {
-                albumViewHolder.folderNameView.setText(buckets.get(position).size);
+                albumViewHolder.folderNameView.setText(buckets.get(position).bucketName);
             }
             albumViewHolder.videoCountView.setText(buckets.get(position).videos.size() + " Video");
 
@@ -97,7 +97,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!PrefsHelper.getStringDefault0(context, "last_played").equals("1.0")) {
                 albumViewHolder.folderNameView.setTextColor(ContextCompat.getColor(context, R.color.black));
                 albumViewHolder.videoCountView.setTextColor(ContextCompat.getColor(context, R.color.gray));
-            } else if (PrefsHelper.getStringDefault0(context, "last_bucket").equals(buckets.get(position).size)) {
+            } else if (PrefsHelper.getStringDefault0(context, "last_bucket").equals(buckets.get(position).bucketName)) {
                 albumViewHolder.folderNameView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 albumViewHolder.videoCountView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             } else {
@@ -151,7 +151,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bundle.putSerializable("FilesList", AlbumListAdapter.this.buckets.get(position).videos);
                 // The position is passed as a string, not an int.
                 bundle.putString("group_pos", String.valueOf(position));
-                bundle.putString("bucket_id1", AlbumListAdapter.this.buckets.get(position).path);
+                bundle.putString("bucket_id1", AlbumListAdapter.this.buckets.get(position).bucketId);
                 Intent intent = new Intent(context, VideoListActivity.class);
                 intent.putExtras(bundle);
                 context.startActivity(intent);

@@ -369,7 +369,7 @@ public final class AlbumListFragment extends Fragment {
 
                     totalSicnt += VideoState.mediaItems.get(data[i]).videos.size();
                     parentPath = VideoState.mediaItems.get(data[i]).title;
-                    noOfFolder = VideoState.mediaItems.get(data[i]).size;
+                    noOfFolder = VideoState.mediaItems.get(data[i]).bucketName;
 
                 }
 
