@@ -149,7 +149,7 @@ public final class PrefsHelper {
     /**
      * Returns 0 when the key is missing, the same as getIntDefaultZero and getIntDefault0.
      */
-    public static int getInt2(Context context, String str) {
+    public static int getInt(Context context, String str) {
         return context.getSharedPreferences("ConnectPreferences", 0).getInt(str, 0);
     }
 

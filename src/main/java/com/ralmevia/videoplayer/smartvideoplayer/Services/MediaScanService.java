@@ -215,19 +215,19 @@ public class MediaScanService extends IntentService {
                 // The folder grouping below inherits that order. An index outside 0–6 keeps the
                 // loader's order.
                 ArrayList<VideoData> videosFinal = videos;
-                if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 0) {
+                if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 0) {
                     Collections.sort(videosFinal, sortByLabel);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 1) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 1) {
                     Collections.sort(videosFinal, sortByDurationDesc);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 2) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 2) {
                     Collections.sort(videosFinal, sortBySizeDesc);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 3) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 3) {
                     Collections.sort(videosFinal, sortByModified);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 4) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 4) {
                     Collections.sort(videosFinal, sortByResolution);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 5) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 5) {
                     Collections.sort(videosFinal, sortByDirectory);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 6) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 6) {
                     Collections.sort(videosFinal, sortByBucketName);
                 }
                 folders = new ArrayList<VideoFolderData>();
@@ -267,7 +267,7 @@ public class MediaScanService extends IntentService {
                 }
                 // commit writes synchronously, so the list is stored before code 11 is sent.
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ALL_VIDEO", gson.toJson((videos))).commit();
-                if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 0) {
+                if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 0) {
                     PrefsHelper.setAllAlbum(getApplicationContext(), gson.toJson((folders)));
                 } else {
                     PrefsHelper.setAllAlbum(getApplicationContext(), gson.toJson((folders)));

@@ -548,7 +548,7 @@ public class VideoListActivity extends BaseActivity {
             new MaterialDialog.Builder(VideoListActivity.this)
                     .title("Sort by")
                     .items(R.array.sort_by)
-                    .itemsCallbackSingleChoice(PrefsHelper.getInt2(context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
+                    .itemsCallbackSingleChoice(PrefsHelper.getInt(context, "selected_index"), new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             PrefsHelper.saveInt(context, "selected_index", which);
@@ -866,22 +866,22 @@ public class VideoListActivity extends BaseActivity {
      * leaves the order unchanged.
      */
     public final void sortFiles(ArrayList<VideoData> listToSort) {
-        if (PrefsHelper.getInt2(context, "selected_index") == 0) {
+        if (PrefsHelper.getInt(context, "selected_index") == 0) {
             Collections.sort(listToSort, MediaScanService.sortByLabel);
-        } else if (PrefsHelper.getInt2(context, "selected_index") == 1) {
+        } else if (PrefsHelper.getInt(context, "selected_index") == 1) {
             Collections.sort(listToSort, MediaScanService.sortByDurationDesc);
-        } else if (PrefsHelper.getInt2(context, "selected_index") == 2) {
+        } else if (PrefsHelper.getInt(context, "selected_index") == 2) {
             Collections.sort(listToSort, MediaScanService.sortBySizeDesc);
 
-        } else if (PrefsHelper.getInt2(context, "selected_index") == 3) {
+        } else if (PrefsHelper.getInt(context, "selected_index") == 3) {
             Collections.sort(listToSort, MediaScanService.sortByModified);
 
-        } else if (PrefsHelper.getInt2(context, "selected_index") == 4) {
+        } else if (PrefsHelper.getInt(context, "selected_index") == 4) {
             Collections.sort(listToSort, MediaScanService.sortByResolution);
-        } else if (PrefsHelper.getInt2(context, "selected_index") == 5) {
+        } else if (PrefsHelper.getInt(context, "selected_index") == 5) {
             Collections.sort(listToSort, MediaScanService.sortByDirectory);
 
-        } else if (PrefsHelper.getInt2(context, "selected_index") == 6) {
+        } else if (PrefsHelper.getInt(context, "selected_index") == 6) {
             Collections.sort(listToSort, MediaScanService.sortByBucketName);
         }
     }

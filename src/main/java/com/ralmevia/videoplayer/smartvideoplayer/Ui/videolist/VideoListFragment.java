@@ -196,7 +196,7 @@ public final class VideoListFragment extends Fragment {
         if (id == R.id.sort_by) {
             // The chosen index is stored under "selected_index" and preselects the dialog next
             // time. Indexes 0 to 6 must stay in the same order as the R.array.sort_by entries.
-            new MaterialDialog.Builder(context).title("Sort by").items(R.array.sort_by).itemsCallbackSingleChoice(PrefsHelper.getInt2(context, "selected_index"),
+            new MaterialDialog.Builder(context).title("Sort by").items(R.array.sort_by).itemsCallbackSingleChoice(PrefsHelper.getInt(context, "selected_index"),
                     new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -205,19 +205,19 @@ public final class VideoListFragment extends Fragment {
                             // This is the same list object as files, so the shared list is sorted
                             // in place.
                             final ArrayList<VideoData> sortedPlaylist = files;
-                            if (PrefsHelper.getInt2(context, "selected_index") == 0) {
+                            if (PrefsHelper.getInt(context, "selected_index") == 0) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByLabel);
-                            } else if (PrefsHelper.getInt2(context, "selected_index") == 1) {
+                            } else if (PrefsHelper.getInt(context, "selected_index") == 1) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByDurationDesc);
-                            } else if (PrefsHelper.getInt2(context, "selected_index") == 2) {
+                            } else if (PrefsHelper.getInt(context, "selected_index") == 2) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortBySizeDesc);
-                            } else if (PrefsHelper.getInt2(context, "selected_index") == 3) {
+                            } else if (PrefsHelper.getInt(context, "selected_index") == 3) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByModified);
-                            } else if (PrefsHelper.getInt2(context, "selected_index") == 4) {
+                            } else if (PrefsHelper.getInt(context, "selected_index") == 4) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByResolution);
-                            } else if (PrefsHelper.getInt2(context, "selected_index") == 5) {
+                            } else if (PrefsHelper.getInt(context, "selected_index") == 5) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByDirectory);
-                            } else if (PrefsHelper.getInt2(context, "selected_index") == 6) {
+                            } else if (PrefsHelper.getInt(context, "selected_index") == 6) {
                                 Collections.sort(sortedPlaylist, MediaScanService.sortByBucketName);
                             }
                             recyclerView.setAdapter(adapter);
