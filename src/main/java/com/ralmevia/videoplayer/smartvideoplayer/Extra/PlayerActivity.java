@@ -74,12 +74,12 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     static boolean ready;
 
     SeekBar progressSeek;
-    SeekBar progressSeek1;
+    SeekBar forwardSeek;
     SurfaceHolder surfaceHolder;
     TextView currentTime;
     TextView totalTime;
-    TextView currentTime1;
-    TextView totalTime1;
+    TextView forwardCurrentTime;
+    TextView forwardTotalTime;
     private int backwardStep = 5000;
     private int forwardStep = 10000;
     ImageView backButton;
@@ -134,11 +134,11 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         playButton = (ImageView) findViewById(R.id.start);
         fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
         progressSeek = (SeekBar) findViewById(R.id.progress);
-        progressSeek1 = (SeekBar) findViewById(R.id.progress1);
+        forwardSeek = (SeekBar) findViewById(R.id.progress1);
         currentTime = (TextView) findViewById(R.id.current);
         totalTime = (TextView) findViewById(R.id.total);
-        currentTime1 = (TextView) findViewById(R.id.current1);
-        totalTime1 = (TextView) findViewById(R.id.total1);
+        forwardCurrentTime = (TextView) findViewById(R.id.current1);
+        forwardTotalTime = (TextView) findViewById(R.id.total1);
         bottomControls = (LinearLayout) findViewById(R.id.bottom_control);
         titleText = (TextView) findViewById(R.id.title);
         backButton = (ImageView) findViewById(R.id.back);
@@ -187,7 +187,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
 
         // Start timer progress thread
-        progressSeek1.setProgress(0);
+        forwardSeek.setProgress(0);
         progressSeek.setProgress(0);
 
         // Runs each tick on the main thread: the bar and the labels follow the playback.
@@ -252,7 +252,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         videoHeight = player.getVideoHeight();
         state = 2;
         progressSeek.setMax(player.getDuration());
-        progressSeek1.setMax(player.getDuration());
+        forwardSeek.setMax(player.getDuration());
         player.start();
 
 
@@ -433,7 +433,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
                     Thread.sleep(1000);
                     currentPosition = mediaPlayer.getCurrentPosition();
                     progressSeek.setProgress(currentPosition);
-                    progressSeek1.setProgress(currentPosition);
+                    forwardSeek.setProgress(currentPosition);
                 } catch (InterruptedException e) {
                     return;
                 } catch (Exception e2) {
