@@ -104,14 +104,14 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
         // setStatusBarColor exists from API 21, hence the version gate.
         if (Build.VERSION.SDK_INT >= 21) {
-            Window localWindow = getWindow();
-            localWindow.addFlags(Integer.MIN_VALUE);
-            localWindow.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
 
         activity = PlayerActivity.this;
@@ -228,16 +228,16 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
 
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+    public final void onCompletion(MediaPlayer mp) {
     }
 
     @Override
-    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
     @Override
-    public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onInfo(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
@@ -264,16 +264,16 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     }
 
     @Override
-    public final void onSeekComplete(MediaPlayer paramMediaPlayer) {
+    public final void onSeekComplete(MediaPlayer mp) {
     }
 
 
     @Override
-    public final void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     /**
@@ -297,7 +297,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public final void surfaceDestroyed(SurfaceHolder holder) {
     }
 
 
