@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -110,7 +111,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         // setStatusBarColor exists from API 21, hence the version gate.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
 
@@ -123,7 +124,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         forwardOverlay = (RelativeLayout) findViewById(R.id.forward);
         forwardOverlay.setVisibility(View.GONE);
 
-        surfaceLayoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        surfaceLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
         // This replaces the fresh params with the view's own, so later writes through

@@ -201,7 +201,7 @@ public final class VideoLoader {
 
     /**
      * Returns the thumbnail file path for a video id, or null when the media store has no
-     * thumbnail row for it. Kind 3 is MICRO_KIND.
+     * thumbnail row for it.
      */
     private String getThumbnailPath(long videoId) {
         String[] projection = {"_data"};
@@ -209,7 +209,7 @@ public final class VideoLoader {
         String thumbnailPath = null;
         Cursor cursor = null;
         // Lets the media store create the thumbnail before its path is queried
-        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, 3, null);
+        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
         try {
             // A null cursor throws here, and getAllVideos then drops that video.
             cursor = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id = " + videoId, (String[]) null, (String) null);
