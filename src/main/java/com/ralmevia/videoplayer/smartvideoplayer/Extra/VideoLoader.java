@@ -98,7 +98,7 @@ public final class VideoLoader {
      * Folder paths parsed from PREF_PATHS. A video is kept only if its path starts with one of
      * them, so an empty list yields no videos.
      */
-    ArrayList<String> excludedFolders = new ArrayList<>();
+    ArrayList<String> savedFolders = new ArrayList<>();
     ArrayList<String> unusedPaths = new ArrayList<>();
     Type listType = new TypeToken<List<String>>() {
     }.getType();
@@ -121,7 +121,7 @@ public final class VideoLoader {
         // An empty string means no folders are saved. Parsing is skipped, so the list from
         // construction or from a previous call stays in effect.
         if (!PrefsHelper.getPaths(this.context).equals("")) {
-            this.excludedFolders = (ArrayList) this.gson.fromJson(PrefsHelper.getPaths(this.context), this.listType);
+            this.savedFolders = (ArrayList) this.gson.fromJson(PrefsHelper.getPaths(this.context), this.listType);
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -170,14 +170,14 @@ public final class VideoLoader {
                     // Only keep videos inside one of the saved folders whose stored flag is "0"
                     int index = 0;
                     while (true) {
-                        if (index >= this.excludedFolders.size()) {
+                        if (index >= this.savedFolders.size()) {
                             break;
                         }
                         Context ctx = this.context;
-                        String folder = this.excludedFolders.get(index);
+                        String folder = this.savedFolders.get(index);
                         // A folder with no stored flag defaults to "0" and so counts as enabled.
                         SharedPreferences sharedPreferences = ctx.getSharedPreferences("ConnectPreferences", 0);
-                        if (sharedPreferences.getString(folder, "0").equalsIgnoreCase("0") && path.startsWith(this.excludedFolders.get(index))) {
+                        if (sharedPreferences.getString(folder, "0").equalsIgnoreCase("0") && path.startsWith(this.savedFolders.get(index))) {
                             videoList.add(this.currentVideo);
                             // The break adds each video once even when several saved folders match
                             // its path.
