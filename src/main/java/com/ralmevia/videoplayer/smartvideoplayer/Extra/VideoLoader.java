@@ -115,13 +115,13 @@ public final class VideoLoader {
         AdConfig adConfig = new AdConfig(this.context);
         this.scanner = adConfig;
         this.scanned = adConfig.isEnabled();
-        Cursor cursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"}, (String) null, (String[]) null, "_display_name ASC");
+        Cursor cursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"}, null, null, "_display_name ASC");
         ArrayList videoList = new ArrayList<>();
         new ArrayList<>();
         // An empty string means no folders are saved. Parsing is skipped, so the list from
         // construction or from a previous call stays in effect.
         if (!PrefsHelper.getPaths(this.context).equals("")) {
-            this.savedFolders = (ArrayList) this.gson.fromJson(PrefsHelper.getPaths(this.context), this.listType);
+            this.savedFolders = this.gson.fromJson(PrefsHelper.getPaths(this.context), this.listType);
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -173,10 +173,9 @@ public final class VideoLoader {
                         if (index >= this.savedFolders.size()) {
                             break;
                         }
-                        Context ctx = this.context;
                         String folder = this.savedFolders.get(index);
                         // A folder with no stored flag defaults to "0" and so counts as enabled.
-                        SharedPreferences sharedPreferences = ctx.getSharedPreferences("ConnectPreferences", 0);
+                        SharedPreferences sharedPreferences = this.context.getSharedPreferences("ConnectPreferences", 0);
                         if (sharedPreferences.getString(folder, "0").equalsIgnoreCase("0") && path.startsWith(this.savedFolders.get(index))) {
                             videoList.add(this.currentVideo);
                             // The break adds each video once even when several saved folders match
@@ -212,7 +211,7 @@ public final class VideoLoader {
         MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
         try {
             // A null cursor throws here, and getAllVideos then drops that video.
-            cursor = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id = " + videoId, (String[]) null, (String) null);
+            cursor = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id = " + videoId, null, null);
             if (cursor.moveToFirst()) {
                 thumbnailPath = cursor.getString(cursor.getColumnIndex("_data"));
             } else {
