@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
 /**
- * The rate-this-app prompt. showRateDialog(Activity) shows it; showRateDialog(Callback) registers
+ * The rate-this-app prompt. showRateDialog(Activity) shows it; setCallback(Callback) registers
  * the callback its buttons report to.
  */
 public final class RateDialogHelper {
@@ -21,7 +21,7 @@ public final class RateDialogHelper {
         void onDismissed();
     }
 
-    public static void showRateDialog(Callback rateCallback) {
+    public static void setCallback(Callback rateCallback) {
         callback = rateCallback;
     }
 

@@ -794,7 +794,7 @@ public class VideoListActivity extends BaseActivity {
                 if (isRate == 0) {
                     RateDialogHelper.showRateDialog(VideoListActivity.this);
                 }
-                RateDialogHelper.showRateDialog(new RateDialogHelper.Callback() {
+                RateDialogHelper.setCallback(new RateDialogHelper.Callback() {
                     @Override
                     public void onRated() {
                         PrefsHelper.saveIntPlain(getApplicationContext(), "IS_RATE", 1);
