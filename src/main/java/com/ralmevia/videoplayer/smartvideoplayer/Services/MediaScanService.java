@@ -235,21 +235,21 @@ public class MediaScanService extends IntentService {
                 // later videos are appended to the existing folder. contains and indexOf use
                 // VideoFolderData.equals, and only title is set at that point.
                 for (int i = 0; i < videos.size(); i++) {
-                    ArrayList<VideoData> videos2 = new ArrayList<VideoData>();
+                    ArrayList<VideoData> folderVideos = new ArrayList<VideoData>();
                     VideoFolderData videoFolderData = new VideoFolderData();
 
                     videoFolderData.title = videos.get(i).bucketName;
 
                     if (!folders.contains(videoFolderData)) {
                         videoFolderData.path = videos.get(i).folderPath;
-                        videos2.add(videos.get(i));
-                        videoFolderData.videos = videos2;
+                        folderVideos.add(videos.get(i));
+                        videoFolderData.videos = folderVideos;
                         videoFolderData.videoCount = 0;
                         folders.add(videoFolderData);
                     } else {
-                        int foldeIndex = folders.indexOf(videoFolderData);
-                        if (foldeIndex != -1) {
-                            folders.get(foldeIndex).videos.add(videos.get(i));
+                        int folderIndex = folders.indexOf(videoFolderData);
+                        if (folderIndex != -1) {
+                            folders.get(folderIndex).videos.add(videos.get(i));
                         }
                     }
                 }
@@ -257,13 +257,13 @@ public class MediaScanService extends IntentService {
                 // A folder's size is the sum of its videos' size strings parsed as long, so "1000"
                 // and "2500" give "3500". A non-numeric size throws and is swallowed by the catch,
                 // which skips both saves.
-                long songLength = 0;
+                long folderSize = 0;
                 for (int f = 0; f < folders.size(); f++) {
-                    songLength = 0;
+                    folderSize = 0;
                     for (int d = 0; d < folders.get(f).videos.size(); d++) {
-                        songLength = songLength + Long.parseLong(folders.get(f).videos.get(d).size);
+                        folderSize = folderSize + Long.parseLong(folders.get(f).videos.get(d).size);
                     }
-                    folders.get(f).size = String.valueOf(songLength);
+                    folders.get(f).size = String.valueOf(folderSize);
                 }
                 // commit writes synchronously, so the list is stored before code 11 is sent.
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ALL_VIDEO", gson.toJson((videos))).commit();
