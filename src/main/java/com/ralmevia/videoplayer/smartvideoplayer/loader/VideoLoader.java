@@ -121,8 +121,8 @@ public final class VideoLoader implements LoaderManager.LoaderCallbacks, Library
      * The context must be an AppCompatActivity, or the cast throws ClassCastException;
      * loader id 0 starts the query.
      */
-    public VideoLoader(Context context2) {
-        this.context = context2;
+    public VideoLoader(Context context) {
+        this.context = context;
         // 3 selects "date_added DESC", newest first.
         this.sortMode = 3;
         this.activity = (android.support.v7.app.AppCompatActivity) this.context;

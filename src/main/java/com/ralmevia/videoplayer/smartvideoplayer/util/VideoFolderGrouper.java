@@ -39,10 +39,10 @@ public final class VideoFolderGrouper {
     public static List<VideoData> getVsmpVideos(HashMap<String, List<VideoData>> videosGroupedByFolder) {
         Iterator foldersIterator = videosGroupedByFolder.keySet().iterator();
         while (foldersIterator.hasNext()) {
-            String folders = (String)foldersIterator.next();
+            String folderKey = (String)foldersIterator.next();
             // Returns the first match in HashMap iteration order, or null when no key ends with
             // "/VSMP".
-            if (folders.endsWith("/VSMP")) return videosGroupedByFolder.get(folders);
+            if (folderKey.endsWith("/VSMP")) return videosGroupedByFolder.get(folderKey);
 
         }
 
