@@ -26,8 +26,8 @@ import java.util.List;
  */
 public final class VideoLoader {
     public static Comparator<VideoData> NAME_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData.bucketName.compareToIgnoreCase(videoData2.bucketName);
+        public final int compare(VideoData first, VideoData second) {
+            return first.bucketName.compareToIgnoreCase(second.bucketName);
         }
     };
     public static final String VIDEO_CUTTER_DIR = (Environment.getExternalStorageDirectory().toString() + "/Video_Cutter");
@@ -40,8 +40,8 @@ public final class VideoLoader {
      * Longest duration first, by returning the difference of the two durations.
      */
     public static Comparator<VideoData> DURATION_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData2.duration - videoData.duration;
+        public final int compare(VideoData first, VideoData second) {
+            return second.duration - first.duration;
         }
     };
     /**
@@ -49,32 +49,32 @@ public final class VideoLoader {
      * NumberFormatException.
      */
     public static Comparator<VideoData> SIZE_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return Long.compare(Long.parseLong(videoData2.size), Long.parseLong(videoData.size));
+        public final int compare(VideoData first, VideoData second) {
+            return Long.compare(Long.parseLong(second.size), Long.parseLong(first.size));
         }
     };
     public static Comparator<VideoData> TITLE_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData.title.compareToIgnoreCase(videoData2.title);
+        public final int compare(VideoData first, VideoData second) {
+            return first.title.compareToIgnoreCase(second.title);
         }
     };
     /**
      * Arguments are swapped, so MIME types sort in descending order, ignoring case.
      */
     public static Comparator<VideoData> MIME_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData2.mimeType.compareToIgnoreCase(videoData.mimeType);
+        public final int compare(VideoData first, VideoData second) {
+            return second.mimeType.compareToIgnoreCase(first.mimeType);
         }
     };
     /**
      * Newest dateAdded first; equal values return 0, so a stable sort keeps their order.
      */
     public static Comparator<VideoData> DATE_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            if (videoData.dateAdded > videoData2.dateAdded) {
+        public final int compare(VideoData first, VideoData second) {
+            if (first.dateAdded > second.dateAdded) {
                 return -1;
             }
-            if (videoData.dateAdded < videoData2.dateAdded) {
+            if (first.dateAdded < second.dateAdded) {
                 return 1;
             }
             return 0;
@@ -84,9 +84,9 @@ public final class VideoLoader {
      * Larger pixel area first, e.g. 1920x1080 (2,073,600) before 1280x720 (921,600).
      */
     public static Comparator<VideoData> RESOLUTION_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            String.valueOf((videoData2.width * videoData2.height) - (videoData.width * videoData.height));
-            return (videoData2.width * videoData2.height) - (videoData.width * videoData.height);
+        public final int compare(VideoData first, VideoData second) {
+            String.valueOf((second.width * second.height) - (first.width * first.height));
+            return (second.width * second.height) - (first.width * first.height);
         }
     };
     VideoData currentVideo;
