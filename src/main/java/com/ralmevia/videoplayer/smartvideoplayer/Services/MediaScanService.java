@@ -136,7 +136,7 @@ public class MediaScanService extends IntentService {
     // Reads the output of "mount" to find a writable removable volume and remembers its /storage path
     private static HashSet<String> findMountedVolumes() {
 
-        HashSet<String> s = new HashSet<String>();
+        HashSet<String> mountTokens = new HashSet<String>();
         String inputStreamString = "";
 
         try {
@@ -177,11 +177,11 @@ public class MediaScanService extends IntentService {
                         }
                     }
                     // Every token of a qualifying line goes into the set, not only the paths.
-                    s.add(str);
+                    mountTokens.add(str);
                 }
             }
         }
-        return s;
+        return mountTokens;
     }
 
 
@@ -279,9 +279,9 @@ public class MediaScanService extends IntentService {
 
         // This runs even after an exception. videos then holds whatever was assigned before the
         // failure.
-        Bundle b = new Bundle();
-        b.putSerializable("FilesList", videos);
-        rec.send(11, b);
+        Bundle result = new Bundle();
+        result.putSerializable("FilesList", videos);
+        rec.send(11, result);
     }
 
 
