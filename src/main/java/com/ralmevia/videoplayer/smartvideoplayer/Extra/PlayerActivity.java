@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,12 +75,12 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     static boolean ready;
 
     SeekBar progressSeek;
-    SeekBar progressSeek1;
+    SeekBar forwardSeek;
     SurfaceHolder surfaceHolder;
     TextView currentTime;
     TextView totalTime;
-    TextView currentTime1;
-    TextView totalTime1;
+    TextView forwardCurrentTime;
+    TextView forwardTotalTime;
     private int backwardStep = 5000;
     private int forwardStep = 10000;
     ImageView backButton;
@@ -104,14 +105,14 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
         // setStatusBarColor exists from API 21, hence the version gate.
         if (Build.VERSION.SDK_INT >= 21) {
-            Window localWindow = getWindow();
-            localWindow.addFlags(Integer.MIN_VALUE);
-            localWindow.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
 
         activity = PlayerActivity.this;
@@ -123,7 +124,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         forwardOverlay = (RelativeLayout) findViewById(R.id.forward);
         forwardOverlay.setVisibility(View.GONE);
 
-        surfaceLayoutParams = new RelativeLayout.LayoutParams(-1,-1);
+        surfaceLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
         // This replaces the fresh params with the view's own, so later writes through
@@ -134,11 +135,11 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         playButton = (ImageView) findViewById(R.id.start);
         fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
         progressSeek = (SeekBar) findViewById(R.id.progress);
-        progressSeek1 = (SeekBar) findViewById(R.id.progress1);
+        forwardSeek = (SeekBar) findViewById(R.id.progress1);
         currentTime = (TextView) findViewById(R.id.current);
         totalTime = (TextView) findViewById(R.id.total);
-        currentTime1 = (TextView) findViewById(R.id.current1);
-        totalTime1 = (TextView) findViewById(R.id.total1);
+        forwardCurrentTime = (TextView) findViewById(R.id.current1);
+        forwardTotalTime = (TextView) findViewById(R.id.total1);
         bottomControls = (LinearLayout) findViewById(R.id.bottom_control);
         titleText = (TextView) findViewById(R.id.title);
         backButton = (ImageView) findViewById(R.id.back);
@@ -187,7 +188,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
 
         // Start timer progress thread
-        progressSeek1.setProgress(0);
+        forwardSeek.setProgress(0);
         progressSeek.setProgress(0);
 
         // Runs each tick on the main thread: the bar and the labels follow the playback.
@@ -228,16 +229,16 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
 
 
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+    public final void onCompletion(MediaPlayer mp) {
     }
 
     @Override
-    public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
     @Override
-    public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final boolean onInfo(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
@@ -252,7 +253,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
         videoHeight = player.getVideoHeight();
         state = 2;
         progressSeek.setMax(player.getDuration());
-        progressSeek1.setMax(player.getDuration());
+        forwardSeek.setMax(player.getDuration());
         player.start();
 
 
@@ -264,16 +265,16 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     }
 
     @Override
-    public final void onSeekComplete(MediaPlayer paramMediaPlayer) {
+    public final void onSeekComplete(MediaPlayer mp) {
     }
 
 
     @Override
-    public final void onVideoSizeChanged(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     /**
@@ -297,7 +298,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public final void surfaceDestroyed(SurfaceHolder holder) {
     }
 
 
@@ -433,7 +434,7 @@ public final class PlayerActivity extends Activity implements MediaPlayer.OnComp
                     Thread.sleep(1000);
                     currentPosition = mediaPlayer.getCurrentPosition();
                     progressSeek.setProgress(currentPosition);
-                    progressSeek1.setProgress(currentPosition);
+                    forwardSeek.setProgress(currentPosition);
                 } catch (InterruptedException e) {
                     return;
                 } catch (Exception e2) {

@@ -26,8 +26,8 @@ import java.util.List;
  */
 public final class VideoLoader {
     public static Comparator<VideoData> NAME_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData.bucketName.compareToIgnoreCase(videoData2.bucketName);
+        public final int compare(VideoData first, VideoData second) {
+            return first.bucketName.compareToIgnoreCase(second.bucketName);
         }
     };
     public static final String VIDEO_CUTTER_DIR = (Environment.getExternalStorageDirectory().toString() + "/Video_Cutter");
@@ -40,8 +40,8 @@ public final class VideoLoader {
      * Longest duration first, by returning the difference of the two durations.
      */
     public static Comparator<VideoData> DURATION_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData2.duration - videoData.duration;
+        public final int compare(VideoData first, VideoData second) {
+            return second.duration - first.duration;
         }
     };
     /**
@@ -49,32 +49,32 @@ public final class VideoLoader {
      * NumberFormatException.
      */
     public static Comparator<VideoData> SIZE_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return Long.compare(Long.parseLong(videoData2.size), Long.parseLong(videoData.size));
+        public final int compare(VideoData first, VideoData second) {
+            return Long.compare(Long.parseLong(second.size), Long.parseLong(first.size));
         }
     };
     public static Comparator<VideoData> TITLE_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData.title.compareToIgnoreCase(videoData2.title);
+        public final int compare(VideoData first, VideoData second) {
+            return first.title.compareToIgnoreCase(second.title);
         }
     };
     /**
      * Arguments are swapped, so MIME types sort in descending order, ignoring case.
      */
     public static Comparator<VideoData> MIME_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            return videoData2.mimeType.compareToIgnoreCase(videoData.mimeType);
+        public final int compare(VideoData first, VideoData second) {
+            return second.mimeType.compareToIgnoreCase(first.mimeType);
         }
     };
     /**
      * Newest dateAdded first; equal values return 0, so a stable sort keeps their order.
      */
     public static Comparator<VideoData> DATE_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            if (videoData.dateAdded > videoData2.dateAdded) {
+        public final int compare(VideoData first, VideoData second) {
+            if (first.dateAdded > second.dateAdded) {
                 return -1;
             }
-            if (videoData.dateAdded < videoData2.dateAdded) {
+            if (first.dateAdded < second.dateAdded) {
                 return 1;
             }
             return 0;
@@ -84,9 +84,9 @@ public final class VideoLoader {
      * Larger pixel area first, e.g. 1920x1080 (2,073,600) before 1280x720 (921,600).
      */
     public static Comparator<VideoData> RESOLUTION_COMPARATOR = new Comparator<VideoData>() {
-        public final int compare(VideoData videoData, VideoData videoData2) {
-            String.valueOf((videoData2.width * videoData2.height) - (videoData.width * videoData.height));
-            return (videoData2.width * videoData2.height) - (videoData.width * videoData.height);
+        public final int compare(VideoData first, VideoData second) {
+            String.valueOf((second.width * second.height) - (first.width * first.height));
+            return (second.width * second.height) - (first.width * first.height);
         }
     };
     VideoData currentVideo;
@@ -98,7 +98,7 @@ public final class VideoLoader {
      * Folder paths parsed from PREF_PATHS. A video is kept only if its path starts with one of
      * them, so an empty list yields no videos.
      */
-    ArrayList<String> excludedFolders = new ArrayList<>();
+    ArrayList<String> savedFolders = new ArrayList<>();
     ArrayList<String> unusedPaths = new ArrayList<>();
     Type listType = new TypeToken<List<String>>() {
     }.getType();
@@ -115,13 +115,13 @@ public final class VideoLoader {
         AdConfig adConfig = new AdConfig(this.context);
         this.scanner = adConfig;
         this.scanned = adConfig.isEnabled();
-        Cursor cursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"}, (String) null, (String[]) null, "_display_name ASC");
+        Cursor cursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name", "bucket_id", "_id", "_size", "datetaken", "resolution", "height", "width", "date_added", "title", "duration", "title", "mime_type", "_display_name"}, null, null, "_display_name ASC");
         ArrayList videoList = new ArrayList<>();
         new ArrayList<>();
         // An empty string means no folders are saved. Parsing is skipped, so the list from
         // construction or from a previous call stays in effect.
         if (!PrefsHelper.getPaths(this.context).equals("")) {
-            this.excludedFolders = (ArrayList) this.gson.fromJson(PrefsHelper.getPaths(this.context), this.listType);
+            this.savedFolders = this.gson.fromJson(PrefsHelper.getPaths(this.context), this.listType);
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -170,14 +170,13 @@ public final class VideoLoader {
                     // Only keep videos inside one of the saved folders whose stored flag is "0"
                     int index = 0;
                     while (true) {
-                        if (index >= this.excludedFolders.size()) {
+                        if (index >= this.savedFolders.size()) {
                             break;
                         }
-                        Context ctx = this.context;
-                        String folder = this.excludedFolders.get(index);
+                        String folder = this.savedFolders.get(index);
                         // A folder with no stored flag defaults to "0" and so counts as enabled.
-                        SharedPreferences sharedPreferences = ctx.getSharedPreferences("ConnectPreferences", 0);
-                        if (sharedPreferences.getString(folder, "0").equalsIgnoreCase("0") && path.startsWith(this.excludedFolders.get(index))) {
+                        SharedPreferences sharedPreferences = this.context.getSharedPreferences("ConnectPreferences", 0);
+                        if (sharedPreferences.getString(folder, "0").equalsIgnoreCase("0") && path.startsWith(this.savedFolders.get(index))) {
                             videoList.add(this.currentVideo);
                             // The break adds each video once even when several saved folders match
                             // its path.
@@ -201,7 +200,7 @@ public final class VideoLoader {
 
     /**
      * Returns the thumbnail file path for a video id, or null when the media store has no
-     * thumbnail row for it. Kind 3 is MICRO_KIND.
+     * thumbnail row for it.
      */
     private String getThumbnailPath(long videoId) {
         String[] projection = {"_data"};
@@ -209,10 +208,10 @@ public final class VideoLoader {
         String thumbnailPath = null;
         Cursor cursor = null;
         // Lets the media store create the thumbnail before its path is queried
-        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, 3, null);
+        MediaStore.Video.Thumbnails.getThumbnail(contentResolver, videoId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
         try {
             // A null cursor throws here, and getAllVideos then drops that video.
-            cursor = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id = " + videoId, (String[]) null, (String) null);
+            cursor = this.context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection, "video_id = " + videoId, null, null);
             if (cursor.moveToFirst()) {
                 thumbnailPath = cursor.getString(cursor.getColumnIndex("_data"));
             } else {

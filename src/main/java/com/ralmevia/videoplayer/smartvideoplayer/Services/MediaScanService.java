@@ -58,14 +58,14 @@ public class MediaScanService extends IntentService {
             return (int) (Long.parseLong(((VideoBucket) obj2).date) - Long.parseLong(folderInfo.date));
         }
     };
-    public static Comparator<VideoBucket> sortByFolderName = new Comparator() {
+    public static Comparator<VideoBucket> sortByVideoCountText = new Comparator() {
         public final int compare(Object obj, Object obj2) {
             VideoBucket folderInfo = (VideoBucket) obj;
             VideoBucket folderInfo2 = (VideoBucket) obj2;
-            return folderInfo.folderName.compareToIgnoreCase(folderInfo2.folderName);
+            return folderInfo.videoCountText.compareToIgnoreCase(folderInfo2.videoCountText);
         }
     };
-    public static Comparator<VideoData> sortByDuration = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortBySizeDesc = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             return Long.compare(Long.parseLong(t1.size), Long.parseLong(videoData.size));
@@ -93,20 +93,20 @@ public class MediaScanService extends IntentService {
             return 0;
         }
     };
-    public static Comparator<VideoData> sortByPath = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortByBucketName = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             return videoData.bucketName.compareToIgnoreCase(t1.bucketName);
         }
     };
-    public static Comparator<VideoData> sortBySize = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortByResolution = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             String.valueOf(t1.width * t1.height - videoData.width * videoData.height);
             return t1.width * t1.height - videoData.width * videoData.height;
         }
     };
-    public static Comparator<VideoData> sortBySizeDesc = new Comparator<VideoData>() {
+    public static Comparator<VideoData> sortByDurationDesc = new Comparator<VideoData>() {
         @Override
         public final int compare(VideoData videoData, VideoData t1) {
             return t1.duration - videoData.duration;
@@ -136,7 +136,7 @@ public class MediaScanService extends IntentService {
     // Reads the output of "mount" to find a writable removable volume and remembers its /storage path
     private static HashSet<String> findMountedVolumes() {
 
-        HashSet<String> s = new HashSet<String>();
+        HashSet<String> mountTokens = new HashSet<String>();
         String inputStreamString = "";
 
         try {
@@ -177,11 +177,11 @@ public class MediaScanService extends IntentService {
                         }
                     }
                     // Every token of a qualifying line goes into the set, not only the paths.
-                    s.add(str);
+                    mountTokens.add(str);
                 }
             }
         }
-        return s;
+        return mountTokens;
     }
 
 
@@ -215,41 +215,41 @@ public class MediaScanService extends IntentService {
                 // The folder grouping below inherits that order. An index outside 0–6 keeps the
                 // loader's order.
                 ArrayList<VideoData> videosFinal = videos;
-                if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 0) {
+                if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 0) {
                     Collections.sort(videosFinal, sortByLabel);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 1) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 1) {
+                    Collections.sort(videosFinal, sortByDurationDesc);
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 2) {
                     Collections.sort(videosFinal, sortBySizeDesc);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 2) {
-                    Collections.sort(videosFinal, sortByDuration);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 3) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 3) {
                     Collections.sort(videosFinal, sortByModified);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 4) {
-                    Collections.sort(videosFinal, sortBySize);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 5) {
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 4) {
+                    Collections.sort(videosFinal, sortByResolution);
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 5) {
                     Collections.sort(videosFinal, sortByDirectory);
-                } else if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 6) {
-                    Collections.sort(videosFinal, sortByPath);
+                } else if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 6) {
+                    Collections.sort(videosFinal, sortByBucketName);
                 }
                 folders = new ArrayList<VideoFolderData>();
                 // Folders appear in the order their first video appears in the sorted list, and
                 // later videos are appended to the existing folder. contains and indexOf use
                 // VideoFolderData.equals, and only title is set at that point.
                 for (int i = 0; i < videos.size(); i++) {
-                    ArrayList<VideoData> videos2 = new ArrayList<VideoData>();
+                    ArrayList<VideoData> folderVideos = new ArrayList<VideoData>();
                     VideoFolderData videoFolderData = new VideoFolderData();
 
                     videoFolderData.title = videos.get(i).bucketName;
 
                     if (!folders.contains(videoFolderData)) {
                         videoFolderData.path = videos.get(i).folderPath;
-                        videos2.add(videos.get(i));
-                        videoFolderData.videos = videos2;
+                        folderVideos.add(videos.get(i));
+                        videoFolderData.videos = folderVideos;
                         videoFolderData.videoCount = 0;
                         folders.add(videoFolderData);
                     } else {
-                        int foldeIndex = folders.indexOf(videoFolderData);
-                        if (foldeIndex != -1) {
-                            folders.get(foldeIndex).videos.add(videos.get(i));
+                        int folderIndex = folders.indexOf(videoFolderData);
+                        if (folderIndex != -1) {
+                            folders.get(folderIndex).videos.add(videos.get(i));
                         }
                     }
                 }
@@ -257,17 +257,17 @@ public class MediaScanService extends IntentService {
                 // A folder's size is the sum of its videos' size strings parsed as long, so "1000"
                 // and "2500" give "3500". A non-numeric size throws and is swallowed by the catch,
                 // which skips both saves.
-                long songLength = 0;
+                long folderSize = 0;
                 for (int f = 0; f < folders.size(); f++) {
-                    songLength = 0;
+                    folderSize = 0;
                     for (int d = 0; d < folders.get(f).videos.size(); d++) {
-                        songLength = songLength + Long.parseLong(folders.get(f).videos.get(d).size);
+                        folderSize = folderSize + Long.parseLong(folders.get(f).videos.get(d).size);
                     }
-                    folders.get(f).size = String.valueOf(songLength);
+                    folders.get(f).size = String.valueOf(folderSize);
                 }
                 // commit writes synchronously, so the list is stored before code 11 is sent.
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("ALL_VIDEO", gson.toJson((videos))).commit();
-                if (PrefsHelper.getInt2(getApplicationContext(), "selected_index") == 0) {
+                if (PrefsHelper.getInt(getApplicationContext(), "selected_index") == 0) {
                     PrefsHelper.setAllAlbum(getApplicationContext(), gson.toJson((folders)));
                 } else {
                     PrefsHelper.setAllAlbum(getApplicationContext(), gson.toJson((folders)));
@@ -279,9 +279,9 @@ public class MediaScanService extends IntentService {
 
         // This runs even after an exception. videos then holds whatever was assigned before the
         // failure.
-        Bundle b = new Bundle();
-        b.putSerializable("FilesList", videos);
-        rec.send(11, b);
+        Bundle result = new Bundle();
+        result.putSerializable("FilesList", videos);
+        rec.send(11, result);
     }
 
 
