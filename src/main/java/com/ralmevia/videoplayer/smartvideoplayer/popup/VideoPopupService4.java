@@ -175,25 +175,25 @@ public class VideoPopupService4 extends Service implements ShakeDetector.OnShake
         currentPosText.setText(TimeUtils.formatTime(videoView.getCurrentPosition()));
         durationText.setText(TimeUtils.formatTime(duration));
 
-        playButton.setOnClickListener(new VideoPopupService4$1(this));
-        fullscreenButton.setOnClickListener(new VideoPopupService4$7(this));
-        closeButton.setOnClickListener(new VideoPopupService4$8(this));
-        minimizeButton.setOnClickListener(new VideoPopupService4$9(this));
-        soundButton.setOnClickListener(new VideoPopupService4$10(this));
-        backButton.setOnClickListener(new VideoPopupService4$11(this));
-        forwardButton.setOnClickListener(new VideoPopupService4$12(this));
-        backwardButton.setOnClickListener(new VideoPopupService4$13(this));
-        shuffleButton.setOnClickListener(new VideoPopupService4$14(this));
-        videoView.setOnCompletionListener(new VideoPopupService4$2(this));
-        videoView.setOnErrorListener(new VideoPopupService4$3(this));
+        playButton.setOnClickListener(new PopupFourPlayListener(this));
+        fullscreenButton.setOnClickListener(new PopupFourFullscreenListener(this));
+        closeButton.setOnClickListener(new PopupFourCloseListener(this));
+        minimizeButton.setOnClickListener(new PopupFourMinimizeListener(this));
+        soundButton.setOnClickListener(new PopupFourSoundListener(this));
+        backButton.setOnClickListener(new PopupFourBackListener(this));
+        forwardButton.setOnClickListener(new PopupFourNextListener(this));
+        backwardButton.setOnClickListener(new PopupFourPreviousListener(this));
+        shuffleButton.setOnClickListener(new PopupFourShuffleListener(this));
+        videoView.setOnCompletionListener(new PopupFourCompletionListener(this));
+        videoView.setOnErrorListener(new PopupFourErrorListener(this));
 
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         gestureDetector = new GestureDetector(this, new TapListener());
 
         // The touch listener feeds the tap and scale detectors before it handles dragging.
-        popupView.setOnTouchListener(new VideoPopupService4$4(this));
+        popupView.setOnTouchListener(new PopupFourDragListener(this));
 
-        seekBar.setOnSeekBarChangeListener(new VideoPopupService4$5(this));
+        seekBar.setOnSeekBarChangeListener(new PopupFourSeekListener(this));
 
         // If adding the overlay throws, the service stops, as the popup could be neither seen nor
         // closed.

@@ -7,10 +7,10 @@ import android.net.Uri;
  * Handles playback errors. Returning true marks the error as handled, so MediaPlayer does not go
  * on to call the completion listener. playbackState 2 changes how the previous button steps.
  */
-final class VideoPopupService4$3 implements MediaPlayer.OnErrorListener {
+final class PopupFourErrorListener implements MediaPlayer.OnErrorListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$3(VideoPopupService4 service) {
+    PopupFourErrorListener(VideoPopupService4 service) {
         owner = service;
     }
 

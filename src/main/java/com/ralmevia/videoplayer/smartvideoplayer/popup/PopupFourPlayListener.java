@@ -7,10 +7,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 /**
  * Play/pause toggle. The button shows the action the next tap will perform.
  */
-final class VideoPopupService4$1 implements View.OnClickListener {
+final class PopupFourPlayListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$1(VideoPopupService4 service) {
+    PopupFourPlayListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Close button. Cancels the pending hide, clears playingUrl and updates the PopupModeActivity
  * marker before removing the window.
  */
-final class VideoPopupService4$8 implements View.OnClickListener {
+final class PopupFourCloseListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$8(VideoPopupService4 service) {
+    PopupFourCloseListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -8,10 +8,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 /**
  * Next button. Steps to the following recent video and wraps to index 0 after the last one.
  */
-final class VideoPopupService4$12 implements View.OnClickListener {
+final class PopupFourNextListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$12(VideoPopupService4 service) {
+    PopupFourNextListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * Pauses progress updates while the thumb is dragged so they don't overwrite it, then seeks by
  * percent of duration on release.
  */
-final class VideoPopupService4$5 implements SeekBar.OnSeekBarChangeListener {
+final class PopupFourSeekListener implements SeekBar.OnSeekBarChangeListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$5(VideoPopupService4 service) {
+    PopupFourSeekListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -8,11 +8,11 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * Flips mute on the reload's prepare. Volume 0 mutes; the icon and isMuted are updated, and later
  * prepares go back to the sizing listener, which keeps the mute state.
  */
-final class VideoPopupService4$10$1 implements MediaPlayer.OnPreparedListener {
-    final VideoPopupService4$10 parent;
+final class PopupFourMuteToggle implements MediaPlayer.OnPreparedListener {
+    final PopupFourSoundListener parent;
 
-    VideoPopupService4$10$1(VideoPopupService4$10 o) {
-        parent = o;
+    PopupFourMuteToggle(PopupFourSoundListener sound) {
+        parent = sound;
     }
 
     @Override

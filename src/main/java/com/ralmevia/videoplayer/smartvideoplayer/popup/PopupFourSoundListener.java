@@ -7,10 +7,10 @@ import android.view.View;
  * Mute button. Reloads playingUrl at the current position so that a fresh prepare runs the
  * listener below, which flips the mute state.
  */
-final class VideoPopupService4$10 implements View.OnClickListener {
+final class PopupFourSoundListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$10(VideoPopupService4 service) {
+    PopupFourSoundListener(VideoPopupService4 service) {
         owner = service;
     }
 
@@ -24,6 +24,6 @@ final class VideoPopupService4$10 implements View.OnClickListener {
         }
         catch(Exception e){
         }
-        owner.videoView.setOnPreparedListener(new VideoPopupService4$10$1(this));
+        owner.videoView.setOnPreparedListener(new PopupFourMuteToggle(this));
     }
 }

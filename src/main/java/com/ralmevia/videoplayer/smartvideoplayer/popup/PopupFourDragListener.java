@@ -9,7 +9,7 @@ import android.view.WindowManager;
  * Drags the popup. params is the same object as owner.layoutParams, so pinch and fullscreen sizes
  * and the position stay in one set of params.
  */
-final class VideoPopupService4$4 implements View.OnTouchListener {
+final class PopupFourDragListener implements View.OnTouchListener {
     double touchStartX;
     double touchStartY;
     double startLayoutX;
@@ -18,7 +18,7 @@ final class VideoPopupService4$4 implements View.OnTouchListener {
     WindowManager.LayoutParams params;
 
 
-    VideoPopupService4$4(VideoPopupService4 service) {
+    PopupFourDragListener(VideoPopupService4 service) {
         owner = service;
         this.params = owner.layoutParams;
     }

@@ -8,10 +8,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * shuffleEnabled only decides whether completion advances to the next entry. The order stays
  * sequential.
  */
-final class VideoPopupService4$14 implements View.OnClickListener {
+final class PopupFourShuffleListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$14(VideoPopupService4 service) {
+    PopupFourShuffleListener(VideoPopupService4 service) {
         owner = service;
     }
 

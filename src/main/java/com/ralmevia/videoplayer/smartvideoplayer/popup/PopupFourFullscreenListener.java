@@ -9,10 +9,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * Fullscreen toggle. Leaving fullscreen restores the same portrait or landscape sizes that
  * onPrepared chose.
  */
-final class VideoPopupService4$7 implements View.OnClickListener {
+final class PopupFourFullscreenListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$7(VideoPopupService4 service) {
+    PopupFourFullscreenListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -9,10 +9,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * Previous button. Steps back one entry; from index 0 it wraps to the last entry, so with 5 videos
  * index 0 goes to 4.
  */
-final class VideoPopupService4$13 implements View.OnClickListener {
+final class PopupFourPreviousListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$13(VideoPopupService4 service) {
+    PopupFourPreviousListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -9,10 +9,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * On completion, if shuffleEnabled is set, plays the next recent video and wraps to index 0 after
  * the last one. Otherwise playback stays stopped.
  */
-final class VideoPopupService4$2 implements MediaPlayer.OnCompletionListener {
+final class PopupFourCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$2(VideoPopupService4 service) {
+    PopupFourCompletionListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -9,10 +9,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes.MainActivity;
  * Opens the main screen and closes the popup, clearing playingUrl and the marker as the close
  * button does. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a Service context.
  */
-final class VideoPopupService4$11 implements View.OnClickListener {
+final class PopupFourBackListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$11(VideoPopupService4 service) {
+    PopupFourBackListener(VideoPopupService4 service) {
         owner = service;
     }
 

@@ -15,10 +15,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * notification whose tap opens MyServiceStart. After that it stops the service and removes the
  * window.
  */
-final class VideoPopupService4$9 implements View.OnClickListener {
+final class PopupFourMinimizeListener implements View.OnClickListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$9(VideoPopupService4 service) {
+    PopupFourMinimizeListener(VideoPopupService4 service) {
         owner = service;
     }
 
