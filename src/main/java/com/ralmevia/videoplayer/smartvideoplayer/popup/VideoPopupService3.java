@@ -153,7 +153,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		durationText.setText(timeUtils.formatTime(duration));
 		playButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (videoView.isPlaying()) {
 					playButton.setBackgroundResource(R.drawable.play_arrow);
 					videoView.pause();
@@ -167,7 +167,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 
 		fullscreenButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (isFullScreen) {
 					isFullScreen = false;
 					screenHelper.hide();
@@ -209,7 +209,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				hideHandler.removeCallbacks(hideControlsTask);
 				if (isFullScreen) {
 					screenHelper.hide();
@@ -272,11 +272,11 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		soundButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				try {
-					int currentPositionz = videoView.getCurrentPosition();
+					int position = videoView.getCurrentPosition();
 					videoView.setVideoURI(Uri.parse(videoUrl));
-					videoView.seekTo(currentPositionz);
+					videoView.seekTo(position);
 					videoView.start();
 				} catch (Exception ignored) {
 
@@ -306,25 +306,25 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// Closes the popup, so its slot and count are freed as the close button frees them.
 				PopupModeActivity.popupThreeAvailable = true;
 				videoUrl = null;
 				PopupModeActivity.popupThreeMarker = 0;
 				PopupModeActivity.popupCount--;
-				Intent volume = (new Intent(VideoPopupService3.this,
+				Intent intent = (new Intent(VideoPopupService3.this,
 						MainActivity.class));
 				// A Service context has no task of its own, so the activity needs NEW_TASK to
 				// start.
-				volume.addFlags(volume.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(volume);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 				stopSelf();
 				windowManager.removeView(popupView);
 
 			}
 		});
 		forwardButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				// Forward wraps around. With five items, index 4 goes back to 0.
 				if (playlistIndex < VideoApp.recentVideos.size() - 1) {
 					try {
@@ -360,7 +360,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 
 		backwardButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				// After any error playbackErrorState is 2, and the next press steps the index back
 				// once more before the normal step. From index 3 the back button lands on item 1.
 				if (playbackErrorState == 2) {
@@ -403,7 +403,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 			}
 		});
 		shuffleButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				if (isShuffle) {
 					isShuffle = false;
 					shuffleButton.setBackgroundResource(R.drawable.shuffle_pop);
@@ -418,7 +418,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 
 
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+			public void onCompletion(MediaPlayer mediaPlayer) {
 
 				// With shuffle on, completion moves to the next item and wraps to item 0 after the
 				// last. With shuffle off, playback stops and the button shows play.
@@ -465,7 +465,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		});
 
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-			public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
 				playbackErrorState = 2;
 				// A video 1080 pixels high is reloaded once at the same index. Any other video moves
@@ -533,19 +533,19 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 
 			// Drags the popup window with the finger
 			@SuppressLint("ClickableViewAccessibility")
-			public boolean onTouch(View paramAnonymousView,
-								   MotionEvent paramAnonymousMotionEvent) {
+			public boolean onTouch(View view,
+								   MotionEvent event) {
 				// Both detectors get every event before the drag handling, so taps and pinches are
 				// seen while dragging.
-				gestureDetector.onTouchEvent(paramAnonymousMotionEvent);
-				scaleDetector.onTouchEvent(paramAnonymousMotionEvent);
-				switch (paramAnonymousMotionEvent.getAction()) {
+				gestureDetector.onTouchEvent(event);
+				scaleDetector.onTouchEvent(event);
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						startX = this.layoutParams.x;
 						startY = this.layoutParams.y;
-						touchStartRawX = paramAnonymousMotionEvent
+						touchStartRawX = event
 								.getRawX();
-						touchStartRawY = paramAnonymousMotionEvent
+						touchStartRawY = event
 								.getRawY();
 						break;
 					case MotionEvent.ACTION_MOVE:
@@ -553,9 +553,9 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 						// raw movement. Raw coordinates are used because the view moves under the
 						// finger. Starting at x 40 and moving the finger from 300 to 360 puts the
 						// window at x 100.
-						this.layoutParams.x = (int) (startX + (paramAnonymousMotionEvent
+						this.layoutParams.x = (int) (startX + (event
 								.getRawX() - touchStartRawX));
-						this.layoutParams.y = (int) (startY + (paramAnonymousMotionEvent
+						this.layoutParams.y = (int) (startY + (event
 								.getRawY() - touchStartRawY));
 						windowManager.updateViewLayout(popupView,
 								layoutParams);
@@ -567,23 +567,23 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 
 		);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			public void onProgressChanged(SeekBar paramAnonymousSeekBar,
-										  int paramAnonymousInt, boolean paramAnonymousBoolean) {
+			public void onProgressChanged(SeekBar seekBar,
+										  int progress, boolean fromUser) {
 			}
 
-			public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				// Updates stop while the thumb is held so the updater does not pull the thumb
 				// back.
 				progressHandler.removeCallbacks(progressUpdater);
 			}
 
-			public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				progressHandler.removeCallbacks(progressUpdater);
 				// The bar runs from 0 to 100, so its progress is converted to a position within
 				// the duration before seeking.
 				videoView.seekTo(
 						timeUtils.getPercentValue(
-								paramAnonymousSeekBar.getProgress(),
+								seekBar.getProgress(),
 								videoView.getDuration()));
 				startProgressUpdates();
 			}
@@ -619,9 +619,9 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 	/**
 	 * Rounds to the nearest pixel. At density 1.5, 225 dp becomes 337.5 + 0.5, which gives 338 px.
 	 */
-	public final int dpToPx(int paramInt) {
-		float dens = getResources().getDisplayMetrics().density;
-		return (int) (paramInt * dens + 0.5F);
+	public final int dpToPx(int dp) {
+		float density = getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5F);
 	}
 
 	/**
@@ -633,7 +633,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		this.progressHandler.postDelayed(this.progressUpdater, 100L);
 	}
 
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -647,8 +647,8 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		super.onDestroy();
 	}
 
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		playMode = paramIntent.getStringExtra("mode");
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		playMode = intent.getStringExtra("mode");
 		try {
 			// The controls hide 20 s after the service starts. A tap restarts this delay.
 			hideHandler.postDelayed(hideControlsTask, 20000);
@@ -658,9 +658,9 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		// or square videos get 225x330 dp. Landscape videos get 310x200 dp, or 300x210 dp before
 		// API 14. The volume follows the mute state.
 		videoView.setOnPreparedListener(resizeListener = new MediaPlayer.OnPreparedListener() {
-			public void onPrepared(MediaPlayer paramAnonymousMp) {
-				videoHeight = paramAnonymousMp.getVideoHeight();
-				videoWidth = paramAnonymousMp.getVideoWidth();
+			public void onPrepared(MediaPlayer mp) {
+				videoHeight = mp.getVideoHeight();
+				videoWidth = mp.getVideoWidth();
 
 				if (videoWidth <= videoHeight) {
 					layoutParams.width = dpToPx(225);
@@ -679,7 +679,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 								layoutParams);
 					}
 				}
-				paramAnonymousMp.setVolume(muted ? 0 : 100, muted ? 0 : 100);
+				mp.setVolume(muted ? 0 : 100, muted ? 0 : 100);
 			}
 		});
 		try {
@@ -796,11 +796,11 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		}
 
 		public void run() {
-			long l1 = videoView.getDuration();
-			long l2 = videoView.getCurrentPosition();
-			durationText.setText(timeUtils.formatTime(l1));
-			currentTimeText.setText(timeUtils.formatTime(l2));
-			seekBar.setProgress(timeUtils.getPercent(l2, l1));
+			long duration = videoView.getDuration();
+			long position = videoView.getCurrentPosition();
+			durationText.setText(timeUtils.formatTime(duration));
+			currentTimeText.setText(timeUtils.formatTime(position));
+			seekBar.setProgress(timeUtils.getPercent(position, duration));
 
 			progressHandler.postDelayed(this, 100L);
 		}
@@ -814,7 +814,7 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		 * Each tap cancels the pending hide and schedules it again, so the controls stay up for 20
 		 * s after the last tap.
 		 */
-		public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
+		public boolean onSingleTapConfirmed(MotionEvent event) {
 			hideHandler.removeCallbacks(hideControlsTask);
 			hideHandler.postDelayed(hideControlsTask, 20000);
 
@@ -844,13 +844,13 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 		private PinchZoomListener() {
 		}
 
-		public boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
+		public boolean onScale(ScaleGestureDetector detector) {
 			// ScaleGestureDetector reports the change since the previous scale event, so the size
 			// is multiplied step by step from the size taken in onScaleBegin. A 600 px width at
 			// factor 1.1 becomes 660. The scaled value is kept even when the bounds check below
 			// rejects it, so later steps build on it.
-			savedWidth = ((int) (savedWidth * paramScaleGestureDetector.getScaleFactor()));
-			savedHeight = ((int) (savedHeight * paramScaleGestureDetector.getScaleFactor()));
+			savedWidth = ((int) (savedWidth * detector.getScaleFactor()));
+			savedHeight = ((int) (savedHeight * detector.getScaleFactor()));
 
 			if (videoHeight > videoWidth) {
 				// A step is applied only while the width stays above 100 dp and the height stays
@@ -874,14 +874,14 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 			return true;
 		}
 
-		public boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
+		public boolean onScaleBegin(ScaleGestureDetector detector) {
 			// The base size comes from the video view as it is now, not from the window params.
 			savedWidth = videoView.getWidth();
 			savedHeight = videoView.getHeight();
 			return true;
 		}
 
-		public void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector) {
+		public void onScaleEnd(ScaleGestureDetector detector) {
 		}
 	}
 }
