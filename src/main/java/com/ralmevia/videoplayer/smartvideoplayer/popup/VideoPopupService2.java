@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.annotation.SuppressLint;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -86,15 +87,14 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             hideHandler.postDelayed(hideRunnable, 20000L);
             if (!upperLayout.isShown() || !bottomLayout.isShown())
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                bottomLayout.setVisibility(0);
-                upperLayout.setVisibility(0);
+                bottomLayout.setVisibility(View.VISIBLE);
+                upperLayout.setVisibility(View.VISIBLE);
                 bottomLayout.invalidate();
                 upperLayout.invalidate();
             } else
             {
-                bottomLayout.setVisibility(8);
-                upperLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
+                upperLayout.setVisibility(View.GONE);
             }
             return true;
         }
@@ -113,11 +113,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             // are.
             if (upperLayout.isShown() && bottomLayout.isShown()) {
                 if (upperLayout.isShown() && bottomLayout.isShown()) {
-                    bottomLayout.setVisibility(8);
-                   upperLayout.setVisibility(8);
+                    bottomLayout.setVisibility(View.GONE);
+                   upperLayout.setVisibility(View.GONE);
                } else {
-                    bottomLayout.setVisibility(0);
-                   upperLayout.setVisibility(0);
+                    bottomLayout.setVisibility(View.VISIBLE);
+                   upperLayout.setVisibility(View.VISIBLE);
                     bottomLayout.invalidate();
                     upperLayout.invalidate();
                 }
@@ -148,12 +148,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
         screenWidth = m.getDefaultDisplay().getWidth();
         screenHeight = m.getDefaultDisplay().getHeight();
         zoomController = new PopupOverlay(this);
-        // Both sizes are WRAP_CONTENT (-2). 2002 is TYPE_PHONE, a window drawn over other apps,
-        // and 8 is FLAG_NOT_FOCUSABLE, so key input stays with the app underneath. The format is
-        // translucent.
-        layoutParams = new WindowManager.LayoutParams(-2, -2, 2002, 8, PixelFormat.TRANSLUCENT);
-        // 17 is Gravity.CENTER, so x and y are offsets from the screen centre.
-        layoutParams.gravity = 17;
+        // TYPE_PHONE is a window drawn over other apps, and FLAG_NOT_FOCUSABLE keeps key input with
+        // the app underneath.
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // With CENTER gravity, x and y are offsets from the screen centre.
+        layoutParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         popupView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.mypopup, null);
@@ -276,7 +275,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
                 hideHandler.removeCallbacks(hideRunnable);
                 try {
-                     Toast.makeText(VideoPopupService2.this, "You Can Open Popup From Notification", 0).show();
+                     Toast.makeText(VideoPopupService2.this, "You Can Open Popup From Notification", Toast.LENGTH_SHORT).show();
 
                     // Saves the position and sets restartMode to 300 before the window is removed.
                     // onStartCommand resumes from seekPosition only when restartMode is 400.
@@ -662,9 +661,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
             Notification builder = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
-            // 2 is FLAG_ONGOING_EVENT. The service runs in the foreground under id 500, but only
-            // on API 14 and above.
-            builder.flags |= 2;
+            // The service runs in the foreground under id 500, but only on API 14 and above.
+            builder.flags |= Notification.FLAG_ONGOING_EVENT;
             startForeground(500, builder);
         }
     }

@@ -253,9 +253,8 @@ public class VideoPopupService3 extends Service implements ShakeDetector.OnShake
 					builder.setContentTitle("Open Popup Video");
 					builder.setContentText("open popup video");
 					builder.setSmallIcon(R.drawable.appicon);
-					// 0x08000000 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 7 matches
-					// notificationId, so the notification is replaced rather than added again.
-					builder.setContentIntent(PendingIntent.getActivity(VideoPopupService3.this, 7, new Intent(VideoPopupService3.this, MyServiceStart.class), 0x08000000));
+					// Request code 7 matches notificationId, so the notification is replaced, not added again.
+					builder.setContentIntent(PendingIntent.getActivity(VideoPopupService3.this, 7, new Intent(VideoPopupService3.this, MyServiceStart.class), PendingIntent.FLAG_UPDATE_CURRENT));
 					builder.setOngoing(true);
 					builder.setNumber(100);
 					builder.build();
