@@ -140,13 +140,13 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
     @Override
     public void onCreate() {
         super.onCreate();
-        WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         timeFormatter = new TimeUtils();
         popupManager = SettingsPreferences.getInstance(this);
         ShakeDetector.create(this, this);
 
-        screenWidth = m.getDefaultDisplay().getWidth();
-        screenHeight = m.getDefaultDisplay().getHeight();
+        screenWidth = wm.getDefaultDisplay().getWidth();
+        screenHeight = wm.getDefaultDisplay().getHeight();
         zoomController = new PopupOverlay(this);
         // TYPE_PHONE is a window drawn over other apps, and FLAG_NOT_FOCUSABLE keeps key input with
         // the app underneath.
@@ -286,12 +286,12 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
                     b.setContentTitle("Open Popup Video");
                     b.setContentText("open popup video");
                     b.setSmallIcon(R.drawable.appicon);
-                    Intent notificationIntent2 = new Intent(VideoPopupService2.this,MyServiceStart.class);
+                    Intent notificationIntent = new Intent(VideoPopupService2.this,MyServiceStart.class);
                     // Request code 6 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing
                     // its extras. The notification also uses id 6, so repeated minimizes update
                     // one entry.
-                    PendingIntent pendingIntent2 = PendingIntent.getActivity(VideoPopupService2.this, 6, notificationIntent2,PendingIntent.FLAG_UPDATE_CURRENT);
-                    b.setContentIntent(pendingIntent2);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(VideoPopupService2.this, 6, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                    b.setContentIntent(pendingIntent);
                     b.setOngoing(true);
                     b.setNumber(100);
                     b.build();
@@ -310,11 +310,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
             public void onClick(View view) {
                 try {
-                    int p=videoView.getCurrentPosition();
+                    int position=videoView.getCurrentPosition();
                     // Reloads the current source at the same position. The mute toggle below runs
                     // in onPrepared, once the reload is ready.
                     videoView.setVideoURI(Uri.parse(sourceUrl));
-                    videoView.seekTo(p);
+                    videoView.seekTo(position);
                     videoView.start();
                 }catch (Exception e){
 
@@ -631,7 +631,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekbar) {
@@ -659,11 +659,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
         gestureDetector = new GestureDetector(this, new GestureTapListener());
         if (Build.VERSION.SDK_INT >= 14) {
 
-            Notification builder = new NotificationCompat.Builder(getApplicationContext())
+            Notification notification = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
             // The service runs in the foreground under id 500, but only on API 14 and above.
-            builder.flags |= Notification.FLAG_ONGOING_EVENT;
-            startForeground(500, builder);
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
+            startForeground(500, notification);
         }
     }
 
@@ -812,7 +812,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
     // The entry the error listener last reloaded, so each failing entry is reloaded only once.
     int retriedIndex = -1;
 
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         playMode = intent.getStringExtra("mode");
         try {
             // Starts the first 20 second auto-hide countdown for the controls.
