@@ -678,8 +678,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             // The scale factor is incremental per event, so sizes compound from the size taken at
             // onScaleBegin. For example, 600x400 px with a factor of 1.1 gives 660x440. A rejected
             // size is still kept and compounded by the next event.
-            scaledWidth = (int)(detector.getScaleFactor() * (float)scaledWidth);
-            scaledHeight = (int)(detector.getScaleFactor() * (float)scaledHeight);
+            scaledWidth = (int)(detector.getScaleFactor() * scaledWidth);
+            scaledHeight = (int)(detector.getScaleFactor() * scaledHeight);
 
             if(videoHeight>videoWidth) {
                  // Applies the size only while the width stays above 100 dp and the height stays
