@@ -19,10 +19,10 @@ final class PopupFourCompletionListener implements MediaPlayer.OnCompletionListe
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         if (owner.shuffleEnabled) {
-            int i = owner.currentIndex;
-            int temp = VideoApp.recentVideos.size() - 1;
+            int index = owner.currentIndex;
+            int lastIndex = VideoApp.recentVideos.size() - 1;
             try {
-                if (i < temp) {
+                if (index < lastIndex) {
                     VideoPopupService4.currentUrl = VideoApp.recentVideos.get(owner.currentIndex + 1).path;
                     owner.currentIndex = owner.currentIndex + 1;
                     VideoPopupService4.playingUrl = VideoPopupService4.currentUrl;

@@ -15,7 +15,7 @@ final class PopupFourErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         owner.playbackState = 2;
         // Unless the video height is 1080 and this entry was not reloaded yet, moves to the next
         // entry. At the last entry it clears playingUrl and the marker as the close button does,
@@ -35,7 +35,7 @@ final class PopupFourErrorListener implements MediaPlayer.OnErrorListener {
                     owner.seekBar.setMax(100);
                     owner.videoView.start();
                     owner.startProgressUpdates();
-                } catch (Exception x) {
+                } catch (Exception e) {
                 }
             } else {
                 VideoPopupService4.playingUrl = null;
@@ -50,15 +50,15 @@ final class PopupFourErrorListener implements MediaPlayer.OnErrorListener {
 
                 VideoPopupService4.currentUrl = VideoApp.recentVideos.get(owner.currentIndex).path;
 
-                Uri u = Uri.parse(VideoPopupService4.currentUrl);
+                Uri uri = Uri.parse(VideoPopupService4.currentUrl);
                 VideoPopupService4.playingUrl = VideoPopupService4.currentUrl;
-                owner.videoView.setVideoURI(u);
+                owner.videoView.setVideoURI(uri);
                 owner.seekBar.setProgress(0);
                 owner.seekBar.setMax(100);
                 owner.videoView.start();
                 owner.startProgressUpdates();
 
-            } catch (Exception xx) {
+            } catch (Exception e) {
             }
         }
 

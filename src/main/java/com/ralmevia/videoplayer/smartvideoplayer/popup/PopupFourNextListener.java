@@ -30,7 +30,7 @@ final class PopupFourNextListener implements View.OnClickListener {
                 owner.playButton.setBackgroundResource(R.drawable.pause_1);
                 owner.videoView.start();
                 owner.startProgressUpdates();
-            } catch (Exception x) {
+            } catch (Exception e) {
             }
         } else if (!VideoApp.recentVideos.isEmpty()) {
             VideoPopupService4.currentUrl = VideoApp.recentVideos.get(0).path;

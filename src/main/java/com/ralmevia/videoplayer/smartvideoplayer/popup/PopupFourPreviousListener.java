@@ -49,7 +49,7 @@ final class PopupFourPreviousListener implements View.OnClickListener {
                 // Set only after the new source has started, so an exception above leaves the old
                 // index.
                 owner.currentIndex = VideoApp.recentVideos.size() - 1;
-            } catch (Exception x) {
+            } catch (Exception e) {
                 }
         }
     }
