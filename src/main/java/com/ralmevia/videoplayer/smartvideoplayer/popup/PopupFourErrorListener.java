@@ -27,8 +27,7 @@ final class PopupFourErrorListener implements MediaPlayer.OnErrorListener {
                 try {
                     VideoPopupService4.currentUrl = VideoApp.recentVideos.get(owner.currentIndex + 1).path;
                     owner.currentIndex = owner.currentIndex + 1;
-                    Uri uri = null;
-                    uri = Uri.parse(VideoPopupService4.currentUrl);
+                    Uri uri = Uri.parse(VideoPopupService4.currentUrl);
                     VideoPopupService4.playingUrl = VideoPopupService4.currentUrl;
                     owner.videoView.setVideoURI(uri);
                     owner.seekBar.setProgress(0);
