@@ -17,9 +17,9 @@ final class VideoPopupService1$4 implements View.OnTouchListener {
     double downRawY;
     final VideoPopupService1 service;
 
-    VideoPopupService1$4(VideoPopupService1 this$0) {
-        service = this$0;
-        params = this$0.layoutParams;
+    VideoPopupService1$4(VideoPopupService1 service) {
+        this.service = service;
+        params = service.layoutParams;
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -7,8 +7,8 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 final class VideoPopupService1$6 implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$6(VideoPopupService1 this$0) {
-        service = this$0;
+    VideoPopupService1$6(VideoPopupService1 service) {
+        this.service = service;
     }
 
     @Override

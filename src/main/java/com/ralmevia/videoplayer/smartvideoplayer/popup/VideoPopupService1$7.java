@@ -8,8 +8,8 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 final class VideoPopupService1$7 implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$7(VideoPopupService1 this$0) {
-        service = this$0;
+    VideoPopupService1$7(VideoPopupService1 service) {
+        this.service = service;
     }
 
     @Override

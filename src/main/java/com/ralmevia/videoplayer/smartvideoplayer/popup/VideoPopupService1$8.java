@@ -5,8 +5,8 @@ import android.view.View;
 final class VideoPopupService1$8 implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$8(VideoPopupService1 this$0) {
-        service = this$0;
+    VideoPopupService1$8(VideoPopupService1 service) {
+        this.service = service;
     }
 
     @Override

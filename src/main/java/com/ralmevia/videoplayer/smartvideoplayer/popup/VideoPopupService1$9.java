@@ -6,8 +6,8 @@ import android.widget.Toast;
 final class VideoPopupService1$9 implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$9(VideoPopupService1 this$0) {
-        service = this$0;
+    VideoPopupService1$9(VideoPopupService1 service) {
+        this.service = service;
     }
 
     @Override

@@ -173,7 +173,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         popupView.setOnTouchListener(new VideoPopupService1$4(this));
         try {
             windowManager.addView(popupView, layoutParams);
-        } catch (Exception e11) {
+        } catch (Exception e) {
             // Without its window the popup can be neither seen nor closed, so the service ends.
             stopSelf();
         }
@@ -181,8 +181,8 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         // The foreground notification uses id 400. That keeps it apart from notificationId 5,
         // which the minimize notification uses.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            NotificationCompat.Builder n = new NotificationCompat.Builder(getApplicationContext());
-            Notification noti = n.setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+            Notification noti = builder.setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
             noti.flags = noti.flags | Notification.FLAG_ONGOING_EVENT;
             startForeground(400, noti);
         }
@@ -418,7 +418,7 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
                     playButton.setBackgroundResource(R.drawable.pause_1);
                     videoView.start();
                     startProgressUpdates();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
 
             } else if (!VideoApp.recentVideos.isEmpty()) {
