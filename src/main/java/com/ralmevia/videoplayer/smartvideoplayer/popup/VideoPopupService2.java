@@ -281,21 +281,21 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
                     // onStartCommand resumes from seekPosition only when restartMode is 400.
                     seekPosition = videoView.getCurrentPosition();
                    restartMode = 300;
-                    Notification.Builder b = new Notification.Builder(getApplicationContext());
-                    b.setAutoCancel(true);
-                    b.setContentTitle("Open Popup Video");
-                    b.setContentText("open popup video");
-                    b.setSmallIcon(R.drawable.appicon);
+                    Notification.Builder builder = new Notification.Builder(getApplicationContext());
+                    builder.setAutoCancel(true);
+                    builder.setContentTitle("Open Popup Video");
+                    builder.setContentText("open popup video");
+                    builder.setSmallIcon(R.drawable.appicon);
                     Intent notificationIntent = new Intent(VideoPopupService2.this,MyServiceStart.class);
                     // Request code 6 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing
                     // its extras. The notification also uses id 6, so repeated minimizes update
                     // one entry.
                     PendingIntent pendingIntent = PendingIntent.getActivity(VideoPopupService2.this, 6, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-                    b.setContentIntent(pendingIntent);
-                    b.setOngoing(true);
-                    b.setNumber(100);
-                    b.build();
-                    notificationObj  = b.getNotification();
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(true);
+                    builder.setNumber(100);
+                    builder.build();
+                    notificationObj  = builder.getNotification();
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.notify(notificationId, notificationObj);
                     stopSelf();
