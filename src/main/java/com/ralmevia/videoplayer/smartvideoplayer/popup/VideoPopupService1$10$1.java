@@ -7,8 +7,8 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 final class VideoPopupService1$10$1 implements MediaPlayer.OnPreparedListener {
     final VideoPopupService1$10 owner;
 
-    VideoPopupService1$10$1(VideoPopupService1$10 o) {
-        owner = o;
+    VideoPopupService1$10$1(VideoPopupService1$10 sound) {
+        owner = sound;
     }
 
     /**
