@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.annotation.SuppressLint;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -86,15 +87,14 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             hideHandler.postDelayed(hideRunnable, 20000L);
             if (!upperLayout.isShown() || !bottomLayout.isShown())
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                bottomLayout.setVisibility(0);
-                upperLayout.setVisibility(0);
+                bottomLayout.setVisibility(View.VISIBLE);
+                upperLayout.setVisibility(View.VISIBLE);
                 bottomLayout.invalidate();
                 upperLayout.invalidate();
             } else
             {
-                bottomLayout.setVisibility(8);
-                upperLayout.setVisibility(8);
+                bottomLayout.setVisibility(View.GONE);
+                upperLayout.setVisibility(View.GONE);
             }
             return true;
         }
@@ -113,11 +113,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             // are.
             if (upperLayout.isShown() && bottomLayout.isShown()) {
                 if (upperLayout.isShown() && bottomLayout.isShown()) {
-                    bottomLayout.setVisibility(8);
-                   upperLayout.setVisibility(8);
+                    bottomLayout.setVisibility(View.GONE);
+                   upperLayout.setVisibility(View.GONE);
                } else {
-                    bottomLayout.setVisibility(0);
-                   upperLayout.setVisibility(0);
+                    bottomLayout.setVisibility(View.VISIBLE);
+                   upperLayout.setVisibility(View.VISIBLE);
                     bottomLayout.invalidate();
                     upperLayout.invalidate();
                 }
@@ -140,20 +140,19 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
     @Override
     public void onCreate() {
         super.onCreate();
-        WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         timeFormatter = new TimeUtils();
         popupManager = SettingsPreferences.getInstance(this);
         ShakeDetector.create(this, this);
 
-        screenWidth = m.getDefaultDisplay().getWidth();
-        screenHeight = m.getDefaultDisplay().getHeight();
+        screenWidth = wm.getDefaultDisplay().getWidth();
+        screenHeight = wm.getDefaultDisplay().getHeight();
         zoomController = new PopupOverlay(this);
-        // Both sizes are WRAP_CONTENT (-2). 2002 is TYPE_PHONE, a window drawn over other apps,
-        // and 8 is FLAG_NOT_FOCUSABLE, so key input stays with the app underneath. The format is
-        // translucent.
-        layoutParams = new WindowManager.LayoutParams(-2, -2, 2002, 8, PixelFormat.TRANSLUCENT);
-        // 17 is Gravity.CENTER, so x and y are offsets from the screen centre.
-        layoutParams.gravity = 17;
+        // TYPE_PHONE is a window drawn over other apps, and FLAG_NOT_FOCUSABLE keeps key input with
+        // the app underneath.
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // With CENTER gravity, x and y are offsets from the screen centre.
+        layoutParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         popupView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.mypopup, null);
@@ -276,27 +275,27 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
                 hideHandler.removeCallbacks(hideRunnable);
                 try {
-                     Toast.makeText(VideoPopupService2.this, "You Can Open Popup From Notification", 0).show();
+                     Toast.makeText(VideoPopupService2.this, "You Can Open Popup From Notification", Toast.LENGTH_SHORT).show();
 
                     // Saves the position and sets restartMode to 300 before the window is removed.
                     // onStartCommand resumes from seekPosition only when restartMode is 400.
                     seekPosition = videoView.getCurrentPosition();
                    restartMode = 300;
-                    Notification.Builder b = new Notification.Builder(getApplicationContext());
-                    b.setAutoCancel(true);
-                    b.setContentTitle("Open Popup Video");
-                    b.setContentText("open popup video");
-                    b.setSmallIcon(R.drawable.appicon);
-                    Intent notificationIntent2 = new Intent(VideoPopupService2.this,MyServiceStart.class);
+                    Notification.Builder builder = new Notification.Builder(getApplicationContext());
+                    builder.setAutoCancel(true);
+                    builder.setContentTitle("Open Popup Video");
+                    builder.setContentText("open popup video");
+                    builder.setSmallIcon(R.drawable.appicon);
+                    Intent notificationIntent = new Intent(VideoPopupService2.this,MyServiceStart.class);
                     // Request code 6 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing
                     // its extras. The notification also uses id 6, so repeated minimizes update
                     // one entry.
-                    PendingIntent pendingIntent2 = PendingIntent.getActivity(VideoPopupService2.this, 6, notificationIntent2,PendingIntent.FLAG_UPDATE_CURRENT);
-                    b.setContentIntent(pendingIntent2);
-                    b.setOngoing(true);
-                    b.setNumber(100);
-                    b.build();
-                    notificationObj  = b.getNotification();
+                    PendingIntent pendingIntent = PendingIntent.getActivity(VideoPopupService2.this, 6, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(true);
+                    builder.setNumber(100);
+                    builder.build();
+                    notificationObj  = builder.getNotification();
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.notify(notificationId, notificationObj);
                     stopSelf();
@@ -311,11 +310,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
 
             public void onClick(View view) {
                 try {
-                    int p=videoView.getCurrentPosition();
+                    int position=videoView.getCurrentPosition();
                     // Reloads the current source at the same position. The mute toggle below runs
                     // in onPrepared, once the reload is ready.
                     videoView.setVideoURI(Uri.parse(sourceUrl));
-                    videoView.seekTo(p);
+                    videoView.seekTo(position);
                     videoView.start();
                 }catch (Exception e){
 
@@ -632,7 +631,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekbar) {
@@ -660,12 +659,11 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
         gestureDetector = new GestureDetector(this, new GestureTapListener());
         if (Build.VERSION.SDK_INT >= 14) {
 
-            Notification builder = new NotificationCompat.Builder(getApplicationContext())
+            Notification notification = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.drawable.appicon).setContentTitle("Video Popup player").build();
-            // 2 is FLAG_ONGOING_EVENT. The service runs in the foreground under id 500, but only
-            // on API 14 and above.
-            builder.flags |= 2;
-            startForeground(500, builder);
+            // The service runs in the foreground under id 500, but only on API 14 and above.
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
+            startForeground(500, notification);
         }
     }
 
@@ -680,8 +678,8 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
             // The scale factor is incremental per event, so sizes compound from the size taken at
             // onScaleBegin. For example, 600x400 px with a factor of 1.1 gives 660x440. A rejected
             // size is still kept and compounded by the next event.
-            scaledWidth = (int)(detector.getScaleFactor() * (float)scaledWidth);
-            scaledHeight = (int)(detector.getScaleFactor() * (float)scaledHeight);
+            scaledWidth = (int)(detector.getScaleFactor() * scaledWidth);
+            scaledHeight = (int)(detector.getScaleFactor() * scaledHeight);
 
             if(videoHeight>videoWidth) {
                  // Applies the size only while the width stays above 100 dp and the height stays
@@ -814,7 +812,7 @@ public class VideoPopupService2 extends Service implements ShakeDetector.OnShake
     // The entry the error listener last reloaded, so each failing entry is reloaded only once.
     int retriedIndex = -1;
 
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         playMode = intent.getStringExtra("mode");
         try {
             // Starts the first 20 second auto-hide countdown for the controls.

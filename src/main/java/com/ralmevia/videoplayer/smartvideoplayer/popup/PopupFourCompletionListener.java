@@ -9,20 +9,20 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * On completion, if shuffleEnabled is set, plays the next recent video and wraps to index 0 after
  * the last one. Otherwise playback stays stopped.
  */
-final class VideoPopupService4$2 implements MediaPlayer.OnCompletionListener {
+final class PopupFourCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoPopupService4 owner;
 
-    VideoPopupService4$2(VideoPopupService4 service) {
+    PopupFourCompletionListener(VideoPopupService4 service) {
         owner = service;
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         if (owner.shuffleEnabled) {
-            int i = owner.currentIndex;
-            int temp = VideoApp.recentVideos.size() - 1;
+            int index = owner.currentIndex;
+            int lastIndex = VideoApp.recentVideos.size() - 1;
             try {
-                if (i < temp) {
+                if (index < lastIndex) {
                     VideoPopupService4.currentUrl = VideoApp.recentVideos.get(owner.currentIndex + 1).path;
                     owner.currentIndex = owner.currentIndex + 1;
                     VideoPopupService4.playingUrl = VideoPopupService4.currentUrl;
