@@ -17,8 +17,4 @@ public class AppController extends Application {
     public static AppController getInstance() {
         return instance;
     }
-
-    public static AppController a() {
-        return getInstance();
-    }
 }

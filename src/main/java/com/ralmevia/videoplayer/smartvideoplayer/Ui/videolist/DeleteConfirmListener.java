@@ -69,7 +69,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 if (tempdir.exists() && tempdir.isFile()) {
                     String file = ((VideoData) files.get(val[i])).path;
                     File file2 = new File(file);
-                    ContentResolver resolver = AppController.a().getApplicationContext().getContentResolver();
+                    ContentResolver resolver = AppController.getInstance().getApplicationContext().getContentResolver();
                     try {
                         // The canonical path resolves symbolic links. The absolute path is used if
                         // resolving fails.

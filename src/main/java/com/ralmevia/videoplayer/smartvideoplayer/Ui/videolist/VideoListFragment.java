@@ -95,7 +95,7 @@ public final class VideoListFragment extends Fragment {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
         args.putSerializable("FilesList", results);
-        args.putString(AppController.a().getString(R.string.title), title);
+        args.putString(AppController.getInstance().getString(R.string.title), title);
         fragment.setArguments(args);
         return fragment;
     }
