@@ -313,7 +313,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		equalizerLayout = (LinearLayout) this.findViewById(R.id.layout_equilizer);
 		zoomText = (TextView) this.findViewById(R.id.zoom_percentage);
 		moreOption = (ImageView) findViewById(R.id.play_more_option);
-		moreOption.setOnClickListener(new VideoPlayActivity$8(this));
+		moreOption.setOnClickListener(new MoreOptionsClickListener(this));
 		zoomText.setVisibility(View.GONE);
 		// A one-video list (a URL, a folder of one) can't move: next and previous are disabled.
 		disableNav = videoList.size() < 2;

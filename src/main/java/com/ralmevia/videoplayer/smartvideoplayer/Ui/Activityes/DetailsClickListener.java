@@ -12,10 +12,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 /**
  * Builds a details dialog for currentVideo and shows it, then closes the options dialog.
  */
-final class VideoPlayActivity$8$3 implements View.OnClickListener {
-    final VideoPlayActivity$8 this$1;
+final class DetailsClickListener implements View.OnClickListener {
+    final MoreOptionsClickListener this$1;
 
-    VideoPlayActivity$8$3(VideoPlayActivity$8 outer) {
+    DetailsClickListener(MoreOptionsClickListener outer) {
         this.this$1 = outer;
     }
 
@@ -51,7 +51,7 @@ final class VideoPlayActivity$8$3 implements View.OnClickListener {
         stringBuilder.append(this.this$1.activity.currentVideo.height);
         resolutionText.setText(stringBuilder.toString());
         dateText.setText(this.this$1.activity.currentVideo.date);
-        button.setOnClickListener(new VideoPlayActivity$8$3$1(this));
+        button.setOnClickListener(new DetailsCloseClickListener(this));
         builder.setCancelable(true);
         // Kept in a field so the cancel listener can dismiss this dialog.
         this.this$1.activity.dialog = builder.create();

@@ -8,10 +8,10 @@ import android.net.Uri;
  * Positive button of the write-settings dialog. It opens the system screen where the user lets
  * this app modify system settings.
  */
-final class VideoPlayActivity$7 implements DialogInterface.OnClickListener {
+final class WriteSettingsOkListener implements DialogInterface.OnClickListener {
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$7(VideoPlayActivity activity) {
+    WriteSettingsOkListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.adapter.VideoMenuAdapter;
 /**
  * Replaces the options dialog with a popup window listing the whole videoList.
  */
-final class VideoPlayActivity$8$6 implements View.OnClickListener {
-    final VideoPlayActivity$8 this$1;
+final class PlaylistClickListener implements View.OnClickListener {
+    final MoreOptionsClickListener this$1;
 
-    VideoPlayActivity$8$6(VideoPlayActivity$8 outer) {
+    PlaylistClickListener(MoreOptionsClickListener outer) {
         this.this$1 = outer;
     }
 
@@ -35,7 +35,7 @@ final class VideoPlayActivity$8$6 implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         this.this$1.activity.popupWindow.dismiss();
-        popupWindow.setTouchInterceptor(new VideoPlayActivity$8$6$1(this, popupWindow));
+        popupWindow.setTouchInterceptor(new PlaylistOutsideTouchListener(this, popupWindow));
         // Gravity 48 is TOP with zero offsets. menuView only supplies the window token.
         popupWindow.showAtLocation(menuView, 48, 0, 0);
     }

@@ -12,11 +12,11 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
 /**
  * Opens the options popup for the current video, anchored below the clicked view.
  */
-final class  VideoPlayActivity$8 implements View.OnClickListener {
+final class MoreOptionsClickListener implements View.OnClickListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$8(VideoPlayActivity activity) {
+    MoreOptionsClickListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
@@ -44,11 +44,11 @@ final class  VideoPlayActivity$8 implements View.OnClickListener {
         activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         activity.popupWindow.showAsDropDown(view);
         // The option listeners get this handler, which gives them access to activity.
-        playInBackground.setOnCheckedChangeListener(new VideoPlayActivity$8$1(this, playInBackground));
-        cutPlayLayout.setOnClickListener(new VideoPlayActivity$8$2(this));
-        detailPlayLayout.setOnClickListener(new VideoPlayActivity$8$3(this));
-        floatingPlayLayout.setOnClickListener(new VideoPlayActivity$8$4(this));
-        sharePlayLayout.setOnClickListener(new VideoPlayActivity$8$5(this));
-        showPlayLayout.setOnClickListener(new VideoPlayActivity$8$6(this));
+        playInBackground.setOnCheckedChangeListener(new BackgroundCheckListener(this, playInBackground));
+        cutPlayLayout.setOnClickListener(new CutClickListener(this));
+        detailPlayLayout.setOnClickListener(new DetailsClickListener(this));
+        floatingPlayLayout.setOnClickListener(new FloatingClickListener(this));
+        sharePlayLayout.setOnClickListener(new ShareClickListener(this));
+        showPlayLayout.setOnClickListener(new PlaylistClickListener(this));
     }
 }

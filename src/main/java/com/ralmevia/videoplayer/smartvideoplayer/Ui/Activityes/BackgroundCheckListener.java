@@ -7,11 +7,11 @@ import android.widget.Toast;
 /**
  * Only unchecking shows the toast; checking the box does nothing here. Duration 0 is LENGTH_SHORT.
  */
-final class VideoPlayActivity$8$1 implements CompoundButton.OnCheckedChangeListener {
-    final VideoPlayActivity$8 this$1;
+final class BackgroundCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final MoreOptionsClickListener this$1;
     final CheckBox val$checkBox;
 
-    VideoPlayActivity$8$1(VideoPlayActivity$8 outer, CheckBox checkBox) {
+    BackgroundCheckListener(MoreOptionsClickListener outer, CheckBox checkBox) {
         this.this$1 = outer;
         this.val$checkBox = checkBox;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Cancel button of the info dialog. It dismisses the infoDialog stored (as dialog) by the handler that built
  * it.
  */
-final class VideoPlayActivity$8$3$1 implements View.OnClickListener {
-    final VideoPlayActivity$8$3 this$2;
+final class DetailsCloseClickListener implements View.OnClickListener {
+    final DetailsClickListener this$2;
 
-    VideoPlayActivity$8$3$1(VideoPlayActivity$8$3 outer) {
+    DetailsCloseClickListener(DetailsClickListener outer) {
         this.this$2 = outer;
     }
 

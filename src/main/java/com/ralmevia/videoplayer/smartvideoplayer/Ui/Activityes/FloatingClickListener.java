@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * activity. The API 23+ block and the block after it hold the same selection logic, so a change to
  * one must be repeated in the other.
  */
-final class VideoPlayActivity$8$4 implements View.OnClickListener {
-    final VideoPlayActivity$8 this$1;
+final class FloatingClickListener implements View.OnClickListener {
+    final MoreOptionsClickListener this$1;
 
-    VideoPlayActivity$8$4(VideoPlayActivity$8 outer) {
+    FloatingClickListener(MoreOptionsClickListener outer) {
         this.this$1 = outer;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import java.io.File;
 import java.io.PrintStream;
 
-final class VideoPlayActivity$8$2 implements View.OnClickListener {
-    final VideoPlayActivity$8 this$1;
+final class CutClickListener implements View.OnClickListener {
+    final MoreOptionsClickListener this$1;
 
-    VideoPlayActivity$8$2(VideoPlayActivity$8 outer) {
+    CutClickListener(MoreOptionsClickListener outer) {
         this.this$1 = outer;
     }
 

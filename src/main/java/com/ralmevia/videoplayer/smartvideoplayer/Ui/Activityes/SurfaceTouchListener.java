@@ -10,10 +10,10 @@ import android.view.View;
  * swipes mute and seek. The three mode flags act as a lock: the first classified move clears the
  * other two, and only release turns all three back on.
  */
-final class VideoPlayActivity$6 implements View.OnTouchListener {
+final class SurfaceTouchListener implements View.OnTouchListener {
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$6(VideoPlayActivity activity) {
+    SurfaceTouchListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 

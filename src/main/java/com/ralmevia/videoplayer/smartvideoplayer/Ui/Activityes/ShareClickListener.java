@@ -6,10 +6,10 @@ import android.view.View;
 
 import java.io.File;
 
-final class VideoPlayActivity$8$5 implements View.OnClickListener {
-    final VideoPlayActivity$8 this$1;
+final class ShareClickListener implements View.OnClickListener {
+    final MoreOptionsClickListener this$1;
 
-    VideoPlayActivity$8$5(VideoPlayActivity$8 outer) {
+    ShareClickListener(MoreOptionsClickListener outer) {
         this.this$1 = outer;
     }
 

@@ -8,11 +8,11 @@ import android.widget.PopupWindow;
  * Touch interceptor for the video-list popup. ACTION_OUTSIDE (4) dismisses the popup and consumes
  * the touch. Other events return false so the popup handles them normally.
  */
-final class VideoPlayActivity$8$6$1 implements View.OnTouchListener {
-    final VideoPlayActivity$8$6 this$2;
+final class PlaylistOutsideTouchListener implements View.OnTouchListener {
+    final PlaylistClickListener this$2;
     final PopupWindow val$popupWindow;
 
-    VideoPlayActivity$8$6$1(VideoPlayActivity$8$6 outer, PopupWindow popupWindow) {
+    PlaylistOutsideTouchListener(PlaylistClickListener outer, PopupWindow popupWindow) {
         this.this$2 = outer;
         this.val$popupWindow = popupWindow;
     }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Applies the equalizer preset picked in the spinner and moves the five band sliders to match it.
  */
-final class  VideoPlayActivity$9 implements AdapterView.OnItemSelectedListener {
+final class PresetSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final VideoPlayActivity activity;
 
-    VideoPlayActivity$9(VideoPlayActivity activity) {
+    PresetSelectedListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
