@@ -13,16 +13,16 @@ import com.ralmevia.videoplayer.smartvideoplayer.R;
  * Builds a details dialog for currentVideo and shows it, then closes the options dialog.
  */
 final class DetailsClickListener implements View.OnClickListener {
-    final MoreOptionsClickListener this$1;
+    final MoreOptionsClickListener options;
 
     DetailsClickListener(MoreOptionsClickListener outer) {
-        this.this$1 = outer;
+        this.options = outer;
     }
 
     @Override
     public final void onClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.this$1.activity);
-        View dialogView = ((LayoutInflater) this.this$1.activity.getSystemService("layout_inflater")).inflate(R.layout.activity_alert_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.options.activity);
+        View dialogView = ((LayoutInflater) this.options.activity.getSystemService("layout_inflater")).inflate(R.layout.activity_alert_dialog, null);
         TextView nameText = (TextView) dialogView.findViewById(R.id.alert_Fname);
         TextView lengthText = (TextView) dialogView.findViewById(R.id.alert_Length);
         TextView locationText = (TextView) dialogView.findViewById(R.id.alert_Location);
@@ -32,30 +32,30 @@ final class DetailsClickListener implements View.OnClickListener {
         Button button = (Button) dialogView.findViewById(R.id.alert_Cancel);
         // With no theme color the button uses colorPrimary. Otherwise colorValue goes through
         // toHex and then parseColor.
-        if (this.this$1.activity.colorValue == null) {
-            button.setBackgroundColor(this.this$1.activity.getResources().getColor(R.color.colorPrimary));
+        if (this.options.activity.colorValue == null) {
+            button.setBackgroundColor(this.options.activity.getResources().getColor(R.color.colorPrimary));
         } else {
-            button.setBackgroundColor(Color.parseColor(VideoPlayActivity.toHex(this.this$1.activity.colorValue.intValue())));
+            button.setBackgroundColor(Color.parseColor(VideoPlayActivity.toHex(this.options.activity.colorValue.intValue())));
         }
         builder.setView(dialogView);
-        nameText.setText(this.this$1.activity.currentVideo.title);
-        lengthText.setText(VideoPlayActivity.formatTime(this.this$1.activity.currentVideo.duration));
-        locationText.setText(this.this$1.activity.currentVideo.path);
+        nameText.setText(this.options.activity.currentVideo.title);
+        lengthText.setText(VideoPlayActivity.formatTime(this.options.activity.currentVideo.duration));
+        locationText.setText(this.options.activity.currentVideo.path);
         // size is held as a string. A non-numeric value throws NumberFormatException here, before
         // the dialog is created.
-        sizeText.setText(String.valueOf(VideoPlayActivity.formatSize(Long.parseLong(this.this$1.activity.currentVideo.size))));
+        sizeText.setText(String.valueOf(VideoPlayActivity.formatSize(Long.parseLong(this.options.activity.currentVideo.size))));
         StringBuilder stringBuilder = new StringBuilder();
         // Resolution is shown as width "x" height, for example 1920x1080.
-        stringBuilder.append(this.this$1.activity.currentVideo.width);
+        stringBuilder.append(this.options.activity.currentVideo.width);
         stringBuilder.append("x");
-        stringBuilder.append(this.this$1.activity.currentVideo.height);
+        stringBuilder.append(this.options.activity.currentVideo.height);
         resolutionText.setText(stringBuilder.toString());
-        dateText.setText(this.this$1.activity.currentVideo.date);
+        dateText.setText(this.options.activity.currentVideo.date);
         button.setOnClickListener(new DetailsCloseClickListener(this));
         builder.setCancelable(true);
         // Kept in a field so the cancel listener can dismiss this dialog.
-        this.this$1.activity.dialog = builder.create();
-        this.this$1.activity.dialog.show();
-        this.this$1.activity.popupWindow.dismiss();
+        this.options.activity.dialog = builder.create();
+        this.options.activity.dialog.show();
+        this.options.activity.popupWindow.dismiss();
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  * it.
  */
 final class DetailsCloseClickListener implements View.OnClickListener {
-    final DetailsClickListener this$2;
+    final DetailsClickListener details;
 
     DetailsCloseClickListener(DetailsClickListener outer) {
-        this.this$2 = outer;
+        this.details = outer;
     }
 
     @Override
     public final void onClick(View view) {
-        this.this$2.this$1.activity.dialog.dismiss();
+        this.details.options.activity.dialog.dismiss();
     }
 }

@@ -24,10 +24,10 @@ import java.util.ArrayList;
  * one must be repeated in the other.
  */
 final class FloatingClickListener implements View.OnClickListener {
-    final MoreOptionsClickListener this$1;
+    final MoreOptionsClickListener options;
 
     FloatingClickListener(MoreOptionsClickListener outer) {
-        this.this$1 = outer;
+        this.options = outer;
     }
 
     @Override
@@ -36,31 +36,31 @@ final class FloatingClickListener implements View.OnClickListener {
         Intent intent;
         // The popup services step through VideoApp.recentVideos, so they get this player's list.
         VideoApp.recentVideos = new ArrayList<>();
-        for (VideoData video : this.this$1.activity.videoList) {
+        for (VideoData video : this.options.activity.videoList) {
             VideoApp.recentVideos.add(new VideoItem(0, video.path, 0, video.dateAdded));
         }
         if (Build.VERSION.SDK_INT >= 23) {
             // Without overlay permission, this opens the system grant screen and returns. Nothing
             // else happens on this tap.
-            if (!Settings.canDrawOverlays(this.this$1.activity)) {
+            if (!Settings.canDrawOverlays(this.options.activity)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("package:");
-                stringBuilder.append(this.this$1.activity.getPackageName());
+                stringBuilder.append(this.options.activity.getPackageName());
                 intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(stringBuilder.toString()));
-                this.this$1.activity.startActivityForResult(intent, 0);
+                this.options.activity.startActivityForResult(intent, 0);
                 return;
             }
             // The service intents carry only "mode", so the selected path and index are left in
             // these static fields before any service starts.
-            VideoApp.selectedVideoPath = PopupModeActivity.currentVideoPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
-            PopupModeActivity.selectedPosition = this.this$1.activity.currentIndex;
+            VideoApp.selectedVideoPath = PopupModeActivity.currentVideoPath = this.options.activity.videoList.get(this.options.activity.currentIndex).path;
+            PopupModeActivity.selectedPosition = this.options.activity.currentIndex;
             // When isMultipleViews is true, services 1 to 3 are chosen by the popup*Available flags.
             // Otherwise service 4 is used.
-            if (this.this$1.activity.settings.isMultipleViews()) {
+            if (this.options.activity.settings.isMultipleViews()) {
                 // The cap of 3 is checked before any flag, and each start of services 1 to 3
                 // increments popupCount. Service 4 never touches the count.
                 if (PopupModeActivity.popupCount == 3) {
-                    Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
+                    Toast.makeText(this.options.activity, " Maximum 3 popup allows.", 0).show();
                 } else if (PopupModeActivity.popupOneAvailable) {
                     // Service 1 starts only when its lastVideoUri is not the selected path.
                     // Otherwise the tap does nothing and shows no message.
@@ -70,13 +70,13 @@ final class FloatingClickListener implements View.OnClickListener {
                         // Codes set before starting a service: 200, 300 and 400 for services 1 to
                         // 3, and 100 for service 4.
                         PopupModeActivity.popupOneMarker = 200;
-                        intent = new Intent(this.this$1.activity, VideoPopupService1.class);
+                        intent = new Intent(this.options.activity, VideoPopupService1.class);
                         intent.putExtra("mode", "popup");
-                        this.this$1.activity.startService(intent);
-                        this.this$1.activity.finish();
+                        this.options.activity.startService(intent);
+                        this.options.activity.finish();
                         // The toast uses the application context, so it still shows after
                         // finish().
-                        Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                        Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                     }
                 } else if (PopupModeActivity.popupTwoAvailable) {
                     if (VideoPopupService1.videoHeight == 1080) {
@@ -85,48 +85,48 @@ final class FloatingClickListener implements View.OnClickListener {
                     // Service 2 refuses a path already held by service 1 or 2. Service 3 checks
                     // all three.
                     if (VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl)) {
-                        Toast.makeText(this.this$1.activity, "Video already Playing in Popup", 0).show();
+                        Toast.makeText(this.options.activity, "Video already Playing in Popup", 0).show();
                         return;
                     }
                     System.out.println("kkkkkkkk======22222====>>>>");
                     PopupModeActivity.popupCount++;
                     PopupModeActivity.popupTwoMarker = 300;
-                    intent = new Intent(this.this$1.activity, VideoPopupService2.class);
+                    intent = new Intent(this.options.activity, VideoPopupService2.class);
                     intent.putExtra("mode", "popup");
-                    this.this$1.activity.startService(intent);
-                    this.this$1.activity.finish();
-                    Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                    this.options.activity.startService(intent);
+                    this.options.activity.finish();
+                    Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                 } else if (PopupModeActivity.popupThreeAvailable) {
                     if (VideoApp.selectedVideoPath.equals(VideoPopupService3.videoUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
-                        Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                        Toast.makeText(this.options.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
                         return;
                     }
                     System.out.println("kkkkkkkk======333333====>>>>");
                     PopupModeActivity.popupCount++;
                     PopupModeActivity.popupThreeMarker = 400;
-                    intent = new Intent(this.this$1.activity, VideoPopupService3.class);
+                    intent = new Intent(this.options.activity, VideoPopupService3.class);
                     intent.putExtra("mode", "popup");
-                    this.this$1.activity.startService(intent);
-                    this.this$1.activity.finish();
-                    Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                    this.options.activity.startService(intent);
+                    this.options.activity.finish();
+                    Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                 } else if (PopupModeActivity.popupCount == 3) {
-                    Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
+                    Toast.makeText(this.options.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
                 }
             } else if (VideoApp.selectedVideoPath.equals(VideoPopupService4.playingUrl)) {
-                Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                Toast.makeText(this.options.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
             } else {
                 System.out.println("kkkkkkkk======44444====>>>>");
                 PopupModeActivity.popupFourMarker = 100;
-                intent = new Intent(this.this$1.activity, VideoPopupService4.class);
+                intent = new Intent(this.options.activity, VideoPopupService4.class);
                 intent.putExtra("mode", "popup");
-                this.this$1.activity.startService(intent);
-                this.this$1.activity.finish();
-                Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                this.options.activity.startService(intent);
+                this.options.activity.finish();
+                Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
             }
             // Reached after every branch except the early returns, which leave the options dialog
             // open. A failing dismiss is only logged.
             try {
-                this.this$1.activity.popupWindow.dismiss();
+                this.options.activity.popupWindow.dismiss();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,67 +135,67 @@ final class FloatingClickListener implements View.OnClickListener {
         }
         // Below API 23 no overlay permission is checked. The selection logic is identical to the
         // block above.
-        VideoApp.selectedVideoPath = PopupModeActivity.currentVideoPath = this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path;
-        PopupModeActivity.selectedPosition = this.this$1.activity.currentIndex;
-        if (this.this$1.activity.settings.isMultipleViews()) {
+        VideoApp.selectedVideoPath = PopupModeActivity.currentVideoPath = this.options.activity.videoList.get(this.options.activity.currentIndex).path;
+        PopupModeActivity.selectedPosition = this.options.activity.currentIndex;
+        if (this.options.activity.settings.isMultipleViews()) {
             if (PopupModeActivity.popupCount == 3) {
-                Toast.makeText(this.this$1.activity, " Maximum 3 popup allows.", 0).show();
+                Toast.makeText(this.options.activity, " Maximum 3 popup allows.", 0).show();
             } else if (PopupModeActivity.popupOneAvailable) {
                 if (!VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
                     System.out.println("kkkkkkkk======11111====>>>>");
                     PopupModeActivity.popupCount++;
                     PopupModeActivity.popupOneMarker = 200;
-                    intent = new Intent(this.this$1.activity, VideoPopupService1.class);
+                    intent = new Intent(this.options.activity, VideoPopupService1.class);
                     intent.putExtra("mode", "popup");
-                    this.this$1.activity.startService(intent);
-                    this.this$1.activity.finish();
-                    Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                    this.options.activity.startService(intent);
+                    this.options.activity.finish();
+                    Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
                 }
             } else if (PopupModeActivity.popupTwoAvailable) {
                 if (VideoPopupService1.videoHeight == 1080) {
                     return;
                 }
                 if (VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl)) {
-                    Toast.makeText(this.this$1.activity, "Video already Playing in Popup", 0).show();
+                    Toast.makeText(this.options.activity, "Video already Playing in Popup", 0).show();
                     return;
                 }
                 System.out.println("kkkkkkkk======22222====>>>>");
                 PopupModeActivity.popupCount++;
                 PopupModeActivity.popupTwoMarker = 300;
-                intent = new Intent(this.this$1.activity, VideoPopupService2.class);
+                intent = new Intent(this.options.activity, VideoPopupService2.class);
                 intent.putExtra("mode", "popup");
-                this.this$1.activity.startService(intent);
-                this.this$1.activity.finish();
-                Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                this.options.activity.startService(intent);
+                this.options.activity.finish();
+                Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
             } else if (PopupModeActivity.popupThreeAvailable) {
                 if (VideoApp.selectedVideoPath.equals(VideoPopupService3.videoUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService2.sourceUrl) || VideoApp.selectedVideoPath.equals(VideoPopupService1.lastVideoUri)) {
-                    Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+                    Toast.makeText(this.options.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
                     return;
                 }
                 System.out.println("kkkkkkkk======333333====>>>>");
                 PopupModeActivity.popupCount++;
                 PopupModeActivity.popupThreeMarker = 400;
-                intent = new Intent(this.this$1.activity, VideoPopupService3.class);
+                intent = new Intent(this.options.activity, VideoPopupService3.class);
                 intent.putExtra("mode", "popup");
-                this.this$1.activity.startService(intent);
-                this.this$1.activity.finish();
-                Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+                this.options.activity.startService(intent);
+                this.options.activity.finish();
+                Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
             } else if (PopupModeActivity.popupCount == 3) {
-                Toast.makeText(this.this$1.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
+                Toast.makeText(this.options.activity.getApplicationContext(), " Maximum Limit Over.", 0).show();
             }
         } else if (VideoApp.selectedVideoPath.equals(VideoPopupService4.playingUrl)) {
-            Toast.makeText(this.this$1.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
+            Toast.makeText(this.options.activity.getApplicationContext(), "Video already Playing in Popup", 0).show();
         } else {
             System.out.println("kkkkkkkk======44444====>>>>");
             PopupModeActivity.popupFourMarker = 100;
-            intent = new Intent(this.this$1.activity, VideoPopupService4.class);
+            intent = new Intent(this.options.activity, VideoPopupService4.class);
             intent.putExtra("mode", "popup");
-            this.this$1.activity.startService(intent);
-            this.this$1.activity.finish();
-            Toast.makeText(this.this$1.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
+            this.options.activity.startService(intent);
+            this.options.activity.finish();
+            Toast.makeText(this.options.activity.getApplicationContext(), "You can resize the Popup by Pinch/Zoom", 0).show();
         }
         try {
-            this.this$1.activity.popupWindow.dismiss();
+            this.options.activity.popupWindow.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,17 +13,17 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.adapter.VideoMenuAdapter;
  * Replaces the options dialog with a popup window listing the whole videoList.
  */
 final class PlaylistClickListener implements View.OnClickListener {
-    final MoreOptionsClickListener this$1;
+    final MoreOptionsClickListener options;
 
     PlaylistClickListener(MoreOptionsClickListener outer) {
-        this.this$1 = outer;
+        this.options = outer;
     }
 
     @Override
     public final void onClick(View view) {
-        View menuView = ((LayoutInflater) this.this$1.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
-        ((ListView) menuView.findViewById(R.id.listview_menu)).setAdapter(new VideoMenuAdapter(this.this$1.activity, this.this$1.activity.videoList));
-        PopupWindow popupWindow = new PopupWindow(this.this$1.activity);
+        View menuView = ((LayoutInflater) this.options.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
+        ((ListView) menuView.findViewById(R.id.listview_menu)).setAdapter(new VideoMenuAdapter(this.options.activity, this.options.activity.videoList));
+        PopupWindow popupWindow = new PopupWindow(this.options.activity);
         popupWindow.setContentView(menuView);
         // -2 is WRAP_CONTENT for both height and width.
         popupWindow.setHeight(-2);
@@ -34,7 +34,7 @@ final class PlaylistClickListener implements View.OnClickListener {
         // reach it, and on older Android dismissal depends on it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        this.this$1.activity.popupWindow.dismiss();
+        this.options.activity.popupWindow.dismiss();
         popupWindow.setTouchInterceptor(new PlaylistOutsideTouchListener(this, popupWindow));
         // Gravity 48 is TOP with zero offsets. menuView only supplies the window token.
         popupWindow.showAtLocation(menuView, 48, 0, 0);

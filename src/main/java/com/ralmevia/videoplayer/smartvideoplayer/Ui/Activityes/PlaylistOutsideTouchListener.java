@@ -9,12 +9,12 @@ import android.widget.PopupWindow;
  * the touch. Other events return false so the popup handles them normally.
  */
 final class PlaylistOutsideTouchListener implements View.OnTouchListener {
-    final PlaylistClickListener this$2;
-    final PopupWindow val$popupWindow;
+    final PlaylistClickListener playlist;
+    final PopupWindow popupWindow;
 
     PlaylistOutsideTouchListener(PlaylistClickListener outer, PopupWindow popupWindow) {
-        this.this$2 = outer;
-        this.val$popupWindow = popupWindow;
+        this.playlist = outer;
+        this.popupWindow = popupWindow;
     }
 
     @Override
@@ -22,8 +22,8 @@ final class PlaylistOutsideTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() != 4) {
             return false;
         }
-        if (this.val$popupWindow != null && this.val$popupWindow.isShowing()) {
-            this.val$popupWindow.dismiss();
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
         }
         return true;
     }

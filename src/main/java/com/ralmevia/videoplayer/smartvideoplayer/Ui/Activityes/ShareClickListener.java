@@ -7,19 +7,19 @@ import android.view.View;
 import java.io.File;
 
 final class ShareClickListener implements View.OnClickListener {
-    final MoreOptionsClickListener this$1;
+    final MoreOptionsClickListener options;
 
     ShareClickListener(MoreOptionsClickListener outer) {
-        this.this$1 = outer;
+        this.options = outer;
     }
 
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.this$1.activity.videoList.get(this.this$1.activity.currentIndex).path)));
-        this.this$1.activity.startActivity(Intent.createChooser(intent, "Share Video !!!"));
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.options.activity.videoList.get(this.options.activity.currentIndex).path)));
+        this.options.activity.startActivity(Intent.createChooser(intent, "Share Video !!!"));
         // The options dialog closes after the chooser has been launched.
-        this.this$1.activity.popupWindow.dismiss();
+        this.options.activity.popupWindow.dismiss();
     }
 }
