@@ -47,8 +47,8 @@ final class NextClickListener
                     VideoPlayActivity.mediaPlayer.start();
                     VideoPlayActivity.progressSeek.setProgress(0);
                     VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-                    VideoPlayActivity.progressSeek1.setProgress(0);
-                    VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+                    VideoPlayActivity.forwardSeek.setProgress(0);
+                    VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
                     activity.titleText.setText(activity.videoList.get(activity.currentIndex).title);
                     (new Thread(activity)).start();
                 } else

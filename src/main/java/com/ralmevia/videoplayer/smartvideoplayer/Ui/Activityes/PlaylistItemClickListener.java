@@ -40,9 +40,9 @@ final class PlaylistItemClickListener implements android.view.View.OnClickListen
 		// the player then reports.
 		VideoPlayActivity.surfaceView.requestFocus();
 		VideoPlayActivity.progressSeek.setProgress(0);
-		VideoPlayActivity.progressSeek1.setProgress(0);
+		VideoPlayActivity.forwardSeek.setProgress(0);
 		VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-		VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+		VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
 		(new Thread(activity)).start();
 		VideoPlayActivity.updatePlayButton();
 		activity.alertDialog.dismiss();

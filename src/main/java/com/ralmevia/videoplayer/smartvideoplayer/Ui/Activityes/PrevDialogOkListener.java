@@ -45,9 +45,9 @@ final class PrevDialogOkListener
         // attempt.
         VideoPlayActivity.surfaceView.requestFocus();
         VideoPlayActivity.progressSeek.setProgress(0);
-        VideoPlayActivity.progressSeek1.setProgress(0);
+        VideoPlayActivity.forwardSeek.setProgress(0);
         VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-        VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+        VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
         (new Thread(outer.activity)).start();
         VideoPlayActivity.updatePlayButton();
     }

@@ -37,12 +37,12 @@ final class ResumeClickListener implements android.view.View.OnClickListener
 			// The maximum comes from the newly prepared video and is set before the progress
 			// values, so a saved position past the old maximum is not cut down to it.
 			VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-			VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+			VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
 			// Restore the position saved for this video
 			VideoPlayActivity.progressSeek.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
 			// The same key is read for both bars and the player, so the slider positions match the
 			// playback position.
-			VideoPlayActivity.progressSeek1.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
+			VideoPlayActivity.forwardSeek.setProgress(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
 			VideoPlayActivity.mediaPlayer.seekTo(PrefsHelper.getIntDefaultZero(activity.getApplicationContext(), (new StringBuilder("duration")).append(activity.currentIndex).toString()));
 			(new Thread(activity)).start();
 			VideoPlayActivity.updatePlayButton();

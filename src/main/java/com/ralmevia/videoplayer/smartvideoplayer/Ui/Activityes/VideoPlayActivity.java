@@ -91,8 +91,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	public static TextView forwardText;
 	ImageView ratioButton, backButton, forwardButton, rewindButton, previousButton, nextButton, moreOption;
 	public static ImageView playButton, volumeIcon, brightnessIcon;
-	public static SeekBar progressSeek, progressSeek1, brightnessSeek, volumeSeek;
-	TextView currentTime, totalTime, currentTime1, totalTime1;
+	public static SeekBar progressSeek, forwardSeek, brightnessSeek, volumeSeek;
+	TextView currentTime, totalTime, forwardCurrentTime, forwardTotalTime;
 
 	Equalizer equalizer;
 	Spinner spinner;
@@ -279,12 +279,12 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		fullscreenButton = (ImageView) this.findViewById(R.id.fullscreen);
 
 		progressSeek = (SeekBar) this.findViewById(R.id.progress);
-		progressSeek1 = (SeekBar) findViewById(R.id.progress1);
+		forwardSeek = (SeekBar) findViewById(R.id.progress1);
 
 		currentTime = (TextView) this.findViewById(R.id.current);
 		totalTime = (TextView) this.findViewById(R.id.total);
-		currentTime1 = (TextView) findViewById(R.id.current1);
-		totalTime1 = (TextView) findViewById(R.id.total1);
+		forwardCurrentTime = (TextView) findViewById(R.id.current1);
+		forwardTotalTime = (TextView) findViewById(R.id.total1);
 
 		bottomControl = (LinearLayout) this.findViewById(R.id.bottom_control);
 		titleText = (TextView) this.findViewById(R.id.title);
@@ -334,8 +334,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		progressSeek.setPadding(5, 5, 5, 5);
 		brightnessSeek.setThumb(null);
 		brightnessSeek.setPadding(5, 5, 5, 5);
-		progressSeek1.setThumb(null);
-		progressSeek1.setPadding(5, 5, 5, 5);
+		forwardSeek.setThumb(null);
+		forwardSeek.setPadding(5, 5, 5, 5);
 		volumeIcon = (ImageView) this.findViewById(R.id.volume);
 		volumeSeek = (SeekBar) this.findViewById(R.id.volume_seek);
 		volumeSeek.setThumb(null);
@@ -561,8 +561,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					// The progress bars count milliseconds, so their max is the duration read
 					// after prepare.
 					progressSeek.setMax(mediaPlayer.getDuration());
-					progressSeek1.setProgress(0);
-					progressSeek1.setMax(mediaPlayer.getDuration());
+					forwardSeek.setProgress(0);
+					forwardSeek.setMax(mediaPlayer.getDuration());
 					new Thread(VideoPlayActivity.this).start();
 					updatePlayButton();
 				}
@@ -609,8 +609,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						surfaceView.requestFocus();
 						progressSeek.setProgress(0);
 						progressSeek.setMax(mediaPlayer.getDuration());
-						progressSeek1.setProgress(0);
-						progressSeek1.setMax(mediaPlayer.getDuration());
+						forwardSeek.setProgress(0);
+						forwardSeek.setMax(mediaPlayer.getDuration());
 						new Thread(VideoPlayActivity.this).start();
 						updatePlayButton();
 
@@ -731,8 +731,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					surfaceView.requestFocus();
 					progressSeek.setProgress(0);
 					progressSeek.setMax(player.getDuration());
-					progressSeek1.setProgress(0);
-					progressSeek1.setMax(player.getDuration());
+					forwardSeek.setProgress(0);
+					forwardSeek.setMax(player.getDuration());
 					titleText.setText(videoList.get(currentIndex).title);
 					new Thread(VideoPlayActivity.this).start();
 					new StringBuilder().append(currentIndex).append("   >>   ").append(videoList.size());
@@ -777,7 +777,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		videoWidth = player.getVideoWidth();
 		videoHeight = player.getVideoHeight();
 		progressSeek.setMax(player.getDuration());
-		progressSeek1.setMax(player.getDuration());
+		forwardSeek.setMax(player.getDuration());
 		mediaPlayer = player;
 		equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
 		equalizer.setEnabled(true);
@@ -945,9 +945,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 									}
 									surfaceView.requestFocus();
 									progressSeek.setProgress(0);
-									progressSeek1.setProgress(0);
+									forwardSeek.setProgress(0);
 									progressSeek.setMax(mediaPlayer.getDuration());
-									progressSeek1.setMax(mediaPlayer.getDuration());
+									forwardSeek.setMax(mediaPlayer.getDuration());
 									new Thread(VideoPlayActivity.this).start();
 									updatePlayButton();
 								} else {
@@ -1749,7 +1749,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			current += distanceFactor;
 			forwardText.setText(formatTime(current) + "");
 			new StringBuilder("forward: ").append(mediaPlayer.getCurrentPosition()).append(" +  ").append(distanceFactor).append(" ==== ").append(current).append(" ------------- ").append((distance)).append(" ---- ").append(mediaPlayer.getDuration());
-			progressSeek1.setProgress(current);
+			forwardSeek.setProgress(current);
 			mediaPlayer.seekTo(current);
 		}
 	}
@@ -1764,7 +1764,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			current -= distanceFactor;
 			forwardText.setText(formatTime(current) + "");
 			new StringBuilder("forward: ").append(mediaPlayer.getCurrentPosition()).append(" +  ").append(distanceFactor).append(" ==== ").append(current).append(" ------------- ").append((distance));
-			progressSeek1.setProgress(current);
+			forwardSeek.setProgress(current);
 			mediaPlayer.seekTo(current);
 		}
 	}
@@ -1815,9 +1815,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					}
 					surfaceView.requestFocus();
 					progressSeek.setProgress(0);
-					progressSeek1.setProgress(0);
+					forwardSeek.setProgress(0);
 					progressSeek.setMax(mediaPlayer.getDuration());
-					progressSeek1.setMax(mediaPlayer.getDuration());
+					forwardSeek.setMax(mediaPlayer.getDuration());
 					new Thread(VideoPlayActivity.this).start();
 					updatePlayButton();
 				}
@@ -1841,9 +1841,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					}
 					surfaceView.requestFocus();
 					progressSeek.setProgress(0);
-					progressSeek1.setProgress(0);
+					forwardSeek.setProgress(0);
 					progressSeek.setMax(mediaPlayer.getDuration());
-					progressSeek1.setMax(mediaPlayer.getDuration());
+					forwardSeek.setMax(mediaPlayer.getDuration());
 					new Thread(VideoPlayActivity.this).start();
 					updatePlayButton();
 				}
@@ -1893,10 +1893,10 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					new StringBuilder("mediaPlayerMonitor: ").append(mediaPlayer.getDuration());
 					currentTime.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
 					totalTime.setText(TimeFormat.format(mediaPlayer.getDuration()));
-					currentTime1.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
-					totalTime1.setText(TimeFormat.format(mediaPlayer.getDuration()));
+					forwardCurrentTime.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
+					forwardTotalTime.setText(TimeFormat.format(mediaPlayer.getDuration()));
 					progressSeek.setProgress(progress);
-					progressSeek1.setProgress(progress);
+					forwardSeek.setProgress(progress);
 					updatePlayButton();
 				}
 			} catch (IllegalFormatConversionException e) {
