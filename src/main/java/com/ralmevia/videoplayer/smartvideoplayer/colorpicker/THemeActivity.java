@@ -75,8 +75,7 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         toolbar = (Toolbar)findViewById(R.id.toolbar_color);
         setSupportActionBar(toolbar);
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("colorPicker", 0);
+        prefs = getSharedPreferences("colorPicker", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Falls back to the colorPrimary resource until a color has been saved.
@@ -182,15 +181,15 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 prefsEditor.commit();
 
                 toolbar.setBackgroundColor(colorItems.get(index).color);
-                AlertDialog.Builder alabm1 = new AlertDialog.Builder(THemeActivity.this);
-                alabm1.setTitle("Set New Theme ???");
-                alabm1.setMessage("Please Restart The Application To Apply Theme...");
-                alabm1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    @Override public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                AlertDialog.Builder restartDialog = new AlertDialog.Builder(THemeActivity.this);
+                restartDialog.setTitle("Set New Theme ???");
+                restartDialog.setMessage("Please Restart The Application To Apply Theme...");
+                restartDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 });
-                alabm1.show();
+                restartDialog.show();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor(Color.parseColor(getDarkerHexColor(colorItems.get(index).color)));
@@ -237,7 +236,7 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
      * Binds the dialog's views and seeds the sliders from the saved channels. It must run before
      * the listeners are attached, because these fields are null until then.
      */
-    public void reg(View v) {
+    public void bindDialogViews(View v) {
 
         previewBackground = v.findViewById(R.id.ColorBackground);
         redBar = (SeekBar)v.findViewById(R.id.rdBar);
@@ -324,9 +323,9 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.float_btn) {
             // Inflated with a null parent, so the layout root's layout params are not applied.
-            final View v1 = LayoutInflater.from(this).inflate(R.layout.textcolor_dialog, null);
+            final View dialogView = LayoutInflater.from(this).inflate(R.layout.textcolor_dialog, null);
             AlertDialog.Builder adb = new AlertDialog.Builder(this);
-            adb.setView(v1).setCancelable(false).setPositiveButton("Done",
+            adb.setView(dialogView).setCancelable(false).setPositiveButton("Done",
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(final DialogInterface dialog, final int id) {
@@ -353,15 +352,15 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
                             toolbar.setBackgroundColor(currentColor);
 
-                            AlertDialog.Builder alabm1 = new AlertDialog.Builder(THemeActivity.this);
-                            alabm1.setTitle("Set New Theme ???");
-                            alabm1.setMessage("Please Restart The Application To Apply Theme...");
-                            alabm1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                @Override public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.cancel();
+                            AlertDialog.Builder restartDialog = new AlertDialog.Builder(THemeActivity.this);
+                            restartDialog.setTitle("Set New Theme ???");
+                            restartDialog.setMessage("Please Restart The Application To Apply Theme...");
+                            restartDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override public void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
                                 }
                             });
-                            alabm1.show();
+                            restartDialog.show();
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 getWindow().setNavigationBarColor(Color.parseColor(getDarkerHexColor(currentColor)));
@@ -379,7 +378,7 @@ public class THemeActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             });
             final AlertDialog mAlertDialog = adb.create();
 
-            reg(v1);
+            bindDialogViews(dialogView);
 
             // Attached after reg, so the initial setProgress calls do not reach onProgressChanged.
             redBar.setOnSeekBarChangeListener(this);
