@@ -9,9 +9,9 @@ public final class ColorItem {
     public String name;
     boolean selected;
 
-    public ColorItem(boolean selected2, int color2, String name2) {
-        this.selected = selected2;
-        this.color = color2;
-        this.name = name2;
+    public ColorItem(boolean selected, int color, String name) {
+        this.selected = selected;
+        this.color = color;
+        this.name = name;
     }
 }

@@ -32,10 +32,10 @@ public final class ColorPickerAdapter extends BaseAdapter {
     /**
      * Keeps the passed list itself, so later changes to it show up on the next getView.
      */
-    public ColorPickerAdapter(Context context2, List<ColorItem> colors2) {
-        this.context = context2;
-        this.colors = colors2;
-        inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public ColorPickerAdapter(Context context, List<ColorItem> colors) {
+        this.context = context;
+        this.colors = colors;
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
     public int getCount() {
@@ -85,19 +85,19 @@ public final class ColorPickerAdapter extends BaseAdapter {
                 // A transparent window background lets the inflated layout's own shape show
                 // instead of the dialog frame.
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                Button send = (Button) alertView.findViewById(R.id.ok);
-                Button ok = (Button) alertView.findViewById(R.id.cancel);
+                Button okButton = (Button) alertView.findViewById(R.id.ok);
+                Button cancelButton = (Button) alertView.findViewById(R.id.cancel);
                 alertView.findViewById(R.id.colorName);
                 alertView.findViewById(R.id.colorPrimary);
                 alertView.findViewById(R.id.colorPrimaryDark);
                 String preferenceHex = String.format("#%08X", new Object[]{Integer.valueOf(ColorPickerAdapter.this.context.getResources().getColor(R.color.colorPrimary))});
                 colorHex.equals(preferenceHex);
-                send.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         d.dismiss();
                     }
                 });
-                ok.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         ViewGroup dialogContainer = (ViewGroup) d.getWindow().getDecorView();
                         dialogContainer.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(ColorPickerAdapter.this.context, R.anim.shrink_to_middle));
