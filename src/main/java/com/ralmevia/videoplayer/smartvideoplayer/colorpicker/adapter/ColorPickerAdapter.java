@@ -35,7 +35,7 @@ public final class ColorPickerAdapter extends BaseAdapter {
     public ColorPickerAdapter(Context context, List<ColorItem> colors) {
         this.context = context;
         this.colors = colors;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -68,8 +68,8 @@ public final class ColorPickerAdapter extends BaseAdapter {
         holder.background = (GradientDrawable) holder.container.getBackground().mutate();
         holder.background.setColor(this.colors.get(position).color);
         if (this.colors.get(position).selected) {
-            // 0 is View.VISIBLE; unselected items keep the layout's default visibility.
-            holder.checkmark.setVisibility(0);
+            // Unselected items keep the layout's default visibility.
+            holder.checkmark.setVisibility(View.VISIBLE);
         }
         holder.infoButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
