@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
      * becomes (200, 0.6, 0.7). HSVToColor gives an opaque colour, so the eight hex digits start
      * with "FF" as alpha, a form Color.parseColor accepts.
      */
-    private static String getDarkerHexColor(int r) {
+    private static String getDarkerHexColor(int color) {
         float[] hsv = new float[3];
-        Color.colorToHSV(r, hsv);
+        Color.colorToHSV(color, hsv);
         hsv[1] = hsv[1] + 0.1f;
         hsv[2] = hsv[2] - 0.1f;
         return String.format("#%08X", new Object[]{Integer.valueOf(Color.HSVToColor(hsv))});
@@ -259,10 +259,10 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
      */
     public static Set<VideoData> findDuplicates(List<VideoData> listContainingDuplicates) {
         final Set<VideoData> setToReturn = new HashSet();
-        Set<VideoData> set1 = new HashSet();
-        for (VideoData yourInt : listContainingDuplicates) {
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+        Set<VideoData> seen = new HashSet();
+        for (VideoData video : listContainingDuplicates) {
+            if (!seen.add(video)) {
+                setToReturn.add(video);
             }
         }
         return setToReturn;
@@ -302,13 +302,13 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         this.searchBox = (ClearableAutoCompleteTextView) this.toolbar.findViewById(R.id.search_box);
         this.searchBox.setVisibility(View.GONE);
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 System.out.println("kkkkkkk=====this.iv_SearchView===>>>>");
                 MainActivity.this.toggleSearchBar(false);
             }
         });
         this.searchBox.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 System.out.println("kkkkkkk=====this.searchBox===Long===>>>>");
                 MainActivity.this.toggleSearchBar(true);
             }
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 TextView textView = (TextView) view.findViewById(R.id.tv_album_name);
                 textView.setTextColor(MainActivity.this.getResources().getColor(R.color.white));
                 MainActivity.this.searchBox.setText(textView.getText());
-                VideoData selectedSong = (VideoData) parent.getItemAtPosition(position);
+                VideoData selectedVideo = (VideoData) parent.getItemAtPosition(position);
                 // Resets the shared list to every path first. If no loaded video is the chosen one
                 // (same path), the full list stays. Otherwise the list holds just that video.
                 MainActivity.this.videoData.allVideos.clear();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 while (true) {
                     if (i >= MainActivity.this.allVideos.size()) {
                         break;
-                    } else if (MainActivity.this.allVideos.get(i).equals(selectedSong)) {
+                    } else if (MainActivity.this.allVideos.get(i).equals(selectedVideo)) {
                         MainActivity.this.videoData.allVideos.clear();
                         MainActivity.this.videoData.allVideos.add(MainActivity.this.allVideos.get(i));
                         break;
