@@ -246,22 +246,22 @@ public class VideoListActivity extends BaseActivity {
                 }
 
 
-                String packageName = PrefsHelper.getStringDefault0(context, files.get(0).bucketName);
-                if (packageName.equals(files.get(0).title)) {
-                    Intent in_splay = new Intent(context, VideoPlayActivity.class);
-                    in_splay.putExtra("position", 0); //pos
-                    in_splay.putExtra("group", groupPos); //group
-                    in_splay.putExtra("type", "lastplay");
+                String lastTitle = PrefsHelper.getStringDefault0(context, files.get(0).bucketName);
+                if (lastTitle.equals(files.get(0).title)) {
+                    Intent playIntent = new Intent(context, VideoPlayActivity.class);
+                    playIntent.putExtra("position", 0); //pos
+                    playIntent.putExtra("group", groupPos); //group
+                    playIntent.putExtra("type", "lastplay");
 
                     // Request code 200 is what onActivityResult checks before offering the rating
                     // dialog.
-                    startActivityForResult(in_splay, 200);
+                    startActivityForResult(playIntent, 200);
                 } else {
-                    Intent in_pleer = new Intent(context, VideoPlayActivity.class);
-                    in_pleer.putExtra("position", 0); //pos
-                    in_pleer.putExtra("group", groupPos); //group
-                    in_pleer.putExtra("type", "lastplay");
-                    startActivityForResult(in_pleer, 200);
+                    Intent playIntent = new Intent(context, VideoPlayActivity.class);
+                    playIntent.putExtra("position", 0); //pos
+                    playIntent.putExtra("group", groupPos); //group
+                    playIntent.putExtra("type", "lastplay");
+                    startActivityForResult(playIntent, 200);
 
                 }
 
@@ -642,10 +642,10 @@ public class VideoListActivity extends BaseActivity {
             startActivity(new Intent(this, SettingActivity.class));
         } else if (id == R.id.shareus) {
             String message = "All format video player This is nice application please Download from play store \n https://play.google.com/store/apps/details?id=" + getPackageName();
-            Intent i2 = new Intent(android.content.Intent.ACTION_SEND);
-            i2.setType("text/plain");
-            i2.putExtra(android.content.Intent.EXTRA_TEXT, message);
-            startActivity(Intent.createChooser(i2, "Share via"));
+            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
         } else if (id == R.id.about_us) {
             Logger.log("About screen 2");
             startActivity(new Intent(getApplicationContext(), ActivityAboutUs.class));
@@ -670,11 +670,11 @@ public class VideoListActivity extends BaseActivity {
                         // Empty input and strings URLUtil rejects show a toast, and the player is
                         // not started.
                         if (isValidUrl(url)) {
-                            Intent in_splay = new Intent(context, VideoPlayActivity.class);
-                            in_splay.putExtra("position", 0); //pos
-                            in_splay.putExtra("VURL", url);
-                            in_splay.putExtra("type", "URL");
-                            startActivity(in_splay);
+                            Intent playIntent = new Intent(context, VideoPlayActivity.class);
+                            playIntent.putExtra("position", 0); //pos
+                            playIntent.putExtra("VURL", url);
+                            playIntent.putExtra("type", "URL");
+                            startActivity(playIntent);
                         } else {
                             Toast.makeText(context, "Video url is invalid.", Toast.LENGTH_SHORT).show();
                         }
