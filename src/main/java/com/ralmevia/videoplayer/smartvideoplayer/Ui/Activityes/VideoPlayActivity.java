@@ -223,17 +223,17 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			videoList = selectedList;
 		} else if (sourceType.equalsIgnoreCase("group_file_selected") && sourceType != null) {
 			listString = getIntent().getExtras().getString("list");
-			String positio = getIntent().getExtras().getString("pos");
+			String position = getIntent().getExtras().getString("pos");
 			String[] strList = listString.split(":");
 			for (int i = 0; i < strList.length; i++) {
 				// Indexes here point into the videos of the VideoState.mediaItems entry named by
 				// "pos".
-				selectedList.add(VideoState.mediaItems.get(Integer.parseInt(positio)).videos.get(Integer.parseInt(strList[i])));
+				selectedList.add(VideoState.mediaItems.get(Integer.parseInt(position)).videos.get(Integer.parseInt(strList[i])));
 			}
 			videoList.clear();
 			videoList = selectedList;
 		} else if (sourceType.equalsIgnoreCase("file") && sourceType != null) {
-			String positio = getIntent().getExtras().getString("pos");
+			String position = getIntent().getExtras().getString("pos");
 			ArrayList<VideoData> json = new ArrayList<>();
 			ArrayList<VideoData> data = (ArrayList<VideoData>) getIntent().getSerializableExtra("data");
 			for (int i = 0; i < data.size(); i++) {
@@ -487,11 +487,11 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			}
 
 			@Override
-			public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean Fromuser) {
+			public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
 				// Only drags by the user seek. The once-a-second setProgress from updateHandler
 				// passes fromUser as false, so it does not seek the stream back to where it
 				// already is.
-				if (mediaPlayer != null && Fromuser) {
+				if (mediaPlayer != null && fromUser) {
 					mediaPlayer.seekTo(progress);
 				}
 			}
@@ -1679,10 +1679,10 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	 * Writes the system-wide setting, which needs WRITE_SETTINGS on API 23 and up. It also sets
 	 * this window's override as a 0-1 fraction, so 128 / 255 is about 0.50.
 	 */
-	private void setBrightness(final Window mainWindow, int mBrightness) {
-		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, mBrightness);
+	private void setBrightness(final Window mainWindow, int brightness) {
+		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 		WindowManager.LayoutParams layoutParams = mainWindow.getAttributes();
-		layoutParams.screenBrightness = mBrightness /
+		layoutParams.screenBrightness = brightness /
 				(float) 255;
 		mainWindow.setAttributes(layoutParams);
 		brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
