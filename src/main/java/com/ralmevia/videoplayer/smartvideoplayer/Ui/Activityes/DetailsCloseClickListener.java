@@ -3,7 +3,7 @@ package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
 import android.view.View;
 
 /**
- * Cancel button of the info dialog. It dismisses the infoDialog stored (as dialog) by the handler that built
+ * Cancel button of the info dialog. It dismisses the dialog stored in activity.dialog by the handler that built
  * it.
  */
 final class DetailsCloseClickListener implements View.OnClickListener {

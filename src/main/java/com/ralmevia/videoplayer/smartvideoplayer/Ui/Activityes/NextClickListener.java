@@ -27,7 +27,7 @@ final class NextClickListener
         {
             VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
             VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
-            // finishOnSkip takes priority over moving to the next video and is cleared, so it
+            // disableNav takes priority over moving to the next video and is cleared, so it
             // applies to one press only.
             if(activity.disableNav)
             {
@@ -59,7 +59,7 @@ final class NextClickListener
         }
         catch(Exception exception)
         {
-            // Any exception from loading or preparing goes to onPlaybackError.
+            // Any exception from loading or preparing goes to showPlayError.
             activity.showPlayError();
         }
     }

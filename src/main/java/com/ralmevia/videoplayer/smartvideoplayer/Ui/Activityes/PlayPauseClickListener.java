@@ -16,7 +16,7 @@ final class PlayPauseClickListener
     public final void onClick(View view)
     {
         // Removing the pending hide before posting it again keeps the controls visible for a full
-        // hideDelay after each tap.
+        // 5 seconds after each tap.
         VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
         VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
         if(VideoPlayActivity.mediaPlayer.isPlaying())

@@ -29,7 +29,7 @@ final class PrevClickListener
         {
             VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
             VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
-            // finishOnSkip takes priority over moving back and is cleared after one use.
+            // disableNav takes priority over moving back and is cleared after one use.
             if(activity.disableNav)
             {
                 activity.disableNav = false;

@@ -77,7 +77,7 @@ final class SurfaceTouchListener implements View.OnTouchListener {
             case 2:
                 // Deltas are measured from the last accepted sample, not from the down point.
                 // Example with touchSlop 8: steps of 5 px on both axes return early without
-                // updating prev. The distance then builds up until an axis passes 8.
+                // updating touchDownX/Y. The distance then builds up until an axis passes 8.
                 float deltaX = x - this.activity.touchDownX;
                 float deltaY = y - this.activity.touchDownY;
                 float absDeltaX = Math.abs(deltaX);
@@ -190,7 +190,7 @@ final class SurfaceTouchListener implements View.OnTouchListener {
                         VideoPlayActivity.seekBackward(absDeltaX);
                     }
                 }
-                // prev advances only after a classified move, which is what lets small steps build
+                // touchDownX/Y advance only after a classified move, which is what lets small steps build
                 // up.
                 this.activity.touchDownX = x;
                 this.activity.touchDownY = y;
