@@ -345,20 +345,20 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         });
         // Repeat mode 2 is REVERSE and count -1 is INFINITE. The icon shrinks to 80% and grows
         // back, one second each way, without end.
-        ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(this.giftIcon, "scaleX", new float[]{0.8f});
-        scaleDown2.setRepeatMode(2);
-        scaleDown2.setRepeatCount(-1);
-        scaleDown2.setDuration(1000);
+        ObjectAnimator pulseX = ObjectAnimator.ofFloat(this.giftIcon, "scaleX", new float[]{0.8f});
+        pulseX.setRepeatMode(2);
+        pulseX.setRepeatCount(-1);
+        pulseX.setDuration(1000);
 
-        ObjectAnimator scaleDown3 = ObjectAnimator.ofFloat(this.giftIcon, "scaleY", new float[]{0.8f});
-        scaleDown3.setRepeatMode(2);
-        scaleDown3.setRepeatCount(-1);
-        scaleDown3.setDuration(1000);
+        ObjectAnimator pulseY = ObjectAnimator.ofFloat(this.giftIcon, "scaleY", new float[]{0.8f});
+        pulseY.setRepeatMode(2);
+        pulseY.setRepeatCount(-1);
+        pulseY.setDuration(1000);
 
         this.giftIcon = (ImageView) findViewById(R.id.iv_gift);
-        AnimatorSet scaleDown4 = new AnimatorSet();
-        scaleDown4.play(scaleDown2).with(scaleDown3);
-        scaleDown4.start();
+        AnimatorSet pulse = new AnimatorSet();
+        pulse.play(pulseX).with(pulseY);
+        pulse.start();
         this.filteredVideos = new ArrayList();
         this.allVideos = new ArrayList();
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
