@@ -21,7 +21,6 @@ final class CountClickListener
     {
         VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
         VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
-        String s = activity.viewTag;
         (new StringBuilder("onClick: countdsds  ")).append(activity.scaleMode);
         activity.cycleScaleMode();
     }

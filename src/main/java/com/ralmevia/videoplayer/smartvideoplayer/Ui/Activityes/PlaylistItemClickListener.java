@@ -26,7 +26,6 @@ final class PlaylistItemClickListener implements android.view.View.OnClickListen
 			// source is already loaded.
 			VideoPlayActivity.mediaPlayer.reset();
 			VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
-			String s = activity.viewTag;
 			(new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(activity.videoList.get(activity.currentIndex).path);
 			VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
 			VideoPlayActivity.mediaPlayer.prepare();

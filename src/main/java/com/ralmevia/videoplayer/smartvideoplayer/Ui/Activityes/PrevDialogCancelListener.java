@@ -31,7 +31,6 @@ final class PrevDialogCancelListener
             {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(outer.activity.videoList.get(outer.activity.currentIndex).path);
-                String s = outer.activity.viewTag;
                 (new StringBuilder("intentData: ")).append(outer.activity.currentIndex).append("     ").append(outer.activity.videoList.get(outer.activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(outer.activity.surfaceHolder);
                 VideoPlayActivity.mediaPlayer.prepare();

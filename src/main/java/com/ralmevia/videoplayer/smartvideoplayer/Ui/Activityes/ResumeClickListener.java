@@ -29,7 +29,6 @@ final class ResumeClickListener implements android.view.View.OnClickListener
 				VideoPlayActivity.mediaPlayer.reset();
 				VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
 				VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
-				String s = activity.viewTag;
 				(new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(activity.videoList.get(activity.currentIndex).path);
 				VideoPlayActivity.mediaPlayer.prepare();
 			}

@@ -1802,7 +1802,6 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						if (currentIndex <= videoList.size()) {
 							mediaPlayer.reset();
 							mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-							String tag = viewTag;
 							new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
@@ -1830,7 +1829,6 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						if (currentIndex < videoList.size()) {
 							mediaPlayer.reset();
 							mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-							String tag = viewTag;
 							new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
