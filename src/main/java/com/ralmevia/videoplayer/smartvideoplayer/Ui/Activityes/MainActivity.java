@@ -470,12 +470,12 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
             for (int i = 0; i <= 0; i++) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     System.out.println(">>>>>>>-----> 0----");
-                    requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 1);
+                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
                 }
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             System.out.println(">>>>>>>------------");
-            requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 1);
+            requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
         }
     }
 
