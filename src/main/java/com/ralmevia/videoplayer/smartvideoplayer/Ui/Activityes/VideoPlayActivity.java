@@ -174,8 +174,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
 
-		hsv[1] = hsv[1] + (float) 0.1;
-		hsv[2] = hsv[2] - (float) 0.1;
+		hsv[1] = hsv[1] + 0.1f;
+		hsv[2] = hsv[2] - 0.1f;
 
 		return String.format("#%08X", Color.HSVToColor(hsv));
 	}
@@ -237,7 +237,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			ArrayList<VideoData> json = new ArrayList<>();
 			ArrayList<VideoData> data = (ArrayList<VideoData>) getIntent().getSerializableExtra("data");
 			for (int i = 0; i < data.size(); i++) {
-				selectedList.add((VideoData) data.get(i));
+				selectedList.add(data.get(i));
 			}
 			videoList.clear();
 			videoList = selectedList;
