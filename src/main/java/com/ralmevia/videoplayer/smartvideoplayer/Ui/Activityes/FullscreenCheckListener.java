@@ -1,5 +1,6 @@
 package com.ralmevia.videoplayer.smartvideoplayer.Ui.Activityes;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 final class FullscreenCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener
@@ -20,12 +21,12 @@ final class FullscreenCheckListener implements android.widget.CompoundButton.OnC
 	{
 		if (compoundbutton.isChecked())
 		{
-			activity.getSharedPreferences("CheckItem", 0).edit().putBoolean("item", true).apply();
+			activity.getSharedPreferences("CheckItem", Context.MODE_PRIVATE).edit().putBoolean("item", true).apply();
 			System.out.println("TTTTTTT=====True=====>>>>");
 			return;
 		} else
 		{
-			activity.getSharedPreferences("CheckItem", 0).edit().putBoolean("item", false).apply();
+			activity.getSharedPreferences("CheckItem", Context.MODE_PRIVATE).edit().putBoolean("item", false).apply();
 			System.out.println("TTTTTTT=====False=====>>>>");
 			return;
 		}

@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         setContentView(R.layout.activity_main);
         // The toolbar colour is read from the "colorPicker" preferences under "color", falling
         // back to colorPrimary when nothing is stored.
-        preferences = getSharedPreferences("colorPicker", 0);
+        preferences = getSharedPreferences("colorPicker", MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.savedColor = Integer.valueOf(this.preferences.getInt("color", getResources().getColor(R.color.colorPrimary)));
 

@@ -193,7 +193,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		adAvailable = adConfig.isEnabled();
 		disableNav = false;
 		this.settings = SettingsPreferences.getInstance(this);
-		this.colorPrefs = getSharedPreferences("colorPicker", 0);
+		this.colorPrefs = getSharedPreferences("colorPicker", MODE_PRIVATE);
 		this.colorEditor = this.colorPrefs.edit();
 		this.colorValue = colorPrefs.getInt("color", this.getResources().getColor(R.color.colorPrimary));
 		videoList = new ArrayList<>();
@@ -247,7 +247,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			// A group that VideoState.mediaItems does not hold means there is no last-played
 			// group, so a toast is shown and the list stays empty.
 			if (Integer.parseInt(groupId) >= VideoState.mediaItems.size()) {
-				Toast.makeText(this, "No Any Video", 1).show();
+				Toast.makeText(this, "No Any Video", Toast.LENGTH_LONG).show();
 			} else {
 				videoList = VideoState.mediaItems.get(Integer.parseInt(groupId)).videos;
 			}
@@ -916,7 +916,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 								cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									@Override
 									public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-										SharedPreferences.Editor checkEditor = getSharedPreferences("CheckItem", 0).edit();
+										SharedPreferences.Editor checkEditor = getSharedPreferences("CheckItem", MODE_PRIVATE).edit();
 										checkEditor.putBoolean("item", isChecked);
 										checkEditor.apply();
 									}
@@ -926,7 +926,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 								// When "item" in CheckItem is true, the prompt is hidden right
 								// after being shown and the video starts over. The checkbox writes
 								// that flag on every change.
-								SharedPreferences checkPref = getSharedPreferences("CheckItem", 0);
+								SharedPreferences checkPref = getSharedPreferences("CheckItem", MODE_PRIVATE);
 								Boolean rememberChecked = checkPref.getBoolean("item", false);
 								if (rememberChecked) {
 
