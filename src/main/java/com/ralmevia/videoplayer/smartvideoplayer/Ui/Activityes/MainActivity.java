@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
      * becomes (200, 0.6, 0.7). HSVToColor gives an opaque colour, so the eight hex digits start
      * with "FF" as alpha, a form Color.parseColor accepts.
      */
-    private static String getDarkerHexColor(int r) {
+    private static String getDarkerHexColor(int color) {
         float[] hsv = new float[3];
-        Color.colorToHSV(r, hsv);
+        Color.colorToHSV(color, hsv);
         hsv[1] = hsv[1] + 0.1f;
         hsv[2] = hsv[2] - 0.1f;
         return String.format("#%08X", new Object[]{Integer.valueOf(Color.HSVToColor(hsv))});
@@ -259,10 +259,10 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
      */
     public static Set<VideoData> findDuplicates(List<VideoData> listContainingDuplicates) {
         final Set<VideoData> setToReturn = new HashSet();
-        Set<VideoData> set1 = new HashSet();
-        for (VideoData yourInt : listContainingDuplicates) {
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+        Set<VideoData> seen = new HashSet();
+        for (VideoData video : listContainingDuplicates) {
+            if (!seen.add(video)) {
+                setToReturn.add(video);
             }
         }
         return setToReturn;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         setContentView(R.layout.activity_main);
         // The toolbar colour is read from the "colorPicker" preferences under "color", falling
         // back to colorPrimary when nothing is stored.
-        preferences = getSharedPreferences("colorPicker", 0);
+        preferences = getSharedPreferences("colorPicker", MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.savedColor = Integer.valueOf(this.preferences.getInt("color", getResources().getColor(R.color.colorPrimary)));
 
@@ -302,13 +302,13 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         this.searchBox = (ClearableAutoCompleteTextView) this.toolbar.findViewById(R.id.search_box);
         this.searchBox.setVisibility(View.GONE);
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 System.out.println("kkkkkkk=====this.iv_SearchView===>>>>");
                 MainActivity.this.toggleSearchBar(false);
             }
         });
         this.searchBox.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 System.out.println("kkkkkkk=====this.searchBox===Long===>>>>");
                 MainActivity.this.toggleSearchBar(true);
             }
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 TextView textView = (TextView) view.findViewById(R.id.tv_album_name);
                 textView.setTextColor(MainActivity.this.getResources().getColor(R.color.white));
                 MainActivity.this.searchBox.setText(textView.getText());
-                VideoData selectedSong = (VideoData) parent.getItemAtPosition(position);
+                VideoData selectedVideo = (VideoData) parent.getItemAtPosition(position);
                 // Resets the shared list to every path first. If no loaded video is the chosen one
                 // (same path), the full list stays. Otherwise the list holds just that video.
                 MainActivity.this.videoData.allVideos.clear();
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
                 while (true) {
                     if (i >= MainActivity.this.allVideos.size()) {
                         break;
-                    } else if (MainActivity.this.allVideos.get(i).equals(selectedSong)) {
+                    } else if (MainActivity.this.allVideos.get(i).equals(selectedVideo)) {
                         MainActivity.this.videoData.allVideos.clear();
                         MainActivity.this.videoData.allVideos.add(MainActivity.this.allVideos.get(i));
                         break;
@@ -345,20 +345,20 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
         });
         // Repeat mode 2 is REVERSE and count -1 is INFINITE. The icon shrinks to 80% and grows
         // back, one second each way, without end.
-        ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(this.giftIcon, "scaleX", new float[]{0.8f});
-        scaleDown2.setRepeatMode(2);
-        scaleDown2.setRepeatCount(-1);
-        scaleDown2.setDuration(1000);
+        ObjectAnimator pulseX = ObjectAnimator.ofFloat(this.giftIcon, "scaleX", new float[]{0.8f});
+        pulseX.setRepeatMode(2);
+        pulseX.setRepeatCount(-1);
+        pulseX.setDuration(1000);
 
-        ObjectAnimator scaleDown3 = ObjectAnimator.ofFloat(this.giftIcon, "scaleY", new float[]{0.8f});
-        scaleDown3.setRepeatMode(2);
-        scaleDown3.setRepeatCount(-1);
-        scaleDown3.setDuration(1000);
+        ObjectAnimator pulseY = ObjectAnimator.ofFloat(this.giftIcon, "scaleY", new float[]{0.8f});
+        pulseY.setRepeatMode(2);
+        pulseY.setRepeatCount(-1);
+        pulseY.setDuration(1000);
 
         this.giftIcon = (ImageView) findViewById(R.id.iv_gift);
-        AnimatorSet scaleDown4 = new AnimatorSet();
-        scaleDown4.play(scaleDown2).with(scaleDown3);
-        scaleDown4.start();
+        AnimatorSet pulse = new AnimatorSet();
+        pulse.play(pulseX).with(pulseY);
+        pulse.start();
         this.filteredVideos = new ArrayList();
         this.allVideos = new ArrayList();
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -470,12 +470,12 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
             for (int i = 0; i <= 0; i++) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     System.out.println(">>>>>>>-----> 0----");
-                    requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 1);
+                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
                 }
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             System.out.println(">>>>>>>------------");
-            requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 1);
+            requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 1);
         }
     }
 

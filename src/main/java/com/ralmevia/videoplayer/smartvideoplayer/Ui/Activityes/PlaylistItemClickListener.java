@@ -26,7 +26,6 @@ final class PlaylistItemClickListener implements android.view.View.OnClickListen
 			// source is already loaded.
 			VideoPlayActivity.mediaPlayer.reset();
 			VideoPlayActivity.mediaPlayer.setDataSource(activity.videoList.get(activity.currentIndex).path);
-			String s = activity.viewTag;
 			(new StringBuilder("intentData: ")).append(activity.currentIndex).append("     ").append(activity.videoList.get(activity.currentIndex).path);
 			VideoPlayActivity.mediaPlayer.setDisplay(activity.surfaceHolder);
 			VideoPlayActivity.mediaPlayer.prepare();
@@ -40,9 +39,9 @@ final class PlaylistItemClickListener implements android.view.View.OnClickListen
 		// the player then reports.
 		VideoPlayActivity.surfaceView.requestFocus();
 		VideoPlayActivity.progressSeek.setProgress(0);
-		VideoPlayActivity.progressSeek1.setProgress(0);
+		VideoPlayActivity.forwardSeek.setProgress(0);
 		VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-		VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+		VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
 		(new Thread(activity)).start();
 		VideoPlayActivity.updatePlayButton();
 		activity.alertDialog.dismiss();

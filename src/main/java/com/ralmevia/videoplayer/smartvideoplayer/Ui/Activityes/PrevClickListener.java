@@ -29,7 +29,7 @@ final class PrevClickListener
         {
             VideoPlayActivity.handler.removeCallbacks(VideoPlayActivity.hideRunnable);
             VideoPlayActivity.handler.postDelayed(VideoPlayActivity.hideRunnable, 5000);
-            // finishOnSkip takes priority over moving back and is cleared after one use.
+            // disableNav takes priority over moving back and is cleared after one use.
             if(activity.disableNav)
             {
                 activity.disableNav = false;
@@ -48,8 +48,8 @@ final class PrevClickListener
                     VideoPlayActivity.mediaPlayer.start();
                     VideoPlayActivity.progressSeek.setProgress(0);
                     VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-                    VideoPlayActivity.progressSeek1.setProgress(0);
-                    VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+                    VideoPlayActivity.forwardSeek.setProgress(0);
+                    VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
                     activity.titleText.setText(activity.videoList.get(activity.currentIndex).title);
                     (new Thread(activity)).start();
                 } else

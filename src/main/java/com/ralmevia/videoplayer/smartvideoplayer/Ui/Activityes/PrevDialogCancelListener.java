@@ -31,7 +31,6 @@ final class PrevDialogCancelListener
             {
                 VideoPlayActivity.mediaPlayer.reset();
                 VideoPlayActivity.mediaPlayer.setDataSource(outer.activity.videoList.get(outer.activity.currentIndex).path);
-                String s = outer.activity.viewTag;
                 (new StringBuilder("intentData: ")).append(outer.activity.currentIndex).append("     ").append(outer.activity.videoList.get(outer.activity.currentIndex).path);
                 VideoPlayActivity.mediaPlayer.setDisplay(outer.activity.surfaceHolder);
                 VideoPlayActivity.mediaPlayer.prepare();
@@ -45,9 +44,9 @@ final class PrevDialogCancelListener
         // then.
         VideoPlayActivity.surfaceView.requestFocus();
         VideoPlayActivity.progressSeek.setProgress(0);
-        VideoPlayActivity.progressSeek1.setProgress(0);
+        VideoPlayActivity.forwardSeek.setProgress(0);
         VideoPlayActivity.progressSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-        VideoPlayActivity.progressSeek1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+        VideoPlayActivity.forwardSeek.setMax(VideoPlayActivity.mediaPlayer.getDuration());
         (new Thread(outer.activity)).start();
         VideoPlayActivity.updatePlayButton();
     }

@@ -91,8 +91,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	public static TextView forwardText;
 	ImageView ratioButton, backButton, forwardButton, rewindButton, previousButton, nextButton, moreOption;
 	public static ImageView playButton, volumeIcon, brightnessIcon;
-	public static SeekBar progressSeek, progressSeek1, brightnessSeek, volumeSeek;
-	TextView currentTime, totalTime, currentTime1, totalTime1;
+	public static SeekBar progressSeek, forwardSeek, brightnessSeek, volumeSeek;
+	TextView currentTime, totalTime, forwardCurrentTime, forwardTotalTime;
 
 	Equalizer equalizer;
 	Spinner spinner;
@@ -174,8 +174,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
 
-		hsv[1] = hsv[1] + (float) 0.1;
-		hsv[2] = hsv[2] - (float) 0.1;
+		hsv[1] = hsv[1] + 0.1f;
+		hsv[2] = hsv[2] - 0.1f;
 
 		return String.format("#%08X", Color.HSVToColor(hsv));
 	}
@@ -193,7 +193,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		adAvailable = adConfig.isEnabled();
 		disableNav = false;
 		this.settings = SettingsPreferences.getInstance(this);
-		this.colorPrefs = getSharedPreferences("colorPicker", 0);
+		this.colorPrefs = getSharedPreferences("colorPicker", MODE_PRIVATE);
 		this.colorEditor = this.colorPrefs.edit();
 		this.colorValue = colorPrefs.getInt("color", this.getResources().getColor(R.color.colorPrimary));
 		videoList = new ArrayList<>();
@@ -223,21 +223,21 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			videoList = selectedList;
 		} else if (sourceType.equalsIgnoreCase("group_file_selected") && sourceType != null) {
 			listString = getIntent().getExtras().getString("list");
-			String positio = getIntent().getExtras().getString("pos");
+			String position = getIntent().getExtras().getString("pos");
 			String[] strList = listString.split(":");
 			for (int i = 0; i < strList.length; i++) {
 				// Indexes here point into the videos of the VideoState.mediaItems entry named by
 				// "pos".
-				selectedList.add(VideoState.mediaItems.get(Integer.parseInt(positio)).videos.get(Integer.parseInt(strList[i])));
+				selectedList.add(VideoState.mediaItems.get(Integer.parseInt(position)).videos.get(Integer.parseInt(strList[i])));
 			}
 			videoList.clear();
 			videoList = selectedList;
 		} else if (sourceType.equalsIgnoreCase("file") && sourceType != null) {
-			String positio = getIntent().getExtras().getString("pos");
+			String position = getIntent().getExtras().getString("pos");
 			ArrayList<VideoData> json = new ArrayList<>();
 			ArrayList<VideoData> data = (ArrayList<VideoData>) getIntent().getSerializableExtra("data");
 			for (int i = 0; i < data.size(); i++) {
-				selectedList.add((VideoData) data.get(i));
+				selectedList.add(data.get(i));
 			}
 			videoList.clear();
 			videoList = selectedList;
@@ -247,7 +247,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			// A group that VideoState.mediaItems does not hold means there is no last-played
 			// group, so a toast is shown and the list stays empty.
 			if (Integer.parseInt(groupId) >= VideoState.mediaItems.size()) {
-				Toast.makeText(this, "No Any Video", 1).show();
+				Toast.makeText(this, "No Any Video", Toast.LENGTH_LONG).show();
 			} else {
 				videoList = VideoState.mediaItems.get(Integer.parseInt(groupId)).videos;
 			}
@@ -279,12 +279,12 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		fullscreenButton = (ImageView) this.findViewById(R.id.fullscreen);
 
 		progressSeek = (SeekBar) this.findViewById(R.id.progress);
-		progressSeek1 = (SeekBar) findViewById(R.id.progress1);
+		forwardSeek = (SeekBar) findViewById(R.id.progress1);
 
 		currentTime = (TextView) this.findViewById(R.id.current);
 		totalTime = (TextView) this.findViewById(R.id.total);
-		currentTime1 = (TextView) findViewById(R.id.current1);
-		totalTime1 = (TextView) findViewById(R.id.total1);
+		forwardCurrentTime = (TextView) findViewById(R.id.current1);
+		forwardTotalTime = (TextView) findViewById(R.id.total1);
 
 		bottomControl = (LinearLayout) this.findViewById(R.id.bottom_control);
 		titleText = (TextView) this.findViewById(R.id.title);
@@ -313,7 +313,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		equalizerLayout = (LinearLayout) this.findViewById(R.id.layout_equilizer);
 		zoomText = (TextView) this.findViewById(R.id.zoom_percentage);
 		moreOption = (ImageView) findViewById(R.id.play_more_option);
-		moreOption.setOnClickListener(new VideoPlayActivity$8(this));
+		moreOption.setOnClickListener(new MoreOptionsClickListener(this));
 		zoomText.setVisibility(View.GONE);
 		// A one-video list (a URL, a folder of one) can't move: next and previous are disabled.
 		disableNav = videoList.size() < 2;
@@ -334,8 +334,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		progressSeek.setPadding(5, 5, 5, 5);
 		brightnessSeek.setThumb(null);
 		brightnessSeek.setPadding(5, 5, 5, 5);
-		progressSeek1.setThumb(null);
-		progressSeek1.setPadding(5, 5, 5, 5);
+		forwardSeek.setThumb(null);
+		forwardSeek.setPadding(5, 5, 5, 5);
 		volumeIcon = (ImageView) this.findViewById(R.id.volume);
 		volumeSeek = (SeekBar) this.findViewById(R.id.volume_seek);
 		volumeSeek.setThumb(null);
@@ -487,11 +487,11 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			}
 
 			@Override
-			public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean Fromuser) {
+			public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
 				// Only drags by the user seek. The once-a-second setProgress from updateHandler
 				// passes fromUser as false, so it does not seek the stream back to where it
 				// already is.
-				if (mediaPlayer != null && Fromuser) {
+				if (mediaPlayer != null && fromUser) {
 					mediaPlayer.seekTo(progress);
 				}
 			}
@@ -561,8 +561,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					// The progress bars count milliseconds, so their max is the duration read
 					// after prepare.
 					progressSeek.setMax(mediaPlayer.getDuration());
-					progressSeek1.setProgress(0);
-					progressSeek1.setMax(mediaPlayer.getDuration());
+					forwardSeek.setProgress(0);
+					forwardSeek.setMax(mediaPlayer.getDuration());
 					new Thread(VideoPlayActivity.this).start();
 					updatePlayButton();
 				}
@@ -609,8 +609,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						surfaceView.requestFocus();
 						progressSeek.setProgress(0);
 						progressSeek.setMax(mediaPlayer.getDuration());
-						progressSeek1.setProgress(0);
-						progressSeek1.setMax(mediaPlayer.getDuration());
+						forwardSeek.setProgress(0);
+						forwardSeek.setMax(mediaPlayer.getDuration());
 						new Thread(VideoPlayActivity.this).start();
 						updatePlayButton();
 
@@ -731,8 +731,8 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					surfaceView.requestFocus();
 					progressSeek.setProgress(0);
 					progressSeek.setMax(player.getDuration());
-					progressSeek1.setProgress(0);
-					progressSeek1.setMax(player.getDuration());
+					forwardSeek.setProgress(0);
+					forwardSeek.setMax(player.getDuration());
 					titleText.setText(videoList.get(currentIndex).title);
 					new Thread(VideoPlayActivity.this).start();
 					new StringBuilder().append(currentIndex).append("   >>   ").append(videoList.size());
@@ -777,7 +777,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 		videoWidth = player.getVideoWidth();
 		videoHeight = player.getVideoHeight();
 		progressSeek.setMax(player.getDuration());
-		progressSeek1.setMax(player.getDuration());
+		forwardSeek.setMax(player.getDuration());
 		mediaPlayer = player;
 		equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
 		equalizer.setEnabled(true);
@@ -916,7 +916,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 								cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									@Override
 									public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-										SharedPreferences.Editor checkEditor = getSharedPreferences("CheckItem", 0).edit();
+										SharedPreferences.Editor checkEditor = getSharedPreferences("CheckItem", MODE_PRIVATE).edit();
 										checkEditor.putBoolean("item", isChecked);
 										checkEditor.apply();
 									}
@@ -926,7 +926,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 								// When "item" in CheckItem is true, the prompt is hidden right
 								// after being shown and the video starts over. The checkbox writes
 								// that flag on every change.
-								SharedPreferences checkPref = getSharedPreferences("CheckItem", 0);
+								SharedPreferences checkPref = getSharedPreferences("CheckItem", MODE_PRIVATE);
 								Boolean rememberChecked = checkPref.getBoolean("item", false);
 								if (rememberChecked) {
 
@@ -945,9 +945,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 									}
 									surfaceView.requestFocus();
 									progressSeek.setProgress(0);
-									progressSeek1.setProgress(0);
+									forwardSeek.setProgress(0);
 									progressSeek.setMax(mediaPlayer.getDuration());
-									progressSeek1.setMax(mediaPlayer.getDuration());
+									forwardSeek.setMax(mediaPlayer.getDuration());
 									new Thread(VideoPlayActivity.this).start();
 									updatePlayButton();
 								} else {
@@ -1679,10 +1679,10 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 	 * Writes the system-wide setting, which needs WRITE_SETTINGS on API 23 and up. It also sets
 	 * this window's override as a 0-1 fraction, so 128 / 255 is about 0.50.
 	 */
-	private void setBrightness(final Window mainWindow, int mBrightness) {
-		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, mBrightness);
+	private void setBrightness(final Window mainWindow, int brightness) {
+		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 		WindowManager.LayoutParams layoutParams = mainWindow.getAttributes();
-		layoutParams.screenBrightness = mBrightness /
+		layoutParams.screenBrightness = brightness /
 				(float) 255;
 		mainWindow.setAttributes(layoutParams);
 		brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
@@ -1749,7 +1749,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			current += distanceFactor;
 			forwardText.setText(formatTime(current) + "");
 			new StringBuilder("forward: ").append(mediaPlayer.getCurrentPosition()).append(" +  ").append(distanceFactor).append(" ==== ").append(current).append(" ------------- ").append((distance)).append(" ---- ").append(mediaPlayer.getDuration());
-			progressSeek1.setProgress(current);
+			forwardSeek.setProgress(current);
 			mediaPlayer.seekTo(current);
 		}
 	}
@@ -1764,7 +1764,7 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 			current -= distanceFactor;
 			forwardText.setText(formatTime(current) + "");
 			new StringBuilder("forward: ").append(mediaPlayer.getCurrentPosition()).append(" +  ").append(distanceFactor).append(" ==== ").append(current).append(" ------------- ").append((distance));
-			progressSeek1.setProgress(current);
+			forwardSeek.setProgress(current);
 			mediaPlayer.seekTo(current);
 		}
 	}
@@ -1802,7 +1802,6 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						if (currentIndex <= videoList.size()) {
 							mediaPlayer.reset();
 							mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-							String tag = viewTag;
 							new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
@@ -1815,9 +1814,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					}
 					surfaceView.requestFocus();
 					progressSeek.setProgress(0);
-					progressSeek1.setProgress(0);
+					forwardSeek.setProgress(0);
 					progressSeek.setMax(mediaPlayer.getDuration());
-					progressSeek1.setMax(mediaPlayer.getDuration());
+					forwardSeek.setMax(mediaPlayer.getDuration());
 					new Thread(VideoPlayActivity.this).start();
 					updatePlayButton();
 				}
@@ -1830,7 +1829,6 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 						if (currentIndex < videoList.size()) {
 							mediaPlayer.reset();
 							mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-							String tag = viewTag;
 							new StringBuilder("intentData: ").append(currentIndex).append("     ").append(videoList.get(currentIndex).path);
 							mediaPlayer.setDisplay(surfaceHolder);
 							mediaPlayer.prepare();
@@ -1841,9 +1839,9 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					}
 					surfaceView.requestFocus();
 					progressSeek.setProgress(0);
-					progressSeek1.setProgress(0);
+					forwardSeek.setProgress(0);
 					progressSeek.setMax(mediaPlayer.getDuration());
-					progressSeek1.setMax(mediaPlayer.getDuration());
+					forwardSeek.setMax(mediaPlayer.getDuration());
 					new Thread(VideoPlayActivity.this).start();
 					updatePlayButton();
 				}
@@ -1893,10 +1891,10 @@ public class VideoPlayActivity extends Activity implements android.media.MediaPl
 					new StringBuilder("mediaPlayerMonitor: ").append(mediaPlayer.getDuration());
 					currentTime.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
 					totalTime.setText(TimeFormat.format(mediaPlayer.getDuration()));
-					currentTime1.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
-					totalTime1.setText(TimeFormat.format(mediaPlayer.getDuration()));
+					forwardCurrentTime.setText(TimeFormat.format(mediaPlayer.getCurrentPosition()));
+					forwardTotalTime.setText(TimeFormat.format(mediaPlayer.getDuration()));
 					progressSeek.setProgress(progress);
-					progressSeek1.setProgress(progress);
+					forwardSeek.setProgress(progress);
 					updatePlayButton();
 				}
 			} catch (IllegalFormatConversionException e) {

@@ -12,18 +12,18 @@ import com.ralmevia.videoplayer.smartvideoplayer.Ui.adapter.VideoMenuAdapter;
 /**
  * Replaces the options dialog with a popup window listing the whole videoList.
  */
-final class VideoPlayActivity$8$6 implements View.OnClickListener {
-    final VideoPlayActivity$8 this$1;
+final class PlaylistClickListener implements View.OnClickListener {
+    final MoreOptionsClickListener options;
 
-    VideoPlayActivity$8$6(VideoPlayActivity$8 outer) {
-        this.this$1 = outer;
+    PlaylistClickListener(MoreOptionsClickListener outer) {
+        this.options = outer;
     }
 
     @Override
     public final void onClick(View view) {
-        View menuView = ((LayoutInflater) this.this$1.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
-        ((ListView) menuView.findViewById(R.id.listview_menu)).setAdapter(new VideoMenuAdapter(this.this$1.activity, this.this$1.activity.videoList));
-        PopupWindow popupWindow = new PopupWindow(this.this$1.activity);
+        View menuView = ((LayoutInflater) this.options.activity.getSystemService("layout_inflater")).inflate(R.layout.list_alert_dialog, null);
+        ((ListView) menuView.findViewById(R.id.listview_menu)).setAdapter(new VideoMenuAdapter(this.options.activity, this.options.activity.videoList));
+        PopupWindow popupWindow = new PopupWindow(this.options.activity);
         popupWindow.setContentView(menuView);
         // -2 is WRAP_CONTENT for both height and width.
         popupWindow.setHeight(-2);
@@ -34,8 +34,8 @@ final class VideoPlayActivity$8$6 implements View.OnClickListener {
         // reach it, and on older Android dismissal depends on it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        this.this$1.activity.popupWindow.dismiss();
-        popupWindow.setTouchInterceptor(new VideoPlayActivity$8$6$1(this, popupWindow));
+        this.options.activity.popupWindow.dismiss();
+        popupWindow.setTouchInterceptor(new PlaylistOutsideTouchListener(this, popupWindow));
         // Gravity 48 is TOP with zero offsets. menuView only supplies the window token.
         popupWindow.showAtLocation(menuView, 48, 0, 0);
     }

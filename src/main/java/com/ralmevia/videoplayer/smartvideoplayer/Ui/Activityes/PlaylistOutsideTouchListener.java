@@ -8,13 +8,13 @@ import android.widget.PopupWindow;
  * Touch interceptor for the video-list popup. ACTION_OUTSIDE (4) dismisses the popup and consumes
  * the touch. Other events return false so the popup handles them normally.
  */
-final class VideoPlayActivity$8$6$1 implements View.OnTouchListener {
-    final VideoPlayActivity$8$6 this$2;
-    final PopupWindow val$popupWindow;
+final class PlaylistOutsideTouchListener implements View.OnTouchListener {
+    final PlaylistClickListener playlist;
+    final PopupWindow popupWindow;
 
-    VideoPlayActivity$8$6$1(VideoPlayActivity$8$6 outer, PopupWindow popupWindow) {
-        this.this$2 = outer;
-        this.val$popupWindow = popupWindow;
+    PlaylistOutsideTouchListener(PlaylistClickListener outer, PopupWindow popupWindow) {
+        this.playlist = outer;
+        this.popupWindow = popupWindow;
     }
 
     @Override
@@ -22,8 +22,8 @@ final class VideoPlayActivity$8$6$1 implements View.OnTouchListener {
         if (motionEvent.getAction() != 4) {
             return false;
         }
-        if (this.val$popupWindow != null && this.val$popupWindow.isShowing()) {
-            this.val$popupWindow.dismiss();
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
         }
         return true;
     }
