@@ -46,9 +46,9 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     SharedPreferences.Editor prefsEditor;
 
-    public AlbumListAdapter(AlbumListFragment fragmentAlbumList, Context context, ArrayList<VideoBucket> userOrganizations) {
+    public AlbumListAdapter(AlbumListFragment fragmentAlbumList, Context context, ArrayList<VideoBucket> buckets) {
         // The caller's list is kept as passed, so the caller's later changes show after a notify.
-        this.buckets = userOrganizations;
+        this.buckets = buckets;
         this.context = context;
         this.callback = fragmentAlbumList;
         this.settingsStore = new TimeFormat(context);

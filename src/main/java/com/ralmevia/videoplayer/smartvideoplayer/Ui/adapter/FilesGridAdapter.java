@@ -86,7 +86,7 @@ public final class FilesGridAdapter
      * videos must not be null here, because its size is read below. callback starts the player intents
      * and receives updateBottomToolbar calls. mainActivity is set only when context is a MainActivity.
      */
-    public FilesGridAdapter(VideoListFragment callback, Context context, ArrayList<VideoData> videos,int GroupType) {
+    public FilesGridAdapter(VideoListFragment callback, Context context, ArrayList<VideoData> videos,int group) {
         dialog = null;
         groupType = 0;
         selectionMode = false;
@@ -95,7 +95,7 @@ public final class FilesGridAdapter
         this.videos = videos;
 
 
-        groupType=GroupType;
+        groupType=group;
         this.callback=callback;
 
         StringBuilder stringbuilder = new StringBuilder("FilesGridAdapter: ");

@@ -70,11 +70,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final ArrayList<VideoData> items;
     private MainActivity mainActivity;
 
-    public VideoListAdapter(VideoListActivity a, Context context, ArrayList<VideoData> items,int group) {
+    public VideoListAdapter(VideoListActivity activity, Context context, ArrayList<VideoData> items,int group) {
         this.context = context;
         this.items = items;
         this.group=group;
-        this.activity = a;
+        this.activity = activity;
         
         new StringBuilder("FilesGridAdapter: ").append(items.size());
         if (context instanceof MainActivity) {
