@@ -7,6 +7,7 @@ import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -41,13 +42,13 @@ public final class CutVideoAdapter extends RecyclerView.Adapter {
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CutVideoViewHolder cutVideoViewHolder = (CutVideoViewHolder) holder;
-        // The thumbnail is built on every bind on the calling thread. Kind 1 is MINI_KIND. The
+        // The thumbnail is built on every bind on the calling thread. The
         // call returns null when the file cannot be decoded.
-        Bitmap createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(this.cutDirectory + this.fileNames.get(i), 1);
+        Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(this.cutDirectory + this.fileNames.get(i), MediaStore.Video.Thumbnails.MINI_KIND);
         // Without a thumbnail, the image view is cleared, so a recycled row does not keep the
         // previous video's image.
-        if (createVideoThumbnail != null) {
-            cutVideoViewHolder.thumbView.setImageBitmap(createVideoThumbnail);
+        if (thumbnail != null) {
+            cutVideoViewHolder.thumbView.setImageBitmap(thumbnail);
         } else {
             cutVideoViewHolder.thumbView.setImageDrawable(null);
         }
