@@ -116,14 +116,14 @@ public final class FilesGridAdapter
      * "#AARRGGBB". HSVToColor(float[]) always yields an opaque colour, so any alpha in the input
      * is dropped, and %08X gives the 8 hex digits that Color.parseColor expects.
      */
-    public static String darkenColorHex(int i)
+    public static String darkenColorHex(int color)
     {
-        float af[] = new float[3];
-        Color.colorToHSV(i, af);
-        af[1] = 0.1F + af[1];
-        af[2] = af[2] - 0.1F;
+        float hsv[] = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[1] = 0.1F + hsv[1];
+        hsv[2] = hsv[2] - 0.1F;
         return String.format("#%08X", new Object[] {
-                Integer.valueOf(Color.HSVToColor(af))
+                Integer.valueOf(Color.HSVToColor(hsv))
         });
     }
 
