@@ -161,9 +161,9 @@ public final class FilesGridAdapter
      * 1 shows duration, file_extention 2 keeps the extension, resolution 3 shows WxH and size 5
      * shows the file size.
      */
-    public final void onBindViewHolder(final RecyclerView.ViewHolder _holder, final int position) {
-        VideoData temp = (VideoData)videos.get(position);
-        final VideoViewHolder holder = (VideoViewHolder)_holder;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        VideoData video = videos.get(position);
+        final VideoViewHolder holder = (VideoViewHolder)viewHolder;
         if (PrefsHelper.getIntDefault0(context, "thumbnail") == 0) {
             holder.thumbnailView.setVisibility(View.VISIBLE);
             holder.placeholderView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public final class FilesGridAdapter
                 holder.placeholderView.setVisibility(View.VISIBLE);
                 holder.thumbnailView.setVisibility(View.GONE);
 
-                Uri uri = Uri.fromFile(new File(temp.path));
+                Uri uri = Uri.fromFile(new File(video.path));
 
                 // Only grid rows get the forced 500 px width and centre crop. List rows keep the
                 // width from their layout.
