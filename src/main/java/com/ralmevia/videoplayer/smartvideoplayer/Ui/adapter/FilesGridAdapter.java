@@ -360,43 +360,43 @@ public final class FilesGridAdapter
                                     }
                                 });
                                 button_ok.setOnClickListener(new android.view.View.OnClickListener() {
-                                    public final void onClick(View v8) {
+                                    public final void onClick(View view) {
 
-                                        String obj9 = edt.getText().toString();
-                                        String s5 = ((VideoData)videos.get(position)).title;
+                                        String newTitle = edt.getText().toString();
+                                        String oldTitle = videos.get(position).title;
 
                                         // matches("") is true only for the empty string, so
                                         // whitespace-only input is accepted.
-                                        if (obj9.matches("")) {
+                                        if (newTitle.matches("")) {
                                             Toast.makeText(context, "Please Enter The Text", Toast.LENGTH_SHORT).show();
 
-                                        } else if (s5.startsWith(".")) {
+                                        } else if (oldTitle.startsWith(".")) {
 
-                                            String s6 = s5.replaceFirst(".", "");
-                                            ((VideoData)videos.get(position)).title = obj9;
+                                            String strippedTitle = oldTitle.replaceFirst(".", "");
+                                            videos.get(position).title = newTitle;
                                             holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
-                                            File file2 = new File(((VideoData)videos.get(position)).path).getParentFile();
-                                            File file3 = new File(((VideoData)videos.get(position)).path);
-                                            file2.mkdirs();
-                                            File file5 = new File(file2.getAbsolutePath(), ((VideoData)videos.get(position)).title);
-                                            if (file3.renameTo(file5)) ((VideoData)videos.get(position)).path = file5.getAbsolutePath();
+                                            File directory = new File(videos.get(position).path).getParentFile();
+                                            File from = new File(videos.get(position).path);
+                                            directory.mkdirs();
+                                            File to = new File(directory.getAbsolutePath(), videos.get(position).title);
+                                            if (from.renameTo(to)) videos.get(position).path = to.getAbsolutePath();
 
                                             System.out.println((new StringBuilder("RRRRRRR===222===startsWith==111===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
-                                        } else if (s5.indexOf(".") > 0) {
+                                        } else if (oldTitle.indexOf(".") > 0) {
 
-                                            String s7 = s5.substring(0, s5.lastIndexOf("."));
-                                            ((VideoData)videos.get(position)).title = obj9;
+                                            String baseTitle = oldTitle.substring(0, oldTitle.lastIndexOf("."));
+                                            videos.get(position).title = newTitle;
                                             holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
-                                            File file6 = new File(((VideoData)videos.get(position)).path).getParentFile();
-                                            File file7 = new File(((VideoData)videos.get(position)).path);
-                                            file6.mkdirs();
-                                            File file9 = new File(file6.getAbsolutePath(), ((VideoData)videos.get(position)).title);
-                                            if (file7.renameTo(file9)) ((VideoData)videos.get(position)).path = file9.getAbsolutePath();
+                                            File directory = new File(videos.get(position).path).getParentFile();
+                                            File from = new File(videos.get(position).path);
+                                            directory.mkdirs();
+                                            File to = new File(directory.getAbsolutePath(), videos.get(position).title);
+                                            if (from.renameTo(to)) videos.get(position).path = to.getAbsolutePath();
 
                                             System.out.println((new StringBuilder("RRRRRRR==222====indexOf==2222===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
