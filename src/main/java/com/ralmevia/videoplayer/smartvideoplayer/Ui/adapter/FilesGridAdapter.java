@@ -488,45 +488,45 @@ public final class FilesGridAdapter
                                 deleteDialog.setTitle("Delete Video");
                                 deleteDialog.setMessage("Are You Sure Want To Delete Video?");
                                 deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialoginterface, int j1) {
+                                    public final void onClick(DialogInterface dialoginterface, int which) {
 
 
-                                        String s2 = selectedItem.path;
+                                        String path = selectedItem.path;
 
-                                        File filedelete = new File(s2.toString());
+                                        File filedelete = new File(path);
                                         // When the file is absent or its delete fails, neither the
                                         // list nor MediaStore is touched and only a toast is shown.
                                         if (filedelete.exists() && filedelete.delete())
                                         {
 
-                                            ContentResolver contentresolver1 = context.getContentResolver();
+                                            ContentResolver resolver = context.getContentResolver();
 
-                                            String s5;
+                                            String canonicalPath;
                                             try
                                             {
                                                 // The canonical path resolves links, for example the
                                                 // /sdcard alias. The absolute path is used when
                                                 // resolving it fails.
-                                                s5 = filedelete.getCanonicalPath();
+                                                canonicalPath = filedelete.getCanonicalPath();
                                             }
 
                                             catch (IOException ioexception)
                                             {
-                                                s5 = filedelete.getAbsolutePath();
+                                                canonicalPath = filedelete.getAbsolutePath();
                                             }
 
-                                            Uri uri1 = MediaStore.Files.getContentUri("external");
+                                            Uri uri = MediaStore.Files.getContentUri("external");
 
                                             // remove the MediaStore entry, retrying with the absolute path if the canonical one matched nothing
-                                            if (contentresolver1.delete(uri1, "_data=?", new String[] {
-                                                    s5
+                                            if (resolver.delete(uri, "_data=?", new String[] {
+                                                    canonicalPath
                                             }) == 0)
                                             {
-                                                String s6 = filedelete.getAbsolutePath();
-                                                if (!s6.equals(s5))
+                                                String absolutePath = filedelete.getAbsolutePath();
+                                                if (!absolutePath.equals(canonicalPath))
                                                 {
-                                                    contentresolver1.delete(uri1, "_data=?", new String[] {
-                                                            s6
+                                                    resolver.delete(uri, "_data=?", new String[] {
+                                                            absolutePath
                                                     });
                                                 }
                                             }
@@ -551,8 +551,8 @@ public final class FilesGridAdapter
                                             android.media.MediaScannerConnection.scanFile(context, new String[] {
                                                     filedelete.toString()
                                             }, null, new android.media.MediaScannerConnection.OnScanCompletedListener() {
-                                                public final void onScanCompleted(String s7, Uri uri) {
-                                                    StringBuilder stringbuilder = (new StringBuilder("Scanned ")).append(s7).append(":");
+                                                public final void onScanCompleted(String scannedPath, Uri uri) {
+                                                    StringBuilder stringbuilder = (new StringBuilder("Scanned ")).append(scannedPath).append(":");
                                                     StringBuilder stringbuilder1 = (new StringBuilder("-> uri=")).append(uri);
                                                 }
                                             });
@@ -565,7 +565,7 @@ public final class FilesGridAdapter
                                     }
                                 });
                                 deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialoginterface, int j1) {
+                                    public final void onClick(DialogInterface dialoginterface, int which) {
                                         dialoginterface.dismiss();
                                     }
                                 });
