@@ -453,10 +453,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 final TextView fName = (TextView) view.findViewById(R.id.alert_Fname);
                                 final TextView flength = (TextView) view.findViewById(R.id.alert_Length);
-                                final TextView fName1 = (TextView) view.findViewById(R.id.alert_Location);
-                                final TextView fName2 = (TextView) view.findViewById(R.id.alert_Size);
-                                final TextView fName3 = (TextView) view.findViewById(R.id.alert_resol);
-                                final TextView fName4 = (TextView) view.findViewById(R.id.alert_date);
+                                final TextView fLocation = (TextView) view.findViewById(R.id.alert_Location);
+                                final TextView fSize = (TextView) view.findViewById(R.id.alert_Size);
+                                final TextView fResolution = (TextView) view.findViewById(R.id.alert_resol);
+                                final TextView fDate = (TextView) view.findViewById(R.id.alert_date);
                                 final Button closeButton = (Button) view.findViewById(R.id.alert_Cancel);
 
                                 if (selectedColor == null) {
@@ -471,10 +471,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 fName.setText(items.get(position).title);
                                 flength.setText(formatDuration(items.get(position).duration));
-                                fName1.setText(items.get(position).path);
-                                fName2.setText(String.valueOf(formatSize(Long.parseLong(items.get(position).size))));
-                                fName3.setText(items.get(position).width + "x" + items.get(position).height);
-                                fName4.setText(items.get(position).date);
+                                fLocation.setText(items.get(position).path);
+                                fSize.setText(String.valueOf(formatSize(Long.parseLong(items.get(position).size))));
+                                fResolution.setText(items.get(position).width + "x" + items.get(position).height);
+                                fDate.setText(items.get(position).date);
 
                                 closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
