@@ -46,7 +46,7 @@ public final class VideoMenuAdapter extends BaseAdapter {
     public final long getItemId(int i) {
         // indexOf returns the first equal element, so duplicate entries share the id of the first
         // one.
-        return (long) this.data.indexOf(getItem(i));
+        return this.data.indexOf(getItem(i));
     }
 
     public final View getView(final int i, View view, ViewGroup viewGroup) {
@@ -65,7 +65,7 @@ public final class VideoMenuAdapter extends BaseAdapter {
             menuViewHolder = (MenuViewHolder) view.getTag();
         }
         // currentItem is overwritten on every getView call.
-        currentItem = (VideoData)this.data.get(i);
+        currentItem = this.data.get(i);
         // Duration is in milliseconds and is cut to whole seconds. It must print as an int, or
         // parseInt throws NumberFormatException. Example: 3725000 becomes 1:02:05, and 125000
         // becomes 02:05.
