@@ -69,20 +69,20 @@ public final class VideoMenuAdapter extends BaseAdapter {
         // Duration is in milliseconds and is cut to whole seconds. It must print as an int, or
         // parseInt throws NumberFormatException. Example: 3725000 becomes 1:02:05, and 125000
         // becomes 02:05.
-        int parseInt = Integer.parseInt(String.valueOf(this.currentItem.duration)) / 1000;
-        int i2 = parseInt % 60;
-        int i3 = (parseInt / 60) % 60;
-        parseInt /= 3600;
+        int time = Integer.parseInt(String.valueOf(this.currentItem.duration)) / 1000;
+        int seconds = time % 60;
+        int minutes = (time / 60) % 60;
+        time /= 3600;
         StringBuilder stringBuilder = new StringBuilder();
         Formatter formatter = new Formatter(stringBuilder, Locale.getDefault());
         stringBuilder.setLength(0);
         String durationText;
-        if (parseInt > 0) {
-            durationText = formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(parseInt), Integer.valueOf(i3), Integer.valueOf(i2)}).toString();
-        } else if (i2 == -1) {
+        if (time > 0) {
+            durationText = formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(time), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+        } else if (seconds == -1) {
             durationText = formatter.format("", new Object[0]).toString();
         } else {
-            durationText = formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2)}).toString();
+            durationText = formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
         }
         menuViewHolder.sizeView.setText(durationText);
         menuViewHolder.nameView.setText(this.currentItem.title);
