@@ -232,20 +232,20 @@ public final class AlbumListFragment extends Fragment {
                         }
                         // Works on a copy so the indices in data keep pointing at the original
                         // buckets while those buckets are removed from VideoState.mediaItems.
-                        ArrayList<VideoBucket> xObjects = new ArrayList<VideoBucket>();
-                        xObjects.addAll(VideoState.mediaItems);
+                        ArrayList<VideoBucket> bucketsCopy = new ArrayList<VideoBucket>();
+                        bucketsCopy.addAll(VideoState.mediaItems);
                         int length = data.length;
                         for (int ii = 0; ii < length; ii++) {
                             System.out.println(">>>>>>====AAAAA===3===>>>>>");
                             boolean failed = false;
-                            for (int j = 0; j < xObjects.get(data[ii]).videos.size(); j++) {
+                            for (int j = 0; j < bucketsCopy.get(data[ii]).videos.size(); j++) {
                                 // A failure on one file is caught, so the remaining files and
                                 // buckets are still processed; the bucket of that file stays.
                                 try {
                                     System.out.println(">>>>>>====AAAAA===4===>>>>>");
 
 
-                                    File f = new File(xObjects.get(data[ii]).videos.get(j).path);
+                                    File f = new File(bucketsCopy.get(data[ii]).videos.get(j).path);
                                     if (f.exists() && f.isFile()) {
 
                                         System.out.println(">>>>>>====AAAAA===5===>>>>>");
@@ -304,7 +304,7 @@ public final class AlbumListFragment extends Fragment {
 
                             // The bucket is removed by object from the shared list only after all
                             // of its files have been deleted.
-                            if (!failed) VideoState.mediaItems.remove(xObjects.get(data[ii]));
+                            if (!failed) VideoState.mediaItems.remove(bucketsCopy.get(data[ii]));
                         }
 
                         AlbumListAdapter albumListAdapter = albumAdapter;
@@ -345,8 +345,8 @@ public final class AlbumListFragment extends Fragment {
                 // Sums size and video count over every selected bucket. The location and folder
                 // text come from the last selected bucket only.
                 long totalSize = 0;
-                int totalSicnt = 0;
-                String noOfFolder = null;
+                int totalCount = 0;
+                String folderName = null;
                 String parentPath = null;
                 SparseBooleanArray selectedItems = albumAdapter.selectedItems;
                 int[] data = new int[selectedItems.size()];
@@ -367,15 +367,15 @@ public final class AlbumListFragment extends Fragment {
                         totalSize += Long.parseLong(VideoState.mediaItems.get(data[i]).videos.get(j).size);
                     }
 
-                    totalSicnt += VideoState.mediaItems.get(data[i]).videos.size();
+                    totalCount += VideoState.mediaItems.get(data[i]).videos.size();
                     parentPath = VideoState.mediaItems.get(data[i]).title;
-                    noOfFolder = VideoState.mediaItems.get(data[i]).size;
+                    folderName = VideoState.mediaItems.get(data[i]).size;
 
                 }
 
                 MaterialDialog dialog = new MaterialDialog.Builder(context)
 
-                        .title(noOfFolder)
+                        .title(folderName)
                         .customView(R.layout.dialog_folder_details, false)
 
                         .positiveText("Ok")
@@ -396,7 +396,7 @@ public final class AlbumListFragment extends Fragment {
 
 
                 locat.setText(parentPath);
-                name.setText(String.valueOf(totalSicnt) + " videos");
+                name.setText(String.valueOf(totalCount) + " videos");
                 size.setText(formatSize(totalSize));
                 dialog.show();
 
