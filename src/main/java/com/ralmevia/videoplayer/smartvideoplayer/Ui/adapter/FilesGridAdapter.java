@@ -220,19 +220,19 @@ public final class FilesGridAdapter
         // replaceFirst takes a regex, so "." matches any first character. Here that still means
         // "drop the leading dot" only because the name is known to start with one.
         if (PrefsHelper.getIntDefault30(context, "file_extention") == 2) {
-            String s3 = ((VideoData)videos.get(position)).title;
-            if (s3.startsWith(".")) {
-                s3 = s3.replaceFirst(".", "");
+            String title = videos.get(position).title;
+            if (title.startsWith(".")) {
+                title = title.replaceFirst(".", "");
             }
-            holder.nameView.setText(s3);
+            holder.nameView.setText(title);
         } else {
-            String s2 = ((VideoData)videos.get(position)).title;
+            String title = videos.get(position).title;
             // The extension is cut at the last dot, but only when the first dot is past index 0.
             // "clip.final.mp4" becomes "clip.final", while ".hidden.mp4" is shown unchanged.
-            if (s2.indexOf(".") > 0) {
-                s2 = s2.substring(0, s2.lastIndexOf("."));
+            if (title.indexOf(".") > 0) {
+                title = title.substring(0, title.lastIndexOf("."));
             }
-            holder.nameView.setText(s2);
+            holder.nameView.setText(title);
 
         }
 

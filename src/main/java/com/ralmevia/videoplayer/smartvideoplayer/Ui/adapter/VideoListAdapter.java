@@ -320,17 +320,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     public final void onClick(View v) {
 
 
-                                        String val = editText.getText().toString();
-                                        String val1 = items.get(position).title;
+                                        String newTitle = editText.getText().toString();
+                                        String oldTitle = items.get(position).title;
                                         // matches("") is true only for the empty string.
                                         // Whitespace-only input passes.
-                                        if (val.matches("")) {
+                                        if (newTitle.matches("")) {
                                             Toast.makeText(activity, "Please Enter The Text", Toast.LENGTH_SHORT).show();
-                                        } else if (val1.startsWith(".")) {
-                                            val1 = val1.replaceFirst(".", "");
+                                        } else if (oldTitle.startsWith(".")) {
+                                            oldTitle = oldTitle.replaceFirst(".", "");
                                             // The in-memory title and the row text change before
                                             // any file operation is attempted.
-                                            items.get(position).title = val;
+                                            items.get(position).title = newTitle;
                                             videoHolder.nameView.setText(items.get(position).title);
                                             notifyDataSetChanged();
                                             File direct = new File(items.get(position).path).getParentFile();
@@ -341,9 +341,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             System.out.println("RRRRRRR==111====startsWith==111===>>>" + items.get(position).path);
 
 
-                                        } else if (val1.indexOf(".") > 0) {
-                                            val1 = val1.substring(0, val1.lastIndexOf("."));
-                                            items.get(position).title = val;
+                                        } else if (oldTitle.indexOf(".") > 0) {
+                                            oldTitle = oldTitle.substring(0, oldTitle.lastIndexOf("."));
+                                            items.get(position).title = newTitle;
                                             videoHolder.nameView.setText(items.get(position).title);
                                             notifyDataSetChanged();
                                             File direct = new File(items.get(position).path).getParentFile();
