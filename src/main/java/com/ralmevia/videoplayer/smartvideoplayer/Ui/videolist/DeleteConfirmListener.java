@@ -64,23 +64,23 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // An exception for one file (for example the media store refusing the delete) keeps
             // that list entry, since its file remains. The loop goes on with the next item.
             try {
-                File tempdir = new File(((VideoData) files.get(val[i])).path);
+                File videoFile = new File(files.get(val[i]).path);
                 // Only paths that exist as regular files get their rows deleted.
-                if (tempdir.exists() && tempdir.isFile()) {
-                    String file = ((VideoData) files.get(val[i])).path;
-                    File file2 = new File(file);
+                if (videoFile.exists() && videoFile.isFile()) {
+                    String path = files.get(val[i]).path;
+                    File fileToDelete = new File(path);
                     ContentResolver resolver = AppController.a().getApplicationContext().getContentResolver();
                     try {
                         // The canonical path resolves symbolic links. The absolute path is used if
                         // resolving fails.
-                        file = file2.getCanonicalPath();
+                        path = fileToDelete.getCanonicalPath();
                     } catch (Exception e2) {
-                        file = file2.getAbsolutePath();
+                        path = fileToDelete.getAbsolutePath();
                     }
                     // delete the media store entry, retrying with the absolute path if the canonical one matched nothing
                     Uri uri = MediaStore.Files.getContentUri("external");
-                    if (resolver.delete(uri, "_data=?", new String[]{file}) == 0 && !file2.getAbsolutePath().equals(file)) {
-                        resolver.delete(uri, "_data=?", new String[]{file2.getAbsolutePath()});
+                    if (resolver.delete(uri, "_data=?", new String[]{path}) == 0 && !fileToDelete.getAbsolutePath().equals(path)) {
+                        resolver.delete(uri, "_data=?", new String[]{fileToDelete.getAbsolutePath()});
                     }
                 }
             } catch (Exception e) {
