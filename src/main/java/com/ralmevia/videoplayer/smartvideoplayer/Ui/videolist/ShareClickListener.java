@@ -27,12 +27,12 @@ final class ShareClickListener implements View.OnClickListener {
         int[] val = new int[checked.size()];
         ArrayList<VideoData> listItems = new ArrayList<>();
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i2 = 0; i2 < checked.size(); i2++) {
-            if (checked.valueAt(i2)) {
-                val[i2] = checked.keyAt(i2);
-                stringBuilder.append(checked.keyAt(i2));
+        for (int i = 0; i < checked.size(); i++) {
+            if (checked.valueAt(i)) {
+                val[i] = checked.keyAt(i);
+                stringBuilder.append(checked.keyAt(i));
                 stringBuilder.append(":");
-                listItems.add(VideoListFragment.files.get(i2));
+                listItems.add(VideoListFragment.files.get(i));
             }
         }
         Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
