@@ -534,9 +534,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
         // SparseBooleanArray.get returns false for keys never set, so the boxed value is never
         // null. Unselected rows are always reset to white, which recycled holders need.
-        Boolean item = selectedItems.get(position);
-        if (item != null) {
-            if (item) {
+        Boolean selected = selectedItems.get(position);
+        if (selected != null) {
+            if (selected) {
                 videoHolder.selectionBackground.setBackgroundResource(R.drawable.bg_video_selected);
             } else {
                 videoHolder.selectionBackground.setBackgroundColor(context.getResources().getColor(R.color.white));
