@@ -86,7 +86,7 @@ public final class FilesGridAdapter
      * videos must not be null here, because its size is read below. callback starts the player intents
      * and receives updateBottomToolbar calls. mainActivity is set only when context is a MainActivity.
      */
-    public FilesGridAdapter(VideoListFragment callback, Context context, ArrayList<VideoData> videos,int GroupType) {
+    public FilesGridAdapter(VideoListFragment callback, Context context, ArrayList<VideoData> videos,int group) {
         dialog = null;
         groupType = 0;
         selectionMode = false;
@@ -95,7 +95,7 @@ public final class FilesGridAdapter
         this.videos = videos;
 
 
-        groupType=GroupType;
+        groupType=group;
         this.callback=callback;
 
         StringBuilder stringbuilder = new StringBuilder("FilesGridAdapter: ");
@@ -116,14 +116,14 @@ public final class FilesGridAdapter
      * "#AARRGGBB". HSVToColor(float[]) always yields an opaque colour, so any alpha in the input
      * is dropped, and %08X gives the 8 hex digits that Color.parseColor expects.
      */
-    public static String darkenColorHex(int i)
+    public static String darkenColorHex(int color)
     {
-        float af[] = new float[3];
-        Color.colorToHSV(i, af);
-        af[1] = 0.1F + af[1];
-        af[2] = af[2] - 0.1F;
+        float hsv[] = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[1] = 0.1F + hsv[1];
+        hsv[2] = hsv[2] - 0.1F;
         return String.format("#%08X", new Object[] {
-                Integer.valueOf(Color.HSVToColor(af))
+                Integer.valueOf(Color.HSVToColor(hsv))
         });
     }
 
@@ -161,9 +161,9 @@ public final class FilesGridAdapter
      * 1 shows duration, file_extention 2 keeps the extension, resolution 3 shows WxH and size 5
      * shows the file size.
      */
-    public final void onBindViewHolder(final RecyclerView.ViewHolder _holder, final int position) {
-        VideoData temp = (VideoData)videos.get(position);
-        final VideoViewHolder holder = (VideoViewHolder)_holder;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        VideoData video = videos.get(position);
+        final VideoViewHolder holder = (VideoViewHolder)viewHolder;
         if (PrefsHelper.getIntDefault0(context, "thumbnail") == 0) {
             holder.thumbnailView.setVisibility(View.VISIBLE);
             holder.placeholderView.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public final class FilesGridAdapter
                 holder.placeholderView.setVisibility(View.VISIBLE);
                 holder.thumbnailView.setVisibility(View.GONE);
 
-                Uri uri = Uri.fromFile(new File(temp.path));
+                Uri uri = Uri.fromFile(new File(video.path));
 
                 // Only grid rows get the forced 500 px width and centre crop. List rows keep the
                 // width from their layout.
@@ -220,19 +220,19 @@ public final class FilesGridAdapter
         // replaceFirst takes a regex, so "." matches any first character. Here that still means
         // "drop the leading dot" only because the name is known to start with one.
         if (PrefsHelper.getIntDefault30(context, "file_extention") == 2) {
-            String s3 = ((VideoData)videos.get(position)).title;
-            if (s3.startsWith(".")) {
-                s3 = s3.replaceFirst(".", "");
+            String title = videos.get(position).title;
+            if (title.startsWith(".")) {
+                title = title.replaceFirst(".", "");
             }
-            holder.nameView.setText(s3);
+            holder.nameView.setText(title);
         } else {
-            String s2 = ((VideoData)videos.get(position)).title;
+            String title = videos.get(position).title;
             // The extension is cut at the last dot, but only when the first dot is past index 0.
             // "clip.final.mp4" becomes "clip.final", while ".hidden.mp4" is shown unchanged.
-            if (s2.indexOf(".") > 0) {
-                s2 = s2.substring(0, s2.lastIndexOf("."));
+            if (title.indexOf(".") > 0) {
+                title = title.substring(0, title.lastIndexOf("."));
             }
-            holder.nameView.setText(s2);
+            holder.nameView.setText(title);
 
         }
 
@@ -360,43 +360,43 @@ public final class FilesGridAdapter
                                     }
                                 });
                                 button_ok.setOnClickListener(new android.view.View.OnClickListener() {
-                                    public final void onClick(View v8) {
+                                    public final void onClick(View view) {
 
-                                        String obj9 = edt.getText().toString();
-                                        String s5 = ((VideoData)videos.get(position)).title;
+                                        String newTitle = edt.getText().toString();
+                                        String oldTitle = videos.get(position).title;
 
                                         // matches("") is true only for the empty string, so
                                         // whitespace-only input is accepted.
-                                        if (obj9.matches("")) {
+                                        if (newTitle.matches("")) {
                                             Toast.makeText(context, "Please Enter The Text", Toast.LENGTH_SHORT).show();
 
-                                        } else if (s5.startsWith(".")) {
+                                        } else if (oldTitle.startsWith(".")) {
 
-                                            String s6 = s5.replaceFirst(".", "");
-                                            ((VideoData)videos.get(position)).title = obj9;
+                                            String strippedTitle = oldTitle.replaceFirst(".", "");
+                                            videos.get(position).title = newTitle;
                                             holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
-                                            File file2 = new File(((VideoData)videos.get(position)).path).getParentFile();
-                                            File file3 = new File(((VideoData)videos.get(position)).path);
-                                            file2.mkdirs();
-                                            File file5 = new File(file2.getAbsolutePath(), ((VideoData)videos.get(position)).title);
-                                            if (file3.renameTo(file5)) ((VideoData)videos.get(position)).path = file5.getAbsolutePath();
+                                            File directory = new File(videos.get(position).path).getParentFile();
+                                            File from = new File(videos.get(position).path);
+                                            directory.mkdirs();
+                                            File to = new File(directory.getAbsolutePath(), videos.get(position).title);
+                                            if (from.renameTo(to)) videos.get(position).path = to.getAbsolutePath();
 
                                             System.out.println((new StringBuilder("RRRRRRR===222===startsWith==111===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
-                                        } else if (s5.indexOf(".") > 0) {
+                                        } else if (oldTitle.indexOf(".") > 0) {
 
-                                            String s7 = s5.substring(0, s5.lastIndexOf("."));
-                                            ((VideoData)videos.get(position)).title = obj9;
+                                            String baseTitle = oldTitle.substring(0, oldTitle.lastIndexOf("."));
+                                            videos.get(position).title = newTitle;
                                             holder.nameView.setText(((VideoData)videos.get(position)).title);
                                             notifyDataSetChanged();
 
-                                            File file6 = new File(((VideoData)videos.get(position)).path).getParentFile();
-                                            File file7 = new File(((VideoData)videos.get(position)).path);
-                                            file6.mkdirs();
-                                            File file9 = new File(file6.getAbsolutePath(), ((VideoData)videos.get(position)).title);
-                                            if (file7.renameTo(file9)) ((VideoData)videos.get(position)).path = file9.getAbsolutePath();
+                                            File directory = new File(videos.get(position).path).getParentFile();
+                                            File from = new File(videos.get(position).path);
+                                            directory.mkdirs();
+                                            File to = new File(directory.getAbsolutePath(), videos.get(position).title);
+                                            if (from.renameTo(to)) videos.get(position).path = to.getAbsolutePath();
 
                                             System.out.println((new StringBuilder("RRRRRRR==222====indexOf==2222===>>>")).append(((VideoData)videos.get(position)).path).toString());
 
@@ -488,45 +488,45 @@ public final class FilesGridAdapter
                                 deleteDialog.setTitle("Delete Video");
                                 deleteDialog.setMessage("Are You Sure Want To Delete Video?");
                                 deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialoginterface, int j1) {
+                                    public final void onClick(DialogInterface dialoginterface, int which) {
 
 
-                                        String s2 = selectedItem.path;
+                                        String path = selectedItem.path;
 
-                                        File filedelete = new File(s2.toString());
+                                        File filedelete = new File(path);
                                         // When the file is absent or its delete fails, neither the
                                         // list nor MediaStore is touched and only a toast is shown.
                                         if (filedelete.exists() && filedelete.delete())
                                         {
 
-                                            ContentResolver contentresolver1 = context.getContentResolver();
+                                            ContentResolver resolver = context.getContentResolver();
 
-                                            String s5;
+                                            String canonicalPath;
                                             try
                                             {
                                                 // The canonical path resolves links, for example the
                                                 // /sdcard alias. The absolute path is used when
                                                 // resolving it fails.
-                                                s5 = filedelete.getCanonicalPath();
+                                                canonicalPath = filedelete.getCanonicalPath();
                                             }
 
                                             catch (IOException ioexception)
                                             {
-                                                s5 = filedelete.getAbsolutePath();
+                                                canonicalPath = filedelete.getAbsolutePath();
                                             }
 
-                                            Uri uri1 = MediaStore.Files.getContentUri("external");
+                                            Uri uri = MediaStore.Files.getContentUri("external");
 
                                             // remove the MediaStore entry, retrying with the absolute path if the canonical one matched nothing
-                                            if (contentresolver1.delete(uri1, "_data=?", new String[] {
-                                                    s5
+                                            if (resolver.delete(uri, "_data=?", new String[] {
+                                                    canonicalPath
                                             }) == 0)
                                             {
-                                                String s6 = filedelete.getAbsolutePath();
-                                                if (!s6.equals(s5))
+                                                String absolutePath = filedelete.getAbsolutePath();
+                                                if (!absolutePath.equals(canonicalPath))
                                                 {
-                                                    contentresolver1.delete(uri1, "_data=?", new String[] {
-                                                            s6
+                                                    resolver.delete(uri, "_data=?", new String[] {
+                                                            absolutePath
                                                     });
                                                 }
                                             }
@@ -551,8 +551,8 @@ public final class FilesGridAdapter
                                             android.media.MediaScannerConnection.scanFile(context, new String[] {
                                                     filedelete.toString()
                                             }, null, new android.media.MediaScannerConnection.OnScanCompletedListener() {
-                                                public final void onScanCompleted(String s7, Uri uri) {
-                                                    StringBuilder stringbuilder = (new StringBuilder("Scanned ")).append(s7).append(":");
+                                                public final void onScanCompleted(String scannedPath, Uri uri) {
+                                                    StringBuilder stringbuilder = (new StringBuilder("Scanned ")).append(scannedPath).append(":");
                                                     StringBuilder stringbuilder1 = (new StringBuilder("-> uri=")).append(uri);
                                                 }
                                             });
@@ -565,7 +565,7 @@ public final class FilesGridAdapter
                                     }
                                 });
                                 deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialoginterface, int j1) {
+                                    public final void onClick(DialogInterface dialoginterface, int which) {
                                         dialoginterface.dismiss();
                                     }
                                 });

@@ -70,11 +70,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final ArrayList<VideoData> items;
     private MainActivity mainActivity;
 
-    public VideoListAdapter(VideoListActivity a, Context context, ArrayList<VideoData> items,int group) {
+    public VideoListAdapter(VideoListActivity activity, Context context, ArrayList<VideoData> items,int group) {
         this.context = context;
         this.items = items;
         this.group=group;
-        this.activity = a;
+        this.activity = activity;
         
         new StringBuilder("FilesGridAdapter: ").append(items.size());
         if (context instanceof MainActivity) {
@@ -320,17 +320,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     public final void onClick(View v) {
 
 
-                                        String val = editText.getText().toString();
-                                        String val1 = items.get(position).title;
+                                        String newTitle = editText.getText().toString();
+                                        String oldTitle = items.get(position).title;
                                         // matches("") is true only for the empty string.
                                         // Whitespace-only input passes.
-                                        if (val.matches("")) {
+                                        if (newTitle.matches("")) {
                                             Toast.makeText(activity, "Please Enter The Text", Toast.LENGTH_SHORT).show();
-                                        } else if (val1.startsWith(".")) {
-                                            val1 = val1.replaceFirst(".", "");
+                                        } else if (oldTitle.startsWith(".")) {
+                                            oldTitle = oldTitle.replaceFirst(".", "");
                                             // The in-memory title and the row text change before
                                             // any file operation is attempted.
-                                            items.get(position).title = val;
+                                            items.get(position).title = newTitle;
                                             videoHolder.nameView.setText(items.get(position).title);
                                             notifyDataSetChanged();
                                             File direct = new File(items.get(position).path).getParentFile();
@@ -341,9 +341,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             System.out.println("RRRRRRR==111====startsWith==111===>>>" + items.get(position).path);
 
 
-                                        } else if (val1.indexOf(".") > 0) {
-                                            val1 = val1.substring(0, val1.lastIndexOf("."));
-                                            items.get(position).title = val;
+                                        } else if (oldTitle.indexOf(".") > 0) {
+                                            oldTitle = oldTitle.substring(0, oldTitle.lastIndexOf("."));
+                                            items.get(position).title = newTitle;
                                             videoHolder.nameView.setText(items.get(position).title);
                                             notifyDataSetChanged();
                                             File direct = new File(items.get(position).path).getParentFile();
@@ -453,10 +453,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 final TextView fName = (TextView) view.findViewById(R.id.alert_Fname);
                                 final TextView flength = (TextView) view.findViewById(R.id.alert_Length);
-                                final TextView fName1 = (TextView) view.findViewById(R.id.alert_Location);
-                                final TextView fName2 = (TextView) view.findViewById(R.id.alert_Size);
-                                final TextView fName3 = (TextView) view.findViewById(R.id.alert_resol);
-                                final TextView fName4 = (TextView) view.findViewById(R.id.alert_date);
+                                final TextView fLocation = (TextView) view.findViewById(R.id.alert_Location);
+                                final TextView fSize = (TextView) view.findViewById(R.id.alert_Size);
+                                final TextView fResolution = (TextView) view.findViewById(R.id.alert_resol);
+                                final TextView fDate = (TextView) view.findViewById(R.id.alert_date);
                                 final Button closeButton = (Button) view.findViewById(R.id.alert_Cancel);
 
                                 if (selectedColor == null) {
@@ -471,10 +471,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 fName.setText(items.get(position).title);
                                 flength.setText(formatDuration(items.get(position).duration));
-                                fName1.setText(items.get(position).path);
-                                fName2.setText(String.valueOf(formatSize(Long.parseLong(items.get(position).size))));
-                                fName3.setText(items.get(position).width + "x" + items.get(position).height);
-                                fName4.setText(items.get(position).date);
+                                fLocation.setText(items.get(position).path);
+                                fSize.setText(String.valueOf(formatSize(Long.parseLong(items.get(position).size))));
+                                fResolution.setText(items.get(position).width + "x" + items.get(position).height);
+                                fDate.setText(items.get(position).date);
 
                                 closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -534,9 +534,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
         // SparseBooleanArray.get returns false for keys never set, so the boxed value is never
         // null. Unselected rows are always reset to white, which recycled holders need.
-        Boolean item = selectedItems.get(position);
-        if (item != null) {
-            if (item) {
+        Boolean selected = selectedItems.get(position);
+        if (selected != null) {
+            if (selected) {
                 videoHolder.selectionBackground.setBackgroundResource(R.drawable.bg_video_selected);
             } else {
                 videoHolder.selectionBackground.setBackgroundColor(context.getResources().getColor(R.color.white));
