@@ -139,11 +139,11 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         currentPositionText.setText(TimeUtils.formatTime(current));
         durationText.setText(TimeUtils.formatTime(total));
 
-        playButton.setOnClickListener(new VideoPopupService1$6(this));
+        playButton.setOnClickListener(new PopupOnePlayListener(this));
 
-        fullscreenButton.setOnClickListener(new VideoPopupService1$7(this));
+        fullscreenButton.setOnClickListener(new PopupOneFullscreenListener(this));
 
-        closeButton.setOnClickListener(new VideoPopupService1$8(this));
+        closeButton.setOnClickListener(new PopupOneCloseListener(this));
 
         // Records which popup slot this service occupies. Closing sets popupOneAvailable back to
         // true.
@@ -151,26 +151,26 @@ public class VideoPopupService1 extends Service implements SeekBar.OnSeekBarChan
         PopupModeActivity.popupTwoAvailable=true;
         PopupModeActivity.popupThreeAvailable=false;
 
-        minimizeButton.setOnClickListener(new VideoPopupService1$9(this));
+        minimizeButton.setOnClickListener(new PopupOneMinimizeListener(this));
 
-        soundButton.setOnClickListener(new VideoPopupService1$10(this));
+        soundButton.setOnClickListener(new PopupOneSoundListener(this));
 
-        forwardButton.setOnClickListener(new VideoPopupService1$11(this));
+        forwardButton.setOnClickListener(new PopupOneNextListener(this));
 
-        rewindButton.setOnClickListener(new VideoPopupService1$12(this));
+        rewindButton.setOnClickListener(new PopupOnePreviousListener(this));
 
-        shuffleButton.setOnClickListener(new VideoPopupService1$13(this));
+        shuffleButton.setOnClickListener(new PopupOneShuffleListener(this));
 
-        videoView.setOnCompletionListener(new VideoPopupService1$2(this));
+        videoView.setOnCompletionListener(new PopupOneCompletionListener(this));
 
-        videoView.setOnErrorListener(new VideoPopupService1$3(this));
+        videoView.setOnErrorListener(new PopupOneErrorListener(this));
 
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         gestureDetector = new GestureDetector(this, new TapListener());
 
         // The touch listener feeds both detectors, so they must be created before the view is
         // added and can receive touches.
-        popupView.setOnTouchListener(new VideoPopupService1$4(this));
+        popupView.setOnTouchListener(new PopupOneDragListener(this));
         try {
             windowManager.addView(popupView, layoutParams);
         } catch (Exception e) {

@@ -3,10 +3,10 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 import android.net.Uri;
 import android.view.View;
 
-final class VideoPopupService1$10 implements View.OnClickListener {
+final class PopupOneSoundListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$10(VideoPopupService1 service) {
+    PopupOneSoundListener(VideoPopupService1 service) {
         this.service = service;
     }
 
@@ -24,6 +24,6 @@ final class VideoPopupService1$10 implements View.OnClickListener {
         }
         // This replaces the listener set in onStartCommand for the reload's prepare only; the toggle
         // puts it back.
-        service.videoView.setOnPreparedListener(new VideoPopupService1$10$1(this));
+        service.videoView.setOnPreparedListener(new PopupOneMuteToggle(this));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$7 implements View.OnClickListener {
+final class PopupOneFullscreenListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$7(VideoPopupService1 service) {
+    PopupOneFullscreenListener(VideoPopupService1 service) {
         this.service = service;
     }
 

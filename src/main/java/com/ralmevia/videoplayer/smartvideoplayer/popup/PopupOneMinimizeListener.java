@@ -3,10 +3,10 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 import android.view.View;
 import android.widget.Toast;
 
-final class VideoPopupService1$9 implements View.OnClickListener {
+final class PopupOneMinimizeListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$9(VideoPopupService1 service) {
+    PopupOneMinimizeListener(VideoPopupService1 service) {
         this.service = service;
     }
 

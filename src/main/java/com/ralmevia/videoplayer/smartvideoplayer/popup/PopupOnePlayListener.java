@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$6 implements View.OnClickListener {
+final class PopupOnePlayListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$6(VideoPopupService1 service) {
+    PopupOnePlayListener(VideoPopupService1 service) {
         this.service = service;
     }
 

@@ -2,10 +2,10 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 
 import android.view.View;
 
-final class VideoPopupService1$8 implements View.OnClickListener {
+final class PopupOneCloseListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$8(VideoPopupService1 service) {
+    PopupOneCloseListener(VideoPopupService1 service) {
         this.service = service;
     }
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-final class VideoPopupService1$4 implements View.OnTouchListener {
+final class PopupOneDragListener implements View.OnTouchListener {
     /**
      * This is the service's own layoutParams object, so dragging and resizing edit the same
      * params.
@@ -17,7 +17,7 @@ final class VideoPopupService1$4 implements View.OnTouchListener {
     double downRawY;
     final VideoPopupService1 service;
 
-    VideoPopupService1$4(VideoPopupService1 service) {
+    PopupOneDragListener(VideoPopupService1 service) {
         this.service = service;
         params = service.layoutParams;
     }

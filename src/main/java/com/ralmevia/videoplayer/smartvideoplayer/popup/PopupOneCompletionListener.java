@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$2 implements MediaPlayer.OnCompletionListener {
+final class PopupOneCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$2(VideoPopupService1 service) {
+    PopupOneCompletionListener(VideoPopupService1 service) {
         this.service = service;
     }
 

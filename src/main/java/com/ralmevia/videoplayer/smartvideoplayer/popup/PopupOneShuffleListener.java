@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$13 implements View.OnClickListener {
+final class PopupOneShuffleListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$13(VideoPopupService1 service) {
+    PopupOneShuffleListener(VideoPopupService1 service) {
         this.service = service;
     }
 

@@ -3,10 +3,10 @@ package com.ralmevia.videoplayer.smartvideoplayer.popup;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-final class VideoPopupService1$3 implements MediaPlayer.OnErrorListener {
+final class PopupOneErrorListener implements MediaPlayer.OnErrorListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$3(VideoPopupService1 service) {
+    PopupOneErrorListener(VideoPopupService1 service) {
         this.service = service;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$11 implements View.OnClickListener {
+final class PopupOneNextListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$11(VideoPopupService1 service) {
+    PopupOneNextListener(VideoPopupService1 service) {
         this.service = service;
     }
 

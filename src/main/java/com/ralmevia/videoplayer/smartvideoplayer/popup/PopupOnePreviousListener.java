@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$12 implements View.OnClickListener {
+final class PopupOnePreviousListener implements View.OnClickListener {
     final VideoPopupService1 service;
 
-    VideoPopupService1$12(VideoPopupService1 service) {
+    PopupOnePreviousListener(VideoPopupService1 service) {
         this.service = service;
     }
 

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.ralmevia.videoplayer.smartvideoplayer.R;
 
-final class VideoPopupService1$10$1 implements MediaPlayer.OnPreparedListener {
-    final VideoPopupService1$10 owner;
+final class PopupOneMuteToggle implements MediaPlayer.OnPreparedListener {
+    final PopupOneSoundListener owner;
 
-    VideoPopupService1$10$1(VideoPopupService1$10 sound) {
+    PopupOneMuteToggle(PopupOneSoundListener sound) {
         owner = sound;
     }
 
