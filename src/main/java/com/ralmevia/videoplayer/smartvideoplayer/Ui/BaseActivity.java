@@ -10,7 +10,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Gates the lookup of the native-ad slot (R.id.native_ads) in the screens that have one.
      */
-    public boolean i() {
+    public boolean showsNativeAds() {
         return true;
     }
 }

@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements LibraryCallbacks.OnLoa
             this.mediaScanner = new VideoLoader(this);
             this.mediaScanner.listener = this;
         }
-        if (i()) {
+        if (showsNativeAds()) {
             findViewById(R.id.native_ads);
         }
 

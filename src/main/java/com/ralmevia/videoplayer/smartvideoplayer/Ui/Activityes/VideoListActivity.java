@@ -511,7 +511,7 @@ public class VideoListActivity extends BaseActivity {
             }
         });
 
-        if (i()) {
+        if (showsNativeAds()) {
             findViewById(R.id.native_ads);
         }
 
