@@ -757,24 +757,24 @@ public final class FilesGridAdapter
     }
 
     /**
-     * Uses binary units, and despite its name size_kb holds terabytes. Each threshold is strictly
+     * Uses binary units; sizeTb holds the size in terabytes. Each threshold is strictly
      * greater than one unit, so 1024 bytes prints "1024.0 B" while 1536 prints "1.5 KB". Zero
      * gives "0.0 B". DecimalFormat follows the default locale's decimal separator.
      */
     public static String formatFileSize(long filesize) {
 
-        double size_kb = (double) filesize / 1024d / 1024d / 1024d / 1024d;
+        double sizeTb = (double) filesize / 1024d / 1024d / 1024d / 1024d;
         DecimalFormat df = new DecimalFormat("0.0");
-        if (size_kb > 1d) {
-            return df.format(size_kb).concat(" TB");
-        } else if (size_kb > 1d / 1024d) {
-            return df.format(size_kb * 1024d).concat(" GB");
-        } else if (size_kb > 1d / 1024d / 1024d) {
-            return df.format(size_kb * 1024d * 1024d).concat(" MB");
-        } else if (size_kb > 1d / 1024d / 1024d / 1024d) {
-            return df.format(size_kb * 1024d * 1024d * 1024d).concat(" KB");
+        if (sizeTb > 1d) {
+            return df.format(sizeTb).concat(" TB");
+        } else if (sizeTb > 1d / 1024d) {
+            return df.format(sizeTb * 1024d).concat(" GB");
+        } else if (sizeTb > 1d / 1024d / 1024d) {
+            return df.format(sizeTb * 1024d * 1024d).concat(" MB");
+        } else if (sizeTb > 1d / 1024d / 1024d / 1024d) {
+            return df.format(sizeTb * 1024d * 1024d * 1024d).concat(" KB");
         } else {
-            return df.format(size_kb * 1024d * 1024d * 1024d * 1024d).concat(" B");
+            return df.format(sizeTb * 1024d * 1024d * 1024d * 1024d).concat(" B");
         }
     }
 
