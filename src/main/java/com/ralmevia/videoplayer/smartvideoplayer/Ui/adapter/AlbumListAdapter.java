@@ -41,7 +41,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             selectedColor;
     public boolean listMode = true;
     public boolean selectionMode = false;
-    private TimeFormat settingsStore;
+    private TimeFormat timeFormat;
     SharedPreferences prefs;
 
     SharedPreferences.Editor prefsEditor;
@@ -51,7 +51,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.buckets = buckets;
         this.context = context;
         this.callback = fragmentAlbumList;
-        this.settingsStore = new TimeFormat(context);
+        this.timeFormat = new TimeFormat(context);
         selectedItems = new SparseBooleanArray();
     }
 

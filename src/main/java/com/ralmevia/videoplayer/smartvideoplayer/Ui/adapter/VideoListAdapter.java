@@ -60,7 +60,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     SharedPreferences.Editor colorPrefsEditor;
     VideoData selectedItem;
     AlertDialog confirmDialog;
-    private final TimeFormat dataHelper;
+    private final TimeFormat timeFormat;
     public boolean listMode = true;
     public boolean selectionMode = false;
     public SparseBooleanArray selectedItems;
@@ -81,7 +81,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mainActivity = (MainActivity) context;
         }
 
-        dataHelper = new TimeFormat(context);
+        timeFormat = new TimeFormat(context);
         selectedItems = new SparseBooleanArray();
         // Ids are the adapter positions (see getItemId), so after a removal every later row takes
         // the id of the row before it.

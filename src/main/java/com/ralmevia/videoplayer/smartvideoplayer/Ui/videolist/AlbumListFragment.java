@@ -72,7 +72,7 @@ public final class AlbumListFragment extends Fragment {
     private AlbumListFragment self;
     Context context;
     Integer color;
-    private TimeFormat themeHelper;
+    private TimeFormat timeFormat;
     private RecyclerView recyclerView;
     private LinearLayout noMediaLayout;
     private boolean loaded;
@@ -137,7 +137,7 @@ public final class AlbumListFragment extends Fragment {
         adConfig = new AdConfig(getActivity());
         adsEnabled = adConfig.isAdsEnabled();
         self = this;
-        themeHelper = new TimeFormat(getActivity());
+        timeFormat = new TimeFormat(getActivity());
         prefs = context.getSharedPreferences("colorPicker", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         color = prefs.getInt("color", getResources().getColor(R.color.colorPrimary));

@@ -83,7 +83,7 @@ public final class VideoListFragment extends Fragment {
     private ProgressBar progressBar;
     private boolean initialized;
     private VideoListFragment self;
-    private TimeFormat contextHelper;
+    private TimeFormat timeFormat;
     ImageButton selectAllButton, deleteButton, shareButton;
     RelativeLayout bottomToolbar;
 
@@ -112,7 +112,7 @@ public final class VideoListFragment extends Fragment {
         initialized = true;
         self = this;
         context = getActivity();
-        contextHelper = new TimeFormat(getActivity());
+        timeFormat = new TimeFormat(getActivity());
         if (context instanceof MainActivity) activity = (MainActivity) context;
         prefs = context.getSharedPreferences("colorPicker", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
